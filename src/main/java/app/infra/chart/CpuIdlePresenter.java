@@ -1,0 +1,293 @@
+package app.infra.chart;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Color;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.chart.format.OffsetTimeFormatter;
+import app.chart.format.PercentFormatter;
+import app.monitor.ui.InfraFragment;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import g.d.a.a.c.i_2;
+import g.d.a.a.c.j_2;
+
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.ServerDetail;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+import m.a0;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plots CPU usage for oid as 100 minus the "idle" series returned by the server.
+ */
+public final class CpuIdlePresenter extends DetailPresenter {
+  public final ServerDetail serverDetail = new ServerDetail();
+  public i_2 xAxis;
+  public j_2 yAxis;
+
+  /**
+   * color must parse with Color.parseColor, such as "#83A9DD", or an IllegalArgumentException is
+   * thrown.
+   */
+  public final g.d.a.a.d.h_2 createDataSet(List<? extends g.d.a.a.d.f_2> e, String color) {
+    g.d.a.a.d.h_2 dataSet = new g.d.a.a.d.h_2((List) e, "");
+    dataSet.n0(1.5F);
+    dataSet.i0(Color.parseColor(color));
+    dataSet.I = false;
+    dataSet.A = false;
+    dataSet.y = 150;
+    dataSet.m(0.0F);
+    dataSet.m0(Color.parseColor(color));
+    dataSet.B = g.d.a.a.d.h_2.a.CUBIC_BEZIER;
+    dataSet.t = Color.parseColor("#50000000");
+    dataSet.l0(1.7F);
+    dataSet.v = false;
+    return dataSet;
+  }
+
+  @Override
+  public void loadRange(int range) {
+    Calendar etime = Calendar.getInstance();
+    etime.setTimeZone(TimeZone.getTimeZone("UTC"));
+    // Taken before etime is moved back, so the request covers the last 30 min, 3 h, 12 h or 24 h
+    // up to now. Epoch millis do not depend on the zone set above.
+    long endTime = etime.getTimeInMillis();
+    String path;
+    StringBuilder sb;
+    switch (range) {
+      // Ranges 0 and 1 use /historyex, 2 and 3 use /cube. Any other range sends an empty path with
+      // stime equal to etime.
+      case 0:
+        etime.add(Calendar.MINUTE, -30);
+        sb = new StringBuilder();
+        sb.append("/oid/");
+        sb.append(this.oid);
+        sb.append("/historyex");
+        path = sb.toString();
+        break;
+      case 1:
+        etime.add(Calendar.HOUR_OF_DAY, -3);
+        sb = new StringBuilder();
+        sb.append("/oid/");
+        sb.append(this.oid);
+        sb.append("/historyex");
+        path = sb.toString();
+        break;
+      case 2:
+        etime.add(Calendar.HOUR_OF_DAY, -12);
+        sb = new StringBuilder();
+        sb.append("/oid/");
+        sb.append(this.oid);
+        sb.append("/cube");
+        path = sb.toString();
+        break;
+      case 3:
+        etime.add(Calendar.HOUR_OF_DAY, -24);
+        sb = new StringBuilder();
+        sb.append("/oid/");
+        sb.append(this.oid);
+        sb.append("/cube");
+        path = sb.toString();
+        break;
+      default:
+        path = "";
+    }
+
+    // For range 1, stime is etime minus 10,800,000.
+    String body = "{\"item\":\"cpu\",\"stime\":" + etime.getTimeInMillis() + ",\"etime\":" + endTime + "}";
+    this.api.getSmData(this.authHeader, this.pcode, path, body).l(new m.f_2<ResponseBody>() {
+      @Override
+      public void a(m.d_2<ResponseBody> call, a0<ResponseBody> response) {
+        if (response.b == null) {
+          FragmentActivity activity = CpuIdlePresenter.this.currentFragment.getActivity();
+          if (activity != null) {
+            h.a.a.a.a(activity, "Failed to receive data.", 0, true).show();
+          }
+
+        } else {
+          try {
+            Object responseBody = response.b;
+            String json = ((ResponseBody) responseBody).string();
+
+            JSONObject jo = new JSONObject(json);
+            JSONArray idle = jo.optJSONArray("idle");
+            TimeZone timeZone = TimeZone.getDefault();
+            // The raw offset ignores daylight saving. At UTC+9 every timestamp moves forward
+            // 32,400,000 ms.
+            int offset = timeZone.getRawOffset();
+            if (idle != null && idle.length() > 0) {
+              TreeMap<Long, Double> serverDetailValues = new TreeMap<>();
+              int length = idle.length();
+
+              for (int index = 0; index < length; ++index) {
+                JSONArray data = idle.optJSONArray(index);
+                // Each element is [time, idle]; idle 85.5 is stored as 14.5. A repeated time keeps
+                // the last value, and the TreeMap keeps times ascending.
+                serverDetailValues.put(data.optLong(0) + offset, 100 - data.optDouble(1));
+              }
+
+              // Not replaced when idle is missing or empty, so values of an earlier load remain.
+              CpuIdlePresenter.this.serverDetail.setServerDetailValues(serverDetailValues);
+            }
+
+            ArrayList<g.d.a.a.g.b.e_2> dataSets = new ArrayList<>();
+            if (idle != null && idle.length() > 0) {
+              // Only reached with a non-empty map, which toChartEntries needs for firstKey.
+              List e = CpuIdlePresenter.toChartEntries(CpuIdlePresenter.this, CpuIdlePresenter.this.serverDetail);
+              dataSets.add(CpuIdlePresenter.this.createDataSet(e, "#83A9DD"));
+            }
+
+            // With no stored values the chart is left as it was.
+            if (CpuIdlePresenter.this.serverDetail.getServerDetailValues() == null) {
+              return;
+            }
+
+            TreeMap<Long, Double> values = CpuIdlePresenter.this.serverDetail.getServerDetailValues();
+            Object firstKey = values.firstKey();
+            long aLong = ((Number) firstKey).longValue();
+            // The formatter's base must be the same first time that toChartEntries subtracts from
+            // each x.
+            OffsetTimeFormatter format = new OffsetTimeFormatter(aLong);
+            // Set by configureChart, which must have run before a response arrives.
+            g.d.a.a.c.a axis = CpuIdlePresenter.this.xAxis;
+            axis.f = format;
+
+            // Chart failures, such as a null view after the fragment's view is gone, are dropped
+            // here.
+            try {
+              if (dataSets.size() > 0) {
+                g.d.a.a.d.g_2 lineData = new g.d.a.a.d.g_2(dataSets);
+
+                g.d.a.a.b.b chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart.setData(lineData);
+                chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart.invalidate();
+              } else {
+                Activity activity = CpuIdlePresenter.this.currentFragment.getActivity();
+                Resources resources;
+                String noDataText;
+                if (activity != null) {
+                  resources = activity.getResources();
+                  if (resources != null) {
+                    noDataText = resources.getString(R.string.not_exist_data);
+                  } else {
+                    noDataText = null;
+                  }
+                } else {
+                  noDataText = null;
+                }
+
+                g.d.a.a.b.b chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart.setNoDataText(noDataText);
+                chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart.invalidate();
+              }
+            } catch (Exception e) {
+              // drawing failures are ignored
+            }
+          } catch (JSONException e) {
+            e.printStackTrace();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+
+        }
+      }
+
+      @Override
+      public void b(m.d_2<ResponseBody> call, Throwable throwable) {
+      }
+    });
+  }
+
+  /**
+   * Keeps the x axis and left axis in xAxis and yAxis for later loads.
+   */
+  @Override
+  public void configureChart(LineChart lineChart) {
+    g.d.a.a.c.b description = lineChart.getDescription();
+    description.a_4 = false;
+    description = lineChart.getAxisRight();
+    description.a_4 = false;
+    lineChart.getXAxis().r = false;
+    g.d.a.a.c.a axisLeft = lineChart.getAxisLeft();
+    axisLeft.g_4 = Color.parseColor("#ced4da");
+    axisLeft = lineChart.getAxisLeft();
+    axisLeft.h(0.4F);
+    description = lineChart.getLegend();
+    description.a_4 = false;
+    lineChart.setDragEnabled(false);
+    lineChart.setScaleXEnabled(false);
+    lineChart.setScaleYEnabled(false);
+    lineChart.setAutoScaleMinMaxEnabled(false);
+    lineChart.b(1000, 1000);
+    lineChart.setDoubleTapToZoomEnabled(true);
+    lineChart.q(0.0F, 30.0F, 0.0F, 60.0F);
+    xAxis = lineChart.getXAxis();
+    xAxis.e = Color.parseColor("#495057");
+    g.d.a.a.c.a xAxisBase = xAxis;
+    xAxisBase.i = Color.parseColor("#ced4da");
+    xAxis.F = i_2.a.BOTTOM;
+    xAxis.E = true;
+    j_2 leftAxis = lineChart.getAxisLeft();
+    yAxis = leftAxis;
+    leftAxis.g(0.0F);
+    g.d.a.a.c.a yAxisBase = yAxis;
+    yAxisBase.f(100.0F);
+    g.d.a.a.c.b yAxisComponent = yAxis;
+    yAxisComponent.e = Color.parseColor("#495057");
+    yAxisBase = yAxis;
+    yAxisBase.i = Color.parseColor("#ced4da");
+    yAxis.I = j_2.b.INSIDE_CHART;
+    yAxisBase = yAxis;
+    // Y labels use PercentFormatter for the 0 to 100 usage values.
+    yAxisBase.f = new PercentFormatter();
+  }
+
+  public CpuIdlePresenter(InfraFragment fragment, String oid) {
+    super(fragment, oid);
+  }
+
+  /**
+   * x is milliseconds since the first sample as a float. Floats are exact only up to 16,777,216,
+   * so on a 24 h window (x up to 86,400,000) x steps by 8 ms.
+   */
+  public static final List toChartEntries(CpuIdlePresenter cpuIdlePresenter, ServerDetail serverDetail) {
+    ArrayList entries = new ArrayList();
+    TreeMap<Long, Double> values = serverDetail.getServerDetailValues();
+    Set<Long> keys = values.keySet();
+    Iterator<Long> iterator = keys.iterator();
+    values = serverDetail.getServerDetailValues();
+    Long firstTime = values.firstKey();
+
+    while (iterator.hasNext()) {
+      Object next = iterator.next();
+      long time = ((Number) next).longValue();
+      float x = time - firstTime;
+      values = serverDetail.getServerDetailValues();
+      Double sDouble = values.get(time);
+      float y = (float) sDouble.doubleValue();
+      entries.add(new g.d.a.a.d.f_2(x, y));
+    }
+
+    return entries;
+  }
+}

@@ -1,0 +1,99 @@
+package app.infra.chart;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.BaseEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+
+import io.valvadex.app.ValvaDex.R;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MemoryMarkerView extends MarkerView {
+    public final long baseTime;
+    public final ArrayList<ILineDataSet> sets;
+    public final SimpleDateFormat mDataFormat;
+    public final Date mDate;
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        // x holds a millisecond offset. As an int it fits spans up to about 24.8 days, and 24
+        // hours is 86,400,000. Adding baseTime restores the shifted timestamp.
+        long pt = (int) e.getX() + this.baseTime;
+        BaseEntry cE = this.sets.get(0).getEntryForXValue(e.getX(), 0.0F);
+        Intrinsics.d(cE, "sets[0].getEntryForXValue(e.x, 0f)");
+        float value = cE.a();
+        TextView tvDate = (TextView)findViewCached(R.id.tvDate);
+        Intrinsics.d(tvDate, "tvDate");
+
+        String dateTime;
+        try {
+            Timestamp timeEntry = new Timestamp(pt);
+            mDate.setTime(timeEntry.getTime());
+            // Timestamps already include the device offset, so formatting in the local zone would
+            // add it twice.
+            this.mDataFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
+            dateTime = this.mDataFormat.format(mDate);
+            Intrinsics.d(dateTime, "mDataFormat.format(mDate)");
+        } catch (Exception e_) {
+            // The label shows "xx" if formatting fails.
+            dateTime = "xx";
+        }
+        tvDate.setText((CharSequence)dateTime);
+
+        TextView tvMemory = (TextView)this.findViewCached(R.id.tvMemory);
+        Intrinsics.d(tvMemory, "tvMemory");
+
+        // String.format uses the default locale, so the decimal separator may be a comma.
+        String memoryText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
+        Intrinsics.d(memoryText, "java.lang.String.format(format, *args)");
+        tvMemory.setText((CharSequence) ("Memory Used : " + memoryText + " %"));
+    }
+
+    /**
+     * Caches lookups by id. An id that finds no view is looked up again on every call.
+     */
+    public View findViewCached(int id){
+        if (viewCache == null)
+            viewCache = new HashMap();
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public HashMap viewCache;
+    @Override
+    public MPPointF getOffset() {
+        // Moving by the full width and height puts the marker above and left of the touched point.
+        return new MPPointF((float)(-this.getWidth()), (float)(-this.getHeight()));
+    }
+
+    public MemoryMarkerView(Context context, int layoutResource, long baseTime, ArrayList<ILineDataSet> sets) {
+        super(context, layoutResource);
+        Intrinsics.e(context, "context");
+        Intrinsics.e(sets, "sets");
+        this.baseTime = baseTime;
+        this.sets = sets;
+        // One formatter and one Date are reused on every refresh.
+        this.mDataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        this.mDate = new Date();
+    }
+}

@@ -1,0 +1,80 @@
+package app.infra.chart;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import io.valvadex.app.ValvaDex.R;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Shows the time and traffic of the touched point. date and dateFormat are reused on every call,
+ * and SimpleDateFormat is not thread-safe, so a() must stay on one thread.
+ */
+public final class NetworkMarkerView extends g.d.a.a.c.h_2 {
+    public final Date date;
+    public final SimpleDateFormat dateFormat;
+    public final long baseTime;
+    public final ArrayList<String> labels;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void a(g.d.a.a.d.f_2 entry, g.d.a.a.f.b highlight) {
+        // x is an offset from baseTime, and the int cast drops any fraction. baseTime 1,000,000
+        // and x 60,000.4 give 1,060,000.
+        long currentTime = (long) ((int) entry.b()) + baseTime;
+        TextView dateText = (TextView) findCachedView(R.id.tvDate);
+        String text = "xx";
+        try {
+            Timestamp stamp = new Timestamp(currentTime);
+            this.date.setTime(stamp.getTime());
+            SimpleDateFormat dataFormat = this.dateFormat;
+            // The device offset is already added to the timestamps, so GMT formatting shows local
+            // time. Any failure leaves "xx".
+            dataFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
+            text = this.dateFormat.format(this.date);
+        } catch (Exception exception) {
+            text = "xx";
+        }
+        dateText.setText(text);
+        TextView textView = (TextView) findCachedView(R.id.tvValue);
+        // The value is truncated to a whole number before " bps".
+        textView.setText((String) this.labels.get(highlight.f) + "  : " + (long) highlight.b + " bps");
+    }
+
+    @Override
+    public g.d.a.a.j.d_2 getOffset() {
+        return new g.d.a.a.j.d_2((float) (-getWidth()), (float) (-getHeight()));
+    }
+
+    /**
+     * A null lookup is stored as null, so a missing view is searched again on every call.
+     */
+    public View findCachedView(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View findViewById = (View) _$_findViewCache.get(Integer.valueOf(i));
+        if (findViewById == null) {
+            findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        }
+        return findViewById;
+    }
+
+    public NetworkMarkerView(Context context, int layoutResource, long baseTime, ArrayList<String> names) {
+        super(context, layoutResource);
+        this.baseTime = baseTime;
+        this.labels = names;
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        this.date = new Date();
+    }
+
+}

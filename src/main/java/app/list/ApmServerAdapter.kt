@@ -1,0 +1,87 @@
+package app.list
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.TextView
+import io.realm.RealmResults
+import io.valvadex.app.ValvaDex.R
+import io.valvadex.app.ValvaDex.model.ApmServer
+import java.text.DecimalFormat
+
+class ApmServerAdapter(val activity : Activity) : BaseAdapter()
+{
+    var apmServerResult : RealmResults<ApmServer> ? = null
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val resultView = activity.layoutInflater.inflate(R.layout.layout_apm_list_item, parent, false)
+        val state = resultView.findViewById<ImageView>(R.id.status_view)
+        val title = resultView.findViewById<TextView>(R.id.title_view)
+        val ip    = resultView.findViewById<TextView>(R.id.ip_view)
+        val active = resultView.findViewById<TextView>(R.id.at)
+        val user   = resultView.findViewById<TextView>(R.id.ru)
+        val tps = resultView.findViewById<TextView>(R.id.tps)
+
+        val rt    = resultView.findViewById<TextView>(R.id.rt)
+        val cpu   = resultView.findViewById<TextView>(R.id.cpu)
+        val hmemory = resultView.findViewById<TextView>(R.id.hm)
+
+        var apmobj = apmServerResult!![position]!!
+
+        if (apmobj.status) {
+            state.setColorFilter(Color.parseColor("#38d9a9"))
+        } else {
+            state.setColorFilter(Color.parseColor("#d63e00"))
+        }
+
+        title.text = apmobj.name
+        ip.text = apmobj.ip
+
+        var text = ""
+        text = text + apmobj.activieTotal
+        active.text = text
+
+        text = ""
+        text = text + apmobj.rt_user
+        user.text = text
+
+        val format = "%.2f"
+        tps.text =  format.format(apmobj.tps)
+
+        text = ""
+        text = text + apmobj.res_time
+        rt.text = text
+
+        text = ""
+        text = text + format.format(apmobj.cpu) + "%"
+        cpu.text = text
+
+        val hm = apmobj.heapMemory
+
+        if (hm <= 0) {
+            text = "0"
+        } else {
+            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB")
+            val digitGroups = (Math.log10(hm.toDouble()) / Math.log10(1024.0)).toInt()
+            text = DecimalFormat("#,##0.#").format(hm / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
+        }
+        hmemory.text = text
+
+        return resultView
+    }
+
+    override fun getItem(position: Int): Any? {
+        return null
+    }
+
+    override fun getItemId(position: Int): Long {
+        return 0
+    }
+
+    override fun getCount(): Int {
+        return apmServerResult!!.size
+    }
+}

@@ -1,0 +1,91 @@
+package app.list
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import app.SortType
+import io.realm.Realm
+import io.realm.RealmResults
+import io.realm.Sort
+import io.valvadex.app.ValvaDex.R
+import io.valvadex.app.ValvaDex.model.InfraServer
+
+/**
+ * servers stays null until filterAndSort runs, so getCount and getView throw before the first
+ * call.
+ */
+class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
+
+    var servers: RealmResults<InfraServer>? = null
+
+    fun filterAndSort(filterText: String, sortType: SortType) {
+        val desc = Sort.DESCENDING
+        val realm = Realm.getDefaultInstance()
+
+        // An empty filter lists every server; otherwise the query matches oname containing
+        // filterText.
+        servers = if (filterText.isEmpty()) {
+            realm.where(InfraServer::class.java).findAll()
+        } else {
+            realm.where(InfraServer::class.java).contains("oname", filterText).findAll()
+        }
+
+        servers!!.r()
+
+        // CPU, Memory and Disk sort highest first. Sort types not listed here keep the query
+        // order.
+        servers = when (sortType) {
+            SortType.Name_Ascending -> servers!!.sort("oname").sort("status")
+            SortType.Name -> servers!!.sort("oname")
+            SortType.CPU -> servers!!.sort("cpu", desc)
+            SortType.Memory -> servers!!.sort("memory", desc)
+            SortType.Disk -> servers!!.sort("disk", desc)
+            else -> servers
+        }
+        // Needed so the list redraws from the newly assigned results.
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
+        return servers!!.size
+    }
+
+    override fun getItem(position: Int): Any? {
+        return null
+    }
+
+    override fun getItemId(position: Int): Long {
+        return servers!![position]!!.oid.toLong()
+    }
+
+    override fun getView(position: Int, p1: View?, parent: ViewGroup): View {
+        val resultView = activity.layoutInflater.inflate(R.layout.layout_infra_serverlist_item, parent, false)
+
+        val status_oname = resultView.findViewById<TextView>(R.id.textViewServerName)
+        status_oname.text = servers!![position]!!.oname
+
+        val status_value = resultView.findViewById<TextView>(R.id.textViewValue)
+
+        // Each value is printed as-is with a "%" suffix; for example, cpu 42 shows "C : 42%".
+        val cpu = servers!![position]!!.cpu.toString() + "%"
+        val memory = servers!![position]!!.memory.toString() + "%"
+        val disk = servers!![position]!!.disk.toString() + "%"
+
+        status_value.text = "C : $cpu    M : $memory    D : $disk"
+
+        val color = resultView.findViewById<View>(R.id.viewStatusColor)
+        val status = servers!![position]!!.status
+        // These codes differ from DbInstanceAdapter: 0 is error, 1 warning and 2 normal. Any other
+        // value is unknown.
+        color.setBackgroundResource(
+                if (status == 0) R.drawable.list_card_radius_side_error
+                else if (status == 1) R.drawable.list_card_radius_side_warning
+                else if (status == 2) R.drawable.list_card_radius_side_normal
+                else R.drawable.list_card_radius_side_unknown)
+
+        return resultView
+    }
+
+}

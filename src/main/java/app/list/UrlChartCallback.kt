@@ -1,0 +1,133 @@
+package app.list
+
+import android.graphics.Color
+import android.view.View
+import app.chart.format.ClockAxisFormatter
+import app.chart.format.IntegerAxisFormatter
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.ArrayList
+
+/**
+ * chartView must be a LineChart, or the casts in both callbacks throw.
+ */
+class UrlChartCallback(private val adapter: UrlListAdapter, private val chartView: View, private val requestBody: RequestBody) : Callback<ResponseBody> {
+	override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+		// An unsuccessful response leaves the chart unchanged, whereas onFailure clears it.
+		if (response.isSuccessful && requestBody.contentLength() > 0) {
+			// Throws if a successful response has no body.
+			val body = response.body()!!.string()
+			val root = JSONObject(body)
+			var entries = ArrayList<Entry>()
+			// Each top-level key is a millisecond timestamp mapping to an object of items. Each
+			// item needs an int "elapsed" and adds one point, so several items under one timestamp
+			// share an x value.
+			val keys = root.keys()
+			while (keys.hasNext()) {
+				val timestamp = keys.next()
+				val items = root.get(timestamp) as JSONObject
+				val itemKeys = items.keys()
+
+				while (itemKeys.hasNext()) {
+					val key = itemKeys.next()
+					val item = items.get(key) as JSONObject
+					val elapsed = item.getInt("elapsed")
+					// milliseconds since 2020-01-01 00:00 UTC
+					val value = (timestamp.toLong() - 1577836800000)
+					entries.add(Entry(value.toFloat(), elapsed.toFloat()))
+				}
+			}
+			val chart = chartView as LineChart
+
+			if (entries.isEmpty()) {
+				// With no points the chart is cleared, so a reused row shows no earlier line.
+				chart.clear()
+			} else {
+				chart.description.isEnabled = false
+				chart.setTouchEnabled(false)
+				chart.isDragEnabled = false
+				chart.isScaleXEnabled = false
+
+				chart.setPinchZoom(false)
+				chart.setDrawGridBackground(false)
+
+				val l = chart.legend
+				l.form = Legend.LegendForm.LINE
+				l.textSize = 11f
+				l.textColor = Color.BLACK
+				l.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+				l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+				l.orientation = Legend.LegendOrientation.HORIZONTAL
+				l.setDrawInside(false)
+				// The legend is styled but then hidden.
+				l.isEnabled = false
+
+				chart.axisRight.isEnabled = false
+
+				val xAxis = chart.xAxis
+				xAxis.isGranularityEnabled = true
+				xAxis.axisMinimum = Float.MIN_VALUE
+				xAxis.axisMaximum = Float.MAX_VALUE
+				xAxis.granularity = 1f
+				xAxis.valueFormatter = ClockAxisFormatter()
+
+				val leftAxis = chart.axisLeft
+				leftAxis.textColor = Color.BLACK
+				leftAxis.textSize = 11f
+				leftAxis.labelCount = 2
+
+				chart.axisLeft.isEnabled = true
+				// Delays are plotted from zero.
+				chart.axisLeft.axisMinimum = 0f
+				chart.axisLeft.granularity = 1f
+				chart.axisLeft.isGranularityEnabled = true
+
+				val dataSet1 = LineDataSet(entries, "Delay")
+				dataSet1.mode = LineDataSet.Mode.CUBIC_BEZIER
+				dataSet1.cubicIntensity = 0.1f
+				dataSet1.setDrawCircles(false)
+				dataSet1.lineWidth = 2.5f
+				dataSet1.color = Color.rgb(51, 181, 229)
+				// Values are not drawn, so the value text settings below have no visible effect.
+				// The values set at 217-218 replace those at 207-208.
+				dataSet1.setDrawValues(false)
+
+				dataSet1.isHighlightEnabled = true
+				dataSet1.valueTextSize = 15f
+				dataSet1.valueTextColor = Color.LTGRAY
+
+				dataSet1.setDrawFilled(false)
+				dataSet1.axisDependency = YAxis.AxisDependency.LEFT
+
+				dataSet1.valueFormatter = IntegerAxisFormatter()
+
+				val data = LineData(dataSet1)
+
+				data.dataSets.forEach { it.valueTextColor = Color.BLACK }
+				data.dataSets.forEach { it.valueTextSize = 9f }
+
+				chart.data = data
+				// postInvalidate schedules a redraw and may be called from any thread.
+				chart.postInvalidate()
+			}
+		}
+
+	}
+
+	override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+		val chart = chartView as LineChart
+		// Any network failure leaves the chart empty.
+		chart.clear()
+	}
+
+}

@@ -1,0 +1,168 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.c.f0;
+import c.c.k0;
+import c.c.y;
+
+import app.list.ApmServerAdapter;
+import app.settings.ApmServerCallback;
+import app.settings.query.ValvaDexApi;
+
+import io.realm.internal.OsResults;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.core.DescriptorOrdering;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.ApmServer;
+
+import java.util.HashMap;
+
+/**
+ 1. 서버 리스트 Fragment
+ */
+public final class ApmServerListFragment extends Fragment implements AdapterView.OnItemClickListener {
+    public ApmServerAdapter serverAdapter;
+    public SharedPreferences prefs;
+    public HashMap _$_findViewCache;
+
+    /**
+     * Order: refresh listener, local Realm list bound to the adapter, then an initial server fetch
+     * into that adapter.
+     */
+    @Override
+    public void D(Bundle bundle) {
+        this.F = true;
+        Activity activity = f();
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        this.prefs = sharedPreferences;
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+
+            @Override
+            public final void a() {
+                SharedPreferences sharedPreferences = ApmServerListFragment.this.prefs;
+                if (sharedPreferences != null) {
+                    // The key and the default are the same string, so the base URL is the stored
+                    // value or that default.
+                    String string = sharedPreferences.getString("https://service.monitor.example/", "https://service.monitor.example/");
+                    ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
+                    ApmServerAdapter currentAdapter = ApmServerListFragment.this.serverAdapter;
+                    if (currentAdapter != null) {
+                        String string2 = sharedPreferences.getString("pcode", "");
+                        // An unset cookie still yields the header value "wa=".
+                        String cookie = "wa=" + sharedPreferences.getString("cookie", "");
+                        create.getServerList(cookie, string2).l(new ApmServerCallback(currentAdapter));
+                        ApmServerAdapter refreshedAdapter = ApmServerListFragment.this.serverAdapter;
+                        if (refreshedAdapter == null) {
+                            throw null;
+                        }
+                        // The spinner is stopped right after the request is issued, not inside
+                        // ApmServerCallback.
+                        refreshedAdapter.notifyDataSetChanged();
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ApmServerListFragment.this._$_findCachedViewById(R.id.refresh_layout);
+                        swipeRefreshLayout.setRefreshing(false);
+                        return;
+                    }
+                    throw null;
+                }
+                throw null;
+            }
+        });
+        y realm = y.i0();
+        realm.l();
+        // Query all ApmServer rows, then sort them by name and status
+        DescriptorOrdering ordering = new DescriptorOrdering();
+        TableQuery query;
+        if (!f0.class.isAssignableFrom(ApmServer.class)) {
+            query = null;
+        } else {
+            Table table = realm.n.f(ApmServer.class).c_4;
+            long nativeWhere = table.nativeWhere(table.e);
+            query = new TableQuery(table.f, table, nativeWhere);
+        }
+        realm.l();
+        realm.d();
+        OsSharedRealm sharedRealm = realm.i;
+        int resultsMode = OsResults.m;
+        query.a();
+        // The ordering is empty here, so sorting is applied on the results afterwards.
+        long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.f, ordering.e);
+        Table resultTable = query.e;
+        OsResults results = new OsResults(sharedRealm, resultTable, nativeCreateResults);
+        k0 allServers = new k0<>(realm, results, ApmServer.class);
+        allServers.r();
+        k0 sortedServers = allServers.p("name").p("status");
+        f.k.a.e_2 fragmentActivity = f();
+        this.serverAdapter = new ApmServerAdapter(fragmentActivity);
+        this.serverAdapter.apmServerResult = sortedServers;
+        ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setAdapter(this.serverAdapter);
+        ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setEmptyView((RelativeLayout) _$_findCachedViewById(android.R.id.empty));
+        SharedPreferences preferences = this.prefs;
+        if (preferences != null) {
+            String string = preferences.getString("https://service.monitor.example/", "https://service.monitor.example/");
+            ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
+            ApmServerAdapter apmServerAdapter = this.serverAdapter;
+            if (apmServerAdapter != null) {
+                String string2 = preferences.getString("pcode", "");
+                String cookie = "wa=" + preferences.getString("cookie", "");
+                // This uses the same URL, pcode and cookie as the refresh listener. Keep both in
+                // step.
+                create.getServerList(cookie, string2).l(new ApmServerCallback(apmServerAdapter));
+                return;
+            }
+            throw null;
+        }
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void N() {
+        // Not a BaseFragment, so the view cache is cleared directly here.
+        this.F = true;
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_apm_serverlist, viewGroup, false);
+        return inflate;
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = this.H;
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        throw new k.f_2("An operation is not implemented: " + "not implemented");
+    }
+}

@@ -1,0 +1,215 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import c.c.n0;
+import c.c.w;
+import c.c.y;
+
+import app.list.EventListAdapter;
+import app.settings.EventHistoryLoader;
+
+import io.realm.RealmQuery;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.EventHistory;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ 1. 이벤트 리스트 Fragment
+ */
+public final class DbEventListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    public HashMap _$_findViewCache;
+    public EventListAdapter dbAdapter;
+    public EventHistoryLoader eventManager;
+    public SharedPreferences prefs;
+
+    @Override
+    public void D(Bundle bundle) {
+        this.F = true;
+        Activity activity = f();
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        this.prefs = sharedPreferences;
+        this.eventManager = new EventHistoryLoader(sharedPreferences);
+        // Unlike the Apm list, this adapter is built from the fragment itself.
+        this.dbAdapter = new EventListAdapter(this);
+        ExpandableListView expandableListView = (ExpandableListView) _$_findCachedViewById(R.id.event_list_view);
+        EventListAdapter eventListAdapter = this.dbAdapter;
+        if (eventListAdapter != null) {
+            expandableListView.setAdapter(eventListAdapter);
+            EventHistoryLoader eventHistoryLoader = this.eventManager;
+            if (eventHistoryLoader != null) {
+                eventHistoryLoader.requestEvents(this);
+                loadEvents();
+                EventListAdapter eventListAdapter2 = this.dbAdapter;
+                if (eventListAdapter2 != null) {
+                    // Expands indexes 0 to groupCount-1. None are expanded when the adapter is
+                    // empty.
+                    int groupCount = eventListAdapter2.getGroupCount();
+                    for (int i = 0; i < groupCount; i++) {
+                        ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i);
+                    }
+                    ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
+
+                        @Override // android.widget.AbsListView.OnScrollListener
+                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        }
+
+                        @Override // android.widget.AbsListView.OnScrollListener
+                        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                            // Reached the end of the list: request the next page
+                            if (i + i2 == i3 && i3 != 0) {
+                                EventHistoryLoader loader = DbEventListFragment.getEventManager(DbEventListFragment.this);
+                                Objects.requireNonNull(DbEventListFragment.getEventManager(DbEventListFragment.this));
+                                if (loader.pageSize < 0) {
+                                    DbEventListFragment.getEventManager(DbEventListFragment.this).pageSize += 15;
+                                    DbEventListFragment dbEventListFragment = DbEventListFragment.this;
+                                    EventHistoryLoader loader2 = DbEventListFragment.this.eventManager;
+                                    if (loader2 != null) {
+                                        loader2.requestEvents(dbEventListFragment);
+                                        dbEventListFragment.loadEvents();
+                                        return;
+                                    }
+                                    throw null;
+                                }
+                            }
+                        }
+                    });
+                    return;
+                }
+                throw null;
+            }
+            throw null;
+        }
+        throw null;
+    }
+
+    @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
+    public void N() {
+        // super.N already calls clearCache, so it runs twice with no further effect.
+        super.N();
+        clearCache();
+    }
+
+    public static final EventHistoryLoader getEventManager(DbEventListFragment dbEventListFragment) {
+        EventHistoryLoader eventHistoryLoader = dbEventListFragment.eventManager;
+        if (eventHistoryLoader != null) {
+            return eventHistoryLoader;
+        }
+        throw null;
+    }
+
+    @Override
+    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_db_eventlist, viewGroup, false);
+        return inflate;
+    }
+
+    @Override // app.monitor.ui.BaseFragment
+    public void loadEvents() {
+        SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            String string = sharedPreferences.getString("pcode", "");
+            y realm = y.i0();
+            realm.l();
+            RealmQuery realmQuery = new RealmQuery(realm, EventHistory.class);
+            realmQuery.a("pcode", Integer.parseInt(string));
+            // Sorted by id, not eventTime, so a day group's position follows the highest id it
+            // contains.
+            realmQuery.d("id", n0.DESCENDING);
+            w results = realmQuery.b();
+            // Group event ids by day
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            int size = results.size();
+            for (int i = 0; i < size; i++) {
+                EventHistory eventHistory = (EventHistory) results.get(i);
+                Date date = new Date(eventHistory.getEventTime());
+                // Same English "MM.dd EEEE" label as the Apm list, e.g. "03.14 Thursday".
+                // Different years with the same month and day share a group.
+                String format = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date);
+                linkedHashMap.put(format, new ArrayList());
+            }
+            int size2 = results.size();
+            for (int i2 = 0; i2 < size2; i2++) {
+                EventHistory eventHistory2 = (EventHistory) results.get(i2);
+                Date date2 = new Date(eventHistory2.getEventTime());
+                // Never null in practice, since the first pass created every key with the same
+                // format.
+                ArrayList arrayList = (ArrayList) linkedHashMap.get(new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date2));
+                if (arrayList != null) {
+                    EventHistory eventHistory3 = (EventHistory) results.get(i2);
+                    arrayList.add(Integer.valueOf(eventHistory3.getId()));
+                }
+            }
+            EventListAdapter eventListAdapter = this.dbAdapter;
+            if (eventListAdapter != null) {
+                // The adapter holds this map, and keyList is a copy of its keys in group order.
+                eventListAdapter.sortedList = linkedHashMap;
+                eventListAdapter.keyList = new ArrayList<>(linkedHashMap.keySet());
+                EventListAdapter eventListAdapter2 = this.dbAdapter;
+                if (eventListAdapter2 != null) {
+                    eventListAdapter2.notifyDataSetChanged();
+                    EventListAdapter eventListAdapter3 = this.dbAdapter;
+                    if (eventListAdapter3 != null) {
+                        int groupCount = eventListAdapter3.getGroupCount();
+                        for (int i3 = 0; i3 < groupCount; i3++) {
+                            // The view may already be gone when this runs, so each expand is
+                            // guarded.
+                            if (((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)) != null) {
+                                ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i3);
+                            }
+                        }
+                        return;
+                    }
+                    throw null;
+                }
+                throw null;
+            }
+            throw null;
+        }
+        throw null;
+    }
+
+    @Override // app.monitor.ui.BaseFragment
+    public void clearCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = this.H;
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    }
+}

@@ -1,0 +1,134 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.list.DbInstanceAdapter;
+import app.settings.DbInstanceLoader;
+
+import data.local.dao.DbInstanceDAO;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.DbInstance;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the monitored database instances from Realm. The list is filled only when the loader
+ * reports it has finished, not when the view is created.
+ */
+public final class DbInstanceListFragment extends Fragment {
+
+    public DbInstanceAdapter adapter;
+    public SharedPreferences pref;
+    public HashMap viewCache;
+    public final Realm realm;
+
+    /**
+     * Opens the default Realm as soon as the fragment object is built, before any view exists.
+     */
+    public DbInstanceListFragment() {
+        this.realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        return layoutInflater.inflate(R.layout.fragment_db_instance_list, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        DbInstanceDAO.deleteAll(new DbInstance());
+        Activity activity = this.getActivity();
+        // checkNotNull throws if the fragment is no longer attached to an activity.
+        Intrinsics.checkNotNull(activity);
+        SharedPreferences sharedPref = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
+        this.pref = sharedPref;
+        ((SwipeRefreshLayout) findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                // Pull-to-refresh only hides the spinner again. It reloads nothing.
+                SwipeRefreshLayout refresh_layout = (SwipeRefreshLayout) DbInstanceListFragment.this.findCachedView(R.id.refresh_layout);
+                refresh_layout.setRefreshing(false);
+            }
+        });
+        DbInstanceLoader manager = new DbInstanceLoader(this.pref);
+        manager.loadDbInstances();
+        // Fills the list from Realm once the loader has finished
+        manager.onLoaded = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                Realm realm = Realm.getDefaultInstance();
+                RealmResults<DbInstance> dbInstance = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
+                FragmentActivity activity = DbInstanceListFragment.this.getActivity();
+                Intrinsics.checkNotNull(activity);
+                // The adapter is replaced on every load rather than updated in place.
+                DbInstanceListFragment.this.adapter = new DbInstanceAdapter(activity, dbInstance);
+
+                ListView listView = (ListView) DbInstanceListFragment.this.findCachedView(R.id.db_list_view);
+                listView.setAdapter(DbInstanceListFragment.this.adapter);
+                ((ListView) DbInstanceListFragment.this.findCachedView(R.id.db_list_view)).setEmptyView((RelativeLayout) DbInstanceListFragment.this.findCachedView(android.R.id.empty));
+                // Marks the status option as chosen, matching the status ordering applied above.
+                RadioButton statusButton = (RadioButton) DbInstanceListFragment.this.findCachedView(R.id.button_status);
+                statusButton.setChecked(true);
+                return Unit.INSTANCE;
+            }
+        };
+    }
+
+    /**
+     * The cache must be emptied here. Otherwise a recreated view hierarchy would be served views
+     * from the destroyed one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    /**
+     * Looks a view up by id once and then reuses it. Returns null while the fragment has no view.
+     * A lookup that finds nothing is stored as null, and a null entry reads as missing, so it is
+     * tried again on the next call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null)
+            this.viewCache = new HashMap();
+
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+
+        return view;
+    }
+
+}

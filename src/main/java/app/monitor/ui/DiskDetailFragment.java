@@ -1,0 +1,340 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.infra.chart.CpuIdlePresenter;
+import app.infra.chart.DetailPresenter;
+import app.infra.chart.DiskIoChart;
+import app.infra.chart.MemoryChart;
+import app.infra.chart.NetworkChart;
+import app.monitor.infra.metrics.settings.query.ServiceApi;
+
+import c.c.y;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+
+import io.realm.RealmQuery;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.InfraServer;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Detail screen for one server. A tab picks which chart fragment and detail text are shown, and
+ * four buttons pick the time range that is passed to loadRange.
+ */
+public final class DiskDetailFragment extends Fragment {
+    public HashMap viewCache;
+    /**
+     * Comes from the "oid" intent extra and is 0 when the extra is absent.
+     */
+    public int serverId;
+    public DetailPresenter chartDrawer;
+    public ServiceApi apiClient;
+    /**
+     * Ranges from 0 to 3 and matches buttons time1 to time4 by index.
+     */
+    public int timeRange;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Activity activity = this.f();
+        this.serverId = activity.getIntent().getIntExtra("oid", 0);
+        TabLayout tabLayout = (TabLayout) this.findCachedView(R.id.tabLayout);
+        TabLayout.c_2 listener = new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.f_2 tab) {
+                new InfraFragment();
+                InfraFragment fragment = new InfraFragment();
+                f.k.a.k_2 manager = DiskDetailFragment.this.u;
+                f.k.a.a transaction;
+                if (manager != null) {
+                    // swap in a new chart fragment
+                    transaction = new f.k.a.a(manager);
+                    transaction.h(R.id.frameLayout, fragment);
+                } else {
+                    transaction = null;
+                }
+                transaction.f();
+                // The presenter is built inside the callback so it binds to this same fragment
+                // instance and its lineChart.
+                fragment.callback = new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        y realm = y.i0();
+                        realm.l();
+                        // A null result only skips the detail text. The chart below still loads.
+                        RealmQuery query = new RealmQuery<>(realm, InfraServer.class);
+                        query.a("oid", DiskDetailFragment.this.serverId);
+                        InfraServer infraServer = (InfraServer) query.c();
+                        int position = tab.d;
+                        // Tab 0 is CPU, 1 is memory, 2 is disk and 3 is network. Any other
+                        // position leaves the previous chartDrawer in place.
+                        switch (position) {
+                            case 0:
+                                DiskDetailFragment.this.chartDrawer = new CpuIdlePresenter(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                if (infraServer != null) {
+                                    DiskDetailFragment.this.showCpuDetail(infraServer);
+                                }
+                                break;
+                            case 1:
+                                DiskDetailFragment.this.chartDrawer = new MemoryChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                if (infraServer != null) {
+                                    if ((TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                        TextView title = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle);
+                                        title.setText("Memory Detail");
+                                        StringBuilder sb = new StringBuilder();
+                                        long osMemory = infraServer.getOs_memory();
+                                        String memorySize;
+                                        // Zero and negative sizes are kept away from log10, which
+                                        // would give -Infinity or NaN.
+                                        if (osMemory <= 0L) {
+                                            memorySize = "0";
+                                        } else {
+                                            // human-readable size in binary units
+                                            String[] units = {"B", "KiB", "MiB", "GiB", "TiB"};
+                                            double bytes = osMemory;
+                                            // This is the floor of log base 1024. For example,
+                                            // 8589934592 bytes gives 3.0 and so GiB, and 1536
+                                            // bytes gives about 1.06 and so KiB.
+                                            int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024.0));
+                                            // The pattern keeps at most one decimal, so 1536 bytes
+                                            // shows as "1.5 KiB" and 8589934592 bytes shows as "8
+                                            // GiB".
+                                            memorySize = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024.0, digitGroups)) + " "
+                                                    + units[digitGroups];
+                                        }
+                                        sb.append("OS Memory Size : ").append(memorySize).append("<br>");
+                                        TextView detail = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetail);
+                                        // The text is built as HTML so the "<br>" tags become line
+                                        // breaks.
+                                        Spanned spanned = Html.fromHtml(sb.toString(), 0);
+                                        detail.setText(spanned);
+                                    }
+                                }
+                                break;
+                            case 2:
+                                DiskDetailFragment.this.chartDrawer = new DiskIoChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                if (infraServer != null) {
+                                    Activity activity = DiskDetailFragment.this.f();
+                                    SharedPreferences pref = activity.getSharedPreferences("VALVADEX", 0);
+                                    String pcode = pref.getString("pcode", "");
+                                    // With serverId 42 this gives "/oid/42/historyex".
+                                    String path = String.format("/oid/%s/historyex",
+                                            Arrays.copyOf(new Object[]{DiskDetailFragment.this.serverId}, 1));
+                                    String cookie = "wa=" + pref.getString("cookie", "");
+                                    // The reply is handled asynchronously by DiskHistoryCallback.
+                                    // No detail text is set here for the disk tab.
+                                    DiskDetailFragment.this.apiClient.queryHistory(cookie, pcode, path, "{\"item\":\"disks\"}")
+                                            .enqueue(new DiskHistoryCallback(DiskDetailFragment.this));
+                                }
+                                break;
+                            case 3:
+                                DiskDetailFragment.this.chartDrawer = new NetworkChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                if (infraServer != null) {
+                                    if ((TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                        TextView title = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle);
+                                        title.setText("Network Detail");
+                                    }
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("Public IP : ").append(infraServer.getPublic_ip()).append("<br>");
+                                    sb.append("Private IP : ").append(infraServer.getIp()).append("<br>");
+                                    TextView detail = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetail);
+                                    Spanned spanned = Html.fromHtml(sb.toString(), 0);
+                                    detail.setText(spanned);
+                                }
+                                break;
+                        }
+
+                        // This throws UninitializedPropertyAccessException if no tab has ever
+                        // assigned chartDrawer.
+                        DetailPresenter drawer = DiskDetailFragment.getChartDrawer(DiskDetailFragment.this);
+                        LineChart chart = (LineChart) fragment.findCachedView(R.id.lineChart);
+                        drawer.configureChart(chart);
+                        // Reloading with the current timeRange keeps the chosen range when tabs
+                        // change.
+                        DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
+                        return Unit.INSTANCE;
+                    }
+                };
+            }
+        };
+        // register the tab listener only once
+        if (!tabLayout.I.contains(listener)) {
+            tabLayout.I.add(listener);
+        }
+
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // Emptying the cache makes the next findCachedView look views up again from the current
+        // root.
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_infra_detail_main, container, false);
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        new InfraFragment();
+        InfraFragment fragmentInit = new InfraFragment();
+        f.k.a.k_2 manager = this.u;
+        f.k.a.a transaction;
+        if (manager != null) {
+            transaction = new f.k.a.a(manager);
+            transaction.h(R.id.frameLayout, fragmentInit);
+        } else {
+            transaction = null;
+        }
+
+        transaction.f();
+        fragmentInit.callback = new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                // CPU is the default, matching tab position 0.
+                DiskDetailFragment.this.chartDrawer = new CpuIdlePresenter(fragmentInit, String.valueOf(DiskDetailFragment.this.serverId));
+                DetailPresenter drawer = DiskDetailFragment.getChartDrawer(DiskDetailFragment.this);
+                LineChart chart = (LineChart) fragmentInit.findCachedView(R.id.lineChart);
+                drawer.configureChart(chart);
+                DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
+                y realm = y.i0();
+                realm.l();
+                RealmQuery query = new RealmQuery<>(realm, InfraServer.class);
+                query.a("oid", DiskDetailFragment.this.serverId);
+                InfraServer model = (InfraServer) query.c();
+                if (model != null) {
+                    DiskDetailFragment.this.showCpuDetail(model);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+        // This is assigned after the callback is built, which is fine because the callback reads
+        // the field when it runs.
+        Activity activity = this.f();
+        this.serverId = activity.getIntent().getIntExtra("oid", 0);
+        Activity prefActivity = this.f();
+        SharedPreferences pref = prefActivity.getSharedPreferences("VALVADEX", 0);
+        // Takes the service base URL from preferences and uses a fallback when none is stored.
+        String serverUrl = pref.getString("https://service.valvadex.io/", "https://service.example/");
+        // The disk tab needs apiClient for its history query.
+        this.apiClient = ServiceApi.ApiFactory.create(serverUrl);
+        // Must agree with time1 being selected below.
+        this.timeRange = 0;
+        Button button = (Button) this.findCachedView(R.id.time1);
+        button.setSelected(true);
+        ((Button) this.findCachedView(R.id.time1)).setOnClickListener(new RangeClickListener(0, this));
+        ((Button) this.findCachedView(R.id.time2)).setOnClickListener(new RangeClickListener(1, this));
+        ((Button) this.findCachedView(R.id.time3)).setOnClickListener(new RangeClickListener(2, this));
+        ((Button) this.findCachedView(R.id.time4)).setOnClickListener(new RangeClickListener(3, this));
+        // Only the title is skipped when the layout has no title view, because the buttons are
+        // already wired.
+        if ((TextView) this.findCachedView(R.id.textViewDetailTitle) == null) {
+            return;
+        }
+        TextView title = (TextView) this.findCachedView(R.id.textViewDetailTitle);
+        title.setText("Details");
+    }
+
+    /**
+     * Exactly one button is selected for timeRange 0 to 3, and none for any other value.
+     */
+    public final void updateTimeButtons() {
+        Button button = (Button) this.findCachedView(R.id.time1);
+        button.setSelected(this.timeRange == 0);
+        button = (Button) this.findCachedView(R.id.time2);
+        button.setSelected(this.timeRange == 1);
+        button = (Button) this.findCachedView(R.id.time3);
+        button.setSelected(this.timeRange == 2);
+        button = (Button) this.findCachedView(R.id.time4);
+        button.setSelected(this.timeRange == 3);
+    }
+
+    /**
+     * Returns without changing anything when the layout has no title view.
+     */
+    public final void showCpuDetail(InfraServer infraServer) {
+        if ((TextView) this.findCachedView(R.id.textViewDetailTitle) == null) {
+            return;
+        }
+        TextView title = (TextView) this.findCachedView(R.id.textViewDetailTitle);
+        title.setText("CPU Detail");
+        StringBuilder sb = new StringBuilder();
+        sb.append("CPU : ").append(infraServer.getOs_cpuvendor()).append("<br>");
+        sb.append("Cores : ").append(infraServer.getCpu_cores()).append("<br>");
+        TextView detail = (TextView) this.findCachedView(R.id.textViewDetail);
+        Spanned spanned = Html.fromHtml(sb.toString(), 0);
+        detail.setText(spanned);
+    }
+
+    /**
+     * Throws with the name "chartDraw" instead of returning null.
+     */
+    public static final DetailPresenter getChartDrawer(DiskDetailFragment fragment) {
+        DetailPresenter drawer = fragment.chartDrawer;
+        if (drawer == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+        }
+
+        return drawer;
+    }
+
+    /**
+     * Caches findViewById results by id in viewCache.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        // A null entry counts as a miss, so an id that is not in the layout is searched again on
+        // every call.
+        if (view == null) {
+            View root = this.H;
+            // Before a root view exists this returns null and caches nothing.
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

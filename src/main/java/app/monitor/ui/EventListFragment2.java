@@ -1,0 +1,332 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import app.list.EventAdapter;
+import app.settings.EventHistoryLoader;
+
+import c.c.k0;
+import c.c.y;
+
+import io.realm.RealmQuery;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.EventHistory;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import k.q.c.g_2;
+
+/**
+ * Shows stored events grouped by day, fetching them through EventHistoryLoader and keeping every
+ * group expanded.
+ */
+public final class EventListFragment2 extends BaseFragment implements AdapterView.OnItemClickListener {
+   public EventAdapter eventAdapter;
+   public EventHistoryLoader eventManager;
+   /**
+    * Maps a day label to event ids. Insertion order is kept, so groups follow the order in which
+    * days first appear. Entries are never removed: each load replaces the list for every day it
+    * sees, and days it does not see keep their earlier ids.
+    */
+   public final Map<String, ArrayList<Integer>> eventsByDate;
+   public HashMap viewCache;
+   public final y realm;
+   public SharedPreferences preferences;
+
+   public View findCachedView(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
+      View view = cached;
+      if(cached == null) {
+         if(this.H == null) {
+            return null;
+         }
+
+         cached = this.H.findViewById(id);
+         view = cached;
+         this.viewCache.put(Integer.valueOf(id), cached);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void D(Bundle savedInstanceState) {
+      this.F = true;
+      Activity activity = this.f();
+      g_2.c(activity);
+      Context appContext = activity.getApplicationContext();
+      int group = 0;
+      SharedPreferences prefs = appContext.getSharedPreferences("VALVADEX", 0);
+      g_2.d(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
+      this.preferences = prefs;
+      if(prefs == null) {
+         g_2.k("pref");
+      }
+
+      this.eventManager = (new EventHistoryLoader(prefs));
+      EventAdapter newAdapter = new EventAdapter(this.f());
+      this.eventAdapter = newAdapter;
+      ExpandableListView listView = (ExpandableListView)this.findCachedView(R.id.event_list_view);
+      BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
+      if(listAdapter == null) {
+         g_2.k("adapterWpm");
+      }
+
+      listView.setAdapter(listAdapter);
+      // Events are fetched only while an activity is attached.
+      if(this.f() != null) {
+         this.fetchEvents();
+      }
+
+      newAdapter = this.eventAdapter;
+      if(newAdapter == null) {
+         g_2.k("adapterWpm");
+      }
+
+      // Expands groups 0 to count-1. With no groups, lastGroup is -1 and nothing is expanded.
+      // loadEvents expands the groups again after each load.
+      int lastGroup = newAdapter.getGroupCount() - 1;
+      if(lastGroup >= 0) {
+         while(true) {
+            ((ExpandableListView)this.findCachedView(R.id.event_list_view)).expandGroup(group);
+            if(group == lastGroup) {
+               break;
+            }
+
+            ++group;
+         }
+      }
+
+      ((ExpandableListView)this.findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
+
+         @Override
+         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            // Request the next page once the end of the list is reached
+            if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
+               int pageSize = EventListFragment2.requireEventManager(EventListFragment2.this).pageSize;
+               Objects.requireNonNull(EventListFragment2.requireEventManager(EventListFragment2.this));
+               // Paging continues only while pageSize is negative, and each step adds 15 before
+               // fetching. Starting at -30, two more fetches run (-15, then 0), and then paging
+               // stops.
+               if(pageSize < 0) {
+                  EventListFragment2.requireEventManager(EventListFragment2.this).pageSize += 15;
+                  EventListFragment2.this.fetchEvents();
+               }
+            }
+
+         }
+
+         @Override
+         public void onScrollStateChanged(AbsListView view, int scrollState) {
+         }
+      });
+   }
+
+   @Override
+   public void N() {
+      super.N();
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+   }
+
+   @Override
+   public void loadEvents() {
+      SharedPreferences prefs = this.preferences;
+      if(prefs == null) {
+         g_2.k("pref");
+      }
+
+      String pcode = prefs.getString("pcode", "");
+      // Nothing loads without a stored pcode.
+      if(pcode == null || pcode.length() == 0) {
+         return;
+      }
+
+      y db = this.realm;
+      db.l();
+      RealmQuery query = new RealmQuery(db, EventHistory.class);
+      g_2.b(query, "this.where(T::class.java)");
+      // A pcode that is not an integer makes parseInt throw NumberFormatException.
+      query.a("pcode", Integer.parseInt(pcode));
+      k0 events = query.b();
+      g_2.d(events, "event");
+      int count = events.size();
+
+      // The first pass creates a list for every day in this load, so in the second pass the lookup
+      // always finds one.
+      int index;
+      for(index = 0; index < count; ++index) {
+         EventHistory event = (EventHistory)events.get(index);
+         g_2.c(event);
+         long eventTime = event.getEventTime();
+         Date date = new Date(eventTime);
+         Locale locale = Locale.ENGLISH;
+         // Gives the month and day with the English weekday name, in the device's default time
+         // zone. The year is not part of the label, so the same day in different years shares a
+         // group.
+         SimpleDateFormat format = new SimpleDateFormat("MM.dd EEEE", locale);
+         Map byDate = (Map)this.eventsByDate;
+         String day = format.format(date);
+         g_2.d(day, "format.format(date)");
+         byDate.put(day, new ArrayList());
+      }
+
+      count = events.size();
+
+      for(index = 0; index < count; ++index) {
+         EventHistory event = (EventHistory)events.get(index);
+         g_2.c(event);
+         long eventTime = event.getEventTime();
+         Date date = new Date(eventTime);
+         Locale locale = Locale.ENGLISH;
+         SimpleDateFormat format = new SimpleDateFormat("MM.dd EEEE", locale);
+         ArrayList ids = (ArrayList)this.eventsByDate.get(format.format(date));
+         if(ids != null) {
+            EventHistory current = (EventHistory)events.get(index);
+            g_2.c(current);
+            ids.add(Integer.valueOf(current.getId()));
+         }
+      }
+
+      EventAdapter currentAdapter = this.eventAdapter;
+      if(currentAdapter == null) {
+         g_2.k("adapterWpm");
+      }
+
+      Map grouped = this.eventsByDate;
+      Objects.requireNonNull(currentAdapter);
+      g_2.e(grouped, "sorted_list");
+      currentAdapter.groupedEventIds = grouped;
+      Set keys = grouped.keySet();
+      // The group keys are copied in the map's insertion order.
+      currentAdapter.groupKeys = new ArrayList(keys);
+      BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
+      if(listAdapter == null) {
+         g_2.k("adapterWpm");
+      }
+
+      listAdapter.notifyDataSetChanged();
+      EventAdapter countAdapter = this.eventAdapter;
+      if(countAdapter == null) {
+         g_2.k("adapterWpm");
+      }
+
+      int groupCount = countAdapter.getGroupCount();
+
+      for(index = 0; index < groupCount; ++index) {
+         if((ExpandableListView)this.findCachedView(R.id.event_list_view) != null) {
+            ((ExpandableListView)this.findCachedView(R.id.event_list_view)).expandGroup(index);
+         }
+      }
+
+      // The message is shown only when this load found no events and an activity is attached.
+      if(events.size() == 0 && this.f() != null) {
+         Activity activity = this.f();
+         g_2.c(activity);
+         g_2.d(activity, "activity!!");
+         if(activity.getApplicationContext() != null) {
+            Activity current = this.f();
+            g_2.c(current);
+            g_2.d(current, "activity!!");
+            h.a.a.a.a(current.getApplicationContext(), "No Event Data", 0, true).show();
+         }
+      }
+
+   }
+
+   @Override
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      g_2.e(inflater, "inflater");
+      return inflater.inflate(R.layout.fragment_apm_eventlist, container, false);
+   }
+
+   public EventListFragment2() {
+      y defaultRealm = y.i0();
+      g_2.d(defaultRealm, "Realm.getDefaultInstance()");
+      this.realm = defaultRealm;
+      this.eventsByDate = (Map)(new LinkedHashMap());
+   }
+
+   /**
+    * Lets the scroll listener reach the loader through the same non-null check as the other
+    * callers.
+    */
+   public static final EventHistoryLoader requireEventManager(EventListFragment2 fragment) {
+      EventHistoryLoader manager = fragment.eventManager;
+      if(manager == null) {
+         g_2.k("eventManger");
+      }
+
+      return manager;
+   }
+
+   /**
+    * Starts a load and then sets the loader's onLoaded hook to rebuild the groups. The hook is
+    * assigned only after manager.loadEvents(this) has been called, and it is replaced on every
+    * fetch.
+    */
+   public final void fetchEvents() {
+      EventHistoryLoader manager = this.eventManager;
+      if(manager == null) {
+         g_2.k("eventManger");
+      }
+
+      manager.loadEvents(this);
+      manager = this.eventManager;
+      if(manager == null) {
+         g_2.k("eventManger");
+      }
+
+      // Rebuilds the list once the loader has delivered its events
+      final class OnLoadedCallback extends k.q.c.h_2 implements k.q.b.a<k.l_2> {
+         @Override
+         public k.l_2 invoke() {
+            EventListFragment2.this.loadEvents();
+            return k.l_2.a;
+         }
+
+         public OnLoadedCallback() {
+            super(0);
+         }
+      }
+      manager.onLoaded = new OnLoadedCallback();
+   }
+}

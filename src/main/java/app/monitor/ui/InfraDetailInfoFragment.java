@@ -1,0 +1,158 @@
+package app.monitor.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import c.c.y;
+
+import io.realm.RealmQuery;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.InfraServer;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+/**
+ * Shows the details of the first stored InfraServer.
+ */
+public final class InfraDetailInfoFragment extends Fragment {
+    public HashMap viewCache;
+
+    // Looks up a view by id, caching it until the view is destroyed
+    public View findCachedView(int index) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(index);
+        if (view != null) {
+            return view;
+        }
+        View parent = this.H;
+        if (parent == null) {
+            return null;
+        }
+        View findViewById = parent.findViewById(index);
+        this.viewCache.put(index, findViewById);
+        return findViewById;
+    }
+
+    // Drops the cached views
+    @Override
+    public void N() {
+        this.F = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void J(@Nullable Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        Bundle arguments = this.i;
+
+        if (arguments != null) {
+            arguments.getString("param1");
+            arguments.getString("param2");
+        }
+
+        f().getIntent().getIntExtra("oid", 0);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_infra_detail_info, container, false);
+    }
+
+    // Shows the stored server details
+    @Override
+    public void Z() {
+        this.F = true;
+        y realm = y.i0();
+        realm.l();
+        RealmQuery realmQuery = new RealmQuery(realm, InfraServer.class);
+        // With no stored server, every field shows "null", because StringBuilder.append(null)
+        // appends "null".
+        InfraServer infraServer = (InfraServer) realmQuery.c();
+
+        StringBuilder versionText = new StringBuilder();
+        versionText.append("Version : ");
+        String version = infraServer != null ? infraServer.getVersion() : null;
+        versionText.append(version);
+        ((TextView) this.findCachedView(R.id.text_version)).setText(versionText.toString());
+
+        StringBuilder coresText = new StringBuilder();
+        coresText.append("Cores : ");
+        coresText.append(infraServer != null ? Integer.valueOf(infraServer.getCpu_cores()) : null);
+        ((TextView) this.findCachedView(R.id.text_cpu_cores)).setText(coresText.toString());
+
+        StringBuilder archText = new StringBuilder();
+        archText.append("Arch : ");
+        archText.append(infraServer != null ? infraServer.getOs_arch() : null);
+        ((TextView) this.findCachedView(R.id.text_os_arch)).setText(archText.toString());
+
+        StringBuilder memoryText = new StringBuilder();
+        memoryText.append("OS Memory : ");
+
+        long os_memory;
+        double os_mem_dB;
+        double os_mem_log;
+        String os_memory_str;
+
+        // Formats the byte count with a binary unit
+        if (infraServer!=null) {
+            os_memory = infraServer.getOs_memory();
+            // Zero or negative sizes show "0" with no unit.
+            if (os_memory <= 0) {
+                os_memory_str = "0";
+            } else {
+                String[] size = {"B", "KiB", "MiB", "GiB", "TiB"};
+
+                os_mem_dB = (double)os_memory;
+                // The unit index is log base 1024, truncated. For example, 8,589,934,592 bytes
+                // gives 3.3, so index 3 (GiB).
+                os_mem_log = (double)((int) (Math.log10(os_mem_dB) / Math.log10(1024)));
+
+                // The value is divided by 1024^index and shown with grouping and at most one
+                // decimal. For example, 8,589,934,592 gives "8 GiB" and 1536 gives "1.5 KiB". From
+                // 1024 TiB upward the index is 5, which is outside size.
+                os_memory_str = new DecimalFormat("#,##0.#")
+                .format(os_mem_dB / (double)Math.pow(1024, os_mem_log))
+                + " " + size[(int) os_mem_log];
+            }
+        } else {
+            os_memory_str = null;
+        }
+
+        String os_memory_result = os_memory_str;
+        memoryText.append(os_memory_result);
+        ((TextView) this.findCachedView(R.id.text_os_memory)).setText(memoryText.toString());
+
+        StringBuilder osNameText = new StringBuilder();
+        osNameText.append("OS Name : ");
+        osNameText.append(infraServer != null ? infraServer.getOs_name() : null);
+        ((TextView) this.findCachedView(R.id.text_os_name)).setText(osNameText.toString());
+
+        StringBuilder cpuVendorText = new StringBuilder();
+        cpuVendorText.append("CPU Vendor : ");
+        cpuVendorText.append(infraServer != null ? infraServer.getOs_cpuvendor() : null);
+        ((TextView) this.findCachedView(R.id.text_os_cpuvendoer)).setText(cpuVendorText.toString());
+
+        StringBuilder publicIpText = new StringBuilder();
+        publicIpText.append("Public IP : ");
+        publicIpText.append(infraServer != null ? infraServer.getPublic_ip() : null);
+        ((TextView) this.findCachedView(R.id.text_public)).setText(publicIpText.toString());
+
+        StringBuilder privateIpText = new StringBuilder();
+        privateIpText.append("Private IP : ");
+        privateIpText.append(infraServer != null ? infraServer.getIp() : null);
+        ((TextView) this.findCachedView(R.id.text_private)).setText(privateIpText.toString());
+    }
+}

@@ -1,0 +1,224 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import c.c.n0;
+import c.c.w;
+import c.c.y;
+
+import app.list.InfraEventAdapter;
+import app.settings.InfraEventPageCallback;
+import app.settings.ServerSettings;
+
+import io.realm.RealmQuery;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.InfraEvent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * Lists the events of every object under the stored pcode, grouped by day. Unlike
+ * InfraDetailEventFragment, it has no oid filter.
+ */
+public final class InfraEventListView extends Fragment implements AdapterView.OnItemClickListener {
+    public InfraEventAdapter adapter;
+    public SharedPreferences pref;
+    public ServerSettings infraManger;
+
+    public HashMap viewCache;
+
+    public InfraEventListView() {
+    }
+
+    // Looks up a view by id, caching it until the view is destroyed
+    public View findCachedView(int index) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        // A cached null counts as a miss, so an id that was not found is looked up again.
+        View view = (View) this.viewCache.get(index);
+        if (view != null) {
+            return view;
+        }
+        View parent = this.H;
+        // When H is null nothing is cached, so a later call can still find the view.
+        if (parent == null) {
+            return null;
+        }
+        View findViewById = parent.findViewById(index);
+        this.viewCache.put(index, findViewById);
+        return findViewById;
+    }
+
+    // Drops the cached views
+    @Override
+    public void N() {
+        this.F = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_infra_eventlist, container, false);
+        return v;
+    }
+
+    // Sets up the event list and loads more events when it is scrolled to the end
+    @Override
+    public void D(@Nullable Bundle savedInstanceState) {
+        this.F = true;
+        Activity activity = this.f();
+        Context context = activity.getApplicationContext();
+        SharedPreferences preferences = context.getSharedPreferences("VALVADEX", 0);
+        this.pref = preferences;
+        this.infraManger = new ServerSettings(this.pref);
+
+        this.adapter = new InfraEventAdapter(this);
+        ExpandableListView eventListView = (ExpandableListView) this.findCachedView(R.id.event_list_view);
+        eventListView.setAdapter(this.adapter);
+
+        this.fetchServerEvents();
+        InfraEventAdapter eventAdapter = this.adapter;
+        int count = eventAdapter.getGroupCount();
+        if (count > 0) {
+            for(int i = 0; i < count;) {
+                ((ExpandableListView) this.findCachedView(R.id.event_list_view)).expandGroup(i);
+                ++i;
+            }
+        }
+
+        ((ExpandableListView) this.findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@Nullable AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(@Nullable AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                int lastVisible = firstVisibleItem + visibleItemCount;
+                // The end is reached when the last visible row is the last row. An empty list
+                // never starts a load.
+                if (lastVisible == totalItemCount && totalItemCount != 0) {
+                    // The page size grows by 15 per end reached, while it is below limit. For
+                    // example, with limit 45, interval goes 15 → 30 → 45, then stops.
+                    if (InfraEventListView.getInfraManger(InfraEventListView.this).interval < InfraEventListView.getInfraManger(InfraEventListView.this).limit) {
+                        InfraEventListView.getInfraManger(InfraEventListView.this).interval += 15;
+                        InfraEventListView.this.fetchServerEvents();
+                    }
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Sends the request, then rebuilds the list right away from stored events. The callback also
+     * gets this fragment.
+     */
+    public final void fetchServerEvents() {
+        // Requests a page of events; the answer is handled by the callback
+        ServerSettings manager = this.infraManger;
+        String pcode = manager.prefs.getString("pcode", "");
+        // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
+        String cookie = "wa=" + manager.prefs.getString("cookie", "");
+        String body = "{\"pageSize\":" + manager.interval + "}";
+        manager.api.getInfraEvents(cookie, pcode, body).l(new InfraEventPageCallback(manager, this));
+        this.loadEventsByDate();
+    }
+
+    public final void loadEventsByDate() {
+        SharedPreferences preferences = this.pref;
+        String pcode = preferences.getString("pcode", "");
+
+        y realm = y.i0();
+        realm.l();
+        RealmQuery query = new RealmQuery(realm, InfraEvent.class);
+        // An unset pcode gives "", and Integer.parseInt throws NumberFormatException on it.
+        query.a("pcode", Integer.parseInt(pcode));
+        // Newest id first, so the day groups run from the newest day downwards.
+        query.d("id", n0.DESCENDING);
+
+        w res = query.b();
+
+        LinkedHashMap sorted_list = new LinkedHashMap();
+
+        // One group per day, in the order the events come
+        int c = res.size();
+        for (int i = 0; c > i; i++) {
+            InfraEvent t = (InfraEvent) res.get(i);
+            long createTime = t.getCreateTime();
+            // The key is month.day and the English weekday, with no year, so the same date in
+            // different years shares a group.
+            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+            sorted_list.put(str, new ArrayList());
+        }
+
+        c = res.size();
+        // This bound is the same as i < c.
+        for (int i = 0; c-1 >= i; i++) {
+            InfraEvent t = (InfraEvent) res.get(i);
+            long createTime = t.getCreateTime();
+            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+            // Never null, because the first pass added a key for every event.
+            ArrayList list = (ArrayList) sorted_list.get(str);
+            if (list != null) {
+                list.add(((InfraEvent) res.get(i)).getId());
+            }
+
+        }
+
+
+        this.adapter.groupedEventIds = sorted_list;
+
+        // Copied in insertion order, so groupKeys matches the order of groupedEventIds.
+        this.adapter.groupKeys = new ArrayList(sorted_list.keySet());
+
+        this.adapter.notifyDataSetChanged();
+
+        InfraEventAdapter eventAdapter = this.adapter;
+        // -1 when there are no groups, which skips the loop.
+        int lastGroup = eventAdapter.getGroupCount() - 1;
+        if (lastGroup >= 0) {
+            for(int i = 0; i <= lastGroup;) {
+                View eventListView = this.findCachedView(R.id.event_list_view);
+                // Expanding is skipped when the list view cannot be found.
+                if (eventListView != null) {
+                    ((ExpandableListView) this.findCachedView(R.id.event_list_view)).expandGroup(i);
+                }
+                // Returns after expanding the last group.
+                if (i == lastGroup) {
+                    return;
+                }
+                ++i;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(@Nullable AdapterView<?> parent, @Nullable View view, int position, long id) {
+    }
+
+    public static final ServerSettings getInfraManger(InfraEventListView fragment) {
+        return fragment.infraManger;
+    }
+}

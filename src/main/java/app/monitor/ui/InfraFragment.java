@@ -1,0 +1,66 @@
+package app.monitor.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import io.valvadex.app.ValvaDex.R;
+
+import java.util.HashMap;
+
+/**
+ * Inflates the main chart layout and hands chart work to a callback set by the host.
+ */
+public final class InfraFragment extends Fragment   {
+    public HashMap viewCache;
+    public k.q.b.a<k.l_2> callback;
+
+    // Looks up a view by id, caching it until the view is destroyed
+    public View findCachedView(int index) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(index);
+        if (view != null) {
+            return view;
+        }
+        View parent = this.H;
+        if (parent == null) {
+            return null;
+        }
+        View findViewById = parent.findViewById(index);
+        this.viewCache.put(index, findViewById);
+        return findViewById;
+    }
+
+    // Drops the cached views
+    @Override
+    public void N() {
+        this.F = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_infra_detail_main_chart, container, false);
+        return view;
+    }
+
+    // Runs the callback set by the host
+    @Override
+    public void X() {
+        F = true;
+        // callback has to be set before X runs. Calling invoke on a null callback throws
+        // NullPointerException.
+        k.q.b.a<k.l_2> chartCallback = this.callback;
+        chartCallback.invoke();
+    }
+}

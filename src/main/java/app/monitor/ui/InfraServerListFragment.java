@@ -1,0 +1,336 @@
+package app.monitor.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.SortType;
+import app.list.InfraServerAdapter;
+import app.settings.InfraServerCallback;
+import app.settings.query.ValvaDexApi;
+
+import c.c.f0;
+import c.c.k0;
+import c.c.y;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+
+import io.realm.internal.OsResults;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.core.DescriptorOrdering;
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.activity.InfraDetailActivity;
+import io.valvadex.app.ValvaDex.model.InfraServer;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import k.q.c.g_2;
+
+/**
+ * Lists stored infrastructure servers, reloads them from the service, and re-filters or re-sorts
+ * the adapter when a sort button or the search text changes.
+ */
+public final class InfraServerListFragment extends Fragment implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
+   public InfraServerAdapter adapter;
+   public k0<InfraServer> infraServers;
+   public HashMap viewCache;
+   public final y realm;
+   public SharedPreferences preferences;
+
+   /**
+    * Looks up a view once in H and keeps it by id; returns null while H is null. A null lookup
+    * result is stored too, and it is looked up again on the next call.
+    */
+   public View findCachedView(int id) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
+      View view = cached;
+      if(cached == null) {
+         if(this.H == null) {
+            return null;
+         }
+
+         cached = this.H.findViewById(id);
+         view = cached;
+         this.viewCache.put(Integer.valueOf(id), cached);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void D(Bundle savedInstanceState) {
+      this.F = true;
+      Activity activity = this.f();
+      g_2.c(activity);
+      // reloadInfraServers reads this.preferences, so it must be assigned before any reload can
+      // run.
+      SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+      g_2.d(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
+      this.preferences = prefs;
+
+      ((SwipeRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+         @Override
+         public final void onRefresh() {
+            // The refresh indicator is cleared as soon as reloadInfraServers returns, not when the
+            // server callback finishes.
+            InfraServerListFragment.this.reloadInfraServers();
+            SwipeRefreshLayout layout = (SwipeRefreshLayout)InfraServerListFragment.this.findCachedView(R.id.refresh_layout);
+            g_2.d(layout, "refresh_layout");
+            layout.setRefreshing(false);
+         }
+      });
+
+      // Query all stored servers through the realm internals
+      y db = this.realm;
+      db.l();
+      DescriptorOrdering ordering = new DescriptorOrdering();
+      TableQuery query;
+      if(!f0.class.isAssignableFrom(InfraServer.class)) {
+         query = null;
+      } else {
+         Table table = db.n.f(InfraServer.class).c_4;
+         long nativeWhere = table.nativeWhere(table.e);
+         query = new TableQuery(table.f, table, nativeWhere);
+      }
+
+      db.l();
+      db.d();
+      OsSharedRealm sharedRealm = db.i;
+      int resultsMode = OsResults.m;
+      query.a();
+      long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.f, ordering.e);
+      Table resultsTable = query.e;
+      OsResults results = new OsResults(sharedRealm, resultsTable, nativeResults);
+      k0 allServers = new k0<>(db, results, InfraServer.class);
+      allServers.r();
+      g_2.d(allServers, "realm.where(InfraServer::class.java).findAll()");
+      this.infraServers = allServers;
+      k0 sorted = allServers.p("oname").p("status");
+      g_2.d(sorted, "infraServer.sort(\"oname\").sort(\"status\")");
+      this.infraServers = sorted;
+      InfraServerAdapter newAdapter = new InfraServerAdapter(this.f());
+      this.adapter = newAdapter;
+      k0 servers = this.infraServers;
+      if(servers == null) {
+         g_2.k("infraServer");
+      }
+
+      Objects.requireNonNull(newAdapter);
+      g_2.e(servers, "infraServer");
+      newAdapter.servers = servers;
+      ListView listView = (ListView)this.findCachedView(R.id.infra_list_view);
+      newAdapter = this.adapter;
+      if(newAdapter == null) {
+         g_2.k("adapter");
+      }
+
+      // The status button is checked before the listener is attached, so the initial check does
+      // not trigger a filter or sort.
+      listView.setAdapter(newAdapter);
+      ((ListView)this.findCachedView(R.id.infra_list_view)).setEmptyView((View)((RelativeLayout)this.findCachedView(16908292)));
+      ((ListView)this.findCachedView(R.id.infra_list_view)).setOnItemClickListener(this);
+      ((RadioButton)this.findCachedView(R.id.button_status)).setChecked(true);
+      ((RadioButton)this.findCachedView(R.id.button_name)).setChecked(false);
+      ((RadioButton)this.findCachedView(R.id.button_cpu)).setChecked(false);
+      ((RadioButton)this.findCachedView(R.id.button_memory)).setChecked(false);
+      ((RadioButton)this.findCachedView(R.id.button_disk)).setChecked(false);
+      ((SegmentedGroup)this.findCachedView(R.id.segmented)).setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)this);
+      ((RadioButton)this.findCachedView(R.id.button_status)).setChecked(true);
+   }
+
+   @Override
+   public void onCheckedChanged(RadioGroup group, int checkedId) {
+      // The current search text is passed along with the new sort type, so switching sort order
+      // keeps the filter.
+      SearchView searchView = (SearchView)this.findCachedView(R.id.searchViewDb);
+      g_2.d(searchView, "searchViewDb");
+      String queryText = searchView.getQuery().toString();
+      InfraServerAdapter current;
+      // An id other than the five sort buttons leaves the list unchanged.
+      switch(checkedId) {
+      case R.id.button_status:
+         current = this.adapter;
+         if(current == null) {
+            g_2.k("adapter");
+         }
+
+         current.filterAndSort(queryText, SortType.STATUS);
+         break;
+      case R.id.button_cpu:
+         current = this.adapter;
+         if(current == null) {
+            g_2.k("adapter");
+         }
+
+         current.filterAndSort(queryText, SortType.CPU);
+         break;
+      case R.id.button_memory:
+         current = this.adapter;
+         if(current == null) {
+            g_2.k("adapter");
+         }
+
+         current.filterAndSort(queryText, SortType.MEMORY);
+         break;
+      case R.id.button_disk:
+         current = this.adapter;
+         if(current == null) {
+            g_2.k("adapter");
+         }
+
+         current.filterAndSort(queryText, SortType.DISK);
+         break;
+      case R.id.button_name:
+         current = this.adapter;
+         if(current == null) {
+            g_2.k("adapter");
+         }
+
+         current.filterAndSort(queryText, SortType.ONAME);
+         return;
+      }
+
+   }
+
+   @Override
+   public void N() {
+      // Cached views belong to the old view hierarchy, so the cache is emptied before a new one is
+      // inflated.
+      this.F = true;
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Activity activity = this.f();
+      g_2.c(activity);
+      Intent intent = new Intent((Context)activity.getApplicationContext(), InfraDetailActivity.class);
+      // The row id is narrowed to int for the "oid" extra, so ids beyond int range are truncated.
+      intent.putExtra("oid", (int)id);
+      this.startActivity(intent);
+   }
+
+   @Override
+   public void Z() {
+      this.F = true;
+      ((SearchView)this.findCachedView(R.id.searchViewDb)).setQueryHint((CharSequence)"Search");
+      ((SearchView)this.findCachedView(R.id.searchViewDb)).setOnQueryTextListener(
+              new SearchView.OnQueryTextListener() {
+                 @Override
+                 public boolean onQueryTextSubmit(String query) {
+                     g_2.e(query, "query");
+                     ((SegmentedGroup)InfraServerListFragment.this.findCachedView(R.id.segmented)).check(R.id.button_status);
+                     // Checking the status button can run onCheckedChanged and sort by status
+                     // first; this call then re-sorts by name with the submitted text.
+                     InfraServerAdapter current = InfraServerListFragment.this.adapter;
+                     if (current == null) {
+                         g_2.k("adapter");
+                     }
+
+                     current.filterAndSort(query, SortType.ONAME);
+                     // Returning false lets the SearchView also perform its default submit action.
+                     return false;
+                 }
+
+                 @Override
+                 public boolean onQueryTextChange(String newText) {
+                    // Only emptying the search text resets the list. Typing non-empty text changes
+                    // nothing until the query is submitted.
+                    boolean isEmpty = newText == null || newText.length() == 0;
+                    if (isEmpty) {
+                        InfraServerAdapter current = InfraServerListFragment.this.adapter;
+                        if (current == null) {
+                            g_2.k("adapter");
+                        }
+                        g_2.c(newText);
+                        current.filterAndSort(newText, SortType.ONAME);
+                    }
+                     return false;
+                 }
+              });
+      // Every time this runs, the stored servers are reloaded.
+      this.reloadInfraServers();
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      g_2.e(inflater, "inflater");
+      return inflater.inflate(R.layout.fragment_infra_serverlist, container, false);
+   }
+
+   public InfraServerListFragment() {
+      y defaultRealm = y.i0();
+      g_2.d(defaultRealm, "Realm.getDefaultInstance()");
+      this.realm = defaultRealm;
+   }
+
+   /**
+    * Clears every stored InfraServer row and then requests the server list. The callback receives
+    * the pcode and the adapter to fill. The adapter is notified once the request is issued, not
+    * when the response arrives.
+    */
+   public final void reloadInfraServers() {
+      // Drop the stored servers before requesting fresh ones
+      y db = y.i0();
+      // Rows are removed before the request is sent, so the old list is not kept to fall back on.
+      db.a();
+      db.l();
+      Table table = db.n.g(InfraServer.class);
+      table.a();
+      table.nativeClear(table.e);
+      db.v();
+      SharedPreferences prefs = this.preferences;
+      if(prefs == null) {
+         g_2.k("pref");
+      }
+
+      g_2.e(prefs, "sharedPreferences");
+      // The base URL comes from preferences, with a fixed fallback when none is stored.
+      String baseUrl = prefs.getString("https://service.valvadex.io/", "https://service.monitor.example/");
+      g_2.c(baseUrl);
+      ValvaDexApi api = ValvaDexApi.Companion.create(baseUrl);
+      InfraServerAdapter current = this.adapter;
+      if(current == null) {
+         g_2.k("adapter");
+      }
+
+      g_2.e(current, "adater");
+      // An unset pcode is sent as an empty string; it is not checked here.
+      String pcode = prefs.getString("pcode", "");
+      g_2.c(pcode);
+      // The stored cookie is sent as "wa=<cookie>", with an empty value when none is stored.
+      api.getSmRoot("wa=" + prefs.getString("cookie", ""), pcode).l(new InfraServerCallback(pcode, current));
+      InfraServerAdapter latest = this.adapter;
+      if(latest == null) {
+         g_2.k("adapter");
+      }
+
+      latest.notifyDataSetChanged();
+   }
+}

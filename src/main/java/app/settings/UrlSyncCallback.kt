@@ -1,0 +1,136 @@
+package app.settings
+
+import app.list.UrlListAdapter
+import app.realm.assignPrimaryKey
+import app.realm.deleteAll
+import io.realm.kotlin.where
+import io.valvadex.app.ValvaDex.model.WpmUrl
+import kotlin.jvm.internal.Ref
+import okhttp3.ResponseBody
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Three requests run in a chain: worker list, then webcheck config for those workers, then agent
+ * cache statuses. A non-200 answer or a failure at any step ends the chain without touching the
+ * adapter.
+ */
+class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>>, val pcode: String, val oid: String, val adapter: UrlListAdapter) : Callback<ResponseBody> {
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        if (response.code() != 200) return
+
+        val res = response.body()?.string()
+        val arr = JSONArray(res)
+
+        var item: MutableList<Int> = mutableListOf()
+        (0 until arr.length()).forEach { i ->
+            val each = arr.getJSONObject(i)
+            val id = each.getInt("oid")
+            item.add(id)
+        }
+
+        // Writing through the Ref lets the caller see the new oid list.
+        model.element = item
+        var key : String = ""
+        var value : String = ""
+        val codeName = mutableMapOf<Int, String>()
+
+        for ((i, j) in (model.element ).withIndex()){
+            // Comma-joined worker oids with no trailing comma, e.g. [3, 7, 9] gives "3,7,9". An
+            // empty array gives "".
+            key += j.toString()
+            if(i < (model.element ).size - 1 ) key += ","
+            // Index i lines up with arr because item was filled from arr in the same order.
+            val object_region = arr.get(i) as (JSONObject)
+            value = object_region.getString("region_name")
+            // For a duplicate worker oid, the later region_name wins.
+            codeName.put(j, value)
+        }
+        owner.serverAddress.getWebcheckConfig(pcode, oid, key).enqueue(
+                object : Callback<ResponseBody> {
+                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        if (response.code() != 200) return
+
+                        val res = response.body()!!.string()
+                        val root = JSONObject(res)
+                        val keys = root.keys()
+                        // All stored rows are cleared first, so the table holds only this
+                        // response. This runs even when root has no keys.
+                        deleteAll(WpmUrl())
+
+                        while (keys.hasNext()) {
+                            val each = keys.next()
+                            val urlList = root.getJSONArray(each)
+                            for (i in 0 until urlList.length()) {
+                                val temp = urlList[i] as JSONObject
+                                val oid = temp.getInt("request_id")
+                                val workerid = temp.getInt("worker_oid")
+                                val model = WpmUrl()
+
+                                model.setOid(oid)
+                                model.setUrl(temp.getString("url"))
+                                model.setName(temp.getString("name"))
+                                model.setWorkerid(workerid)
+                                // Workers absent from the first response leave region unset.
+                                if (codeName.containsKey(workerid)){
+                                    model.setRegion( codeName.getValue(workerid))
+                                }
+
+                                assignPrimaryKey(model)
+                            }
+                        }
+
+                        // Uses the constructor's oid, since the loop's oid is scoped to the for
+                        // body. It is sent only after the rows are rebuilt, so the lookups below
+                        // find them.
+                        owner.serverAddress.getAgentCache(pcode, oid).enqueue(
+                                object : Callback<ResponseBody> {
+                                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                                        if (response.code() != 200) return
+
+                                        val res = response.body()?.string()
+                                        val arr = JSONArray(res)
+                                        (0 until arr.length()).forEach { i ->
+                                            val each = arr.getJSONObject(i)
+                                            val url = each.getInt("request_id")
+                                            val status = each.getInt("status")
+
+                                            // One transaction per entry. request_id matches the
+                                            // oid stored from request_id above.
+                                            owner.config.beginTransaction()
+                                            val item = owner.config.where<WpmUrl>().equalTo("oid", url).findFirst()
+                                            // An unknown request_id gives null and is skipped.
+                                            item?.apply {
+                                                setStatus(status)
+                                            }
+                                            println("updateItem : $item")
+                                            owner.config.commitTransaction()
+                                        }
+
+                                        // Notified only after every status is committed.
+                                        adapter.notifyDataSetChanged()
+                                        owner.callback?.invoke()
+                                    }
+
+                                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                                    }
+                                }
+                        )
+
+                    }
+
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    }
+                }
+        )
+
+    }
+
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+    }
+
+}

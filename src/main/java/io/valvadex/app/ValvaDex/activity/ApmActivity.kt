@@ -1,0 +1,127 @@
+package io.valvadex.app.ValvaDex.activity
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.list.ApmServerAdapter
+import app.main.BottomNavListener
+import app.monitor.ui.ApmDashboardFragment
+import app.monitor.ui.ApmEventListFragment
+import c.c.f0
+import c.c.k0
+import c.c.y
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.realm.RealmQuery
+import io.realm.internal.OsResults
+import io.realm.internal.TableQuery
+import io.realm.internal.core.DescriptorOrdering
+import io.valvadex.app.ValvaDex.R
+import io.valvadex.app.ValvaDex.model.ApmServer
+import io.valvadex.app.ValvaDex.model.Project
+
+class ApmActivity : AppCompatActivity() {
+
+    private lateinit var preferences: SharedPreferences
+    private var currentFragment: Fragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_apm)
+
+        // The "pcode" key in the "VALVADEX" preferences holds the current project code as a string.
+        preferences = getSharedPreferences("VALVADEX", Context.MODE_PRIVATE)
+        val fragmentManager = supportFragmentManager
+        val viewNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // Tab selection is handed to BottomNavListener with this activity's fragment manager.
+        viewNavigation.setOnNavigationItemSelectedListener(
+            BottomNavListener(this, fragmentManager)
+        )
+
+        var pcode = preferences.getString("pcode", "")
+        // A missing "pcode" extra reads as 0.
+        var push = intent?.getIntExtra("pcode", 0)
+        var archiveId = intent?.getIntExtra("archiveId", 0)
+
+        // A nonzero extra takes precedence over the stored project code.
+        if (push == null || push != 0) {
+            pcode = push.toString()
+        }
+
+        val realm = y.i0()
+        realm.l()
+        val query = RealmQuery(realm, Project::class.java)
+        // pcode is parsed with toInt, so an empty or non-numeric value throws; an unmatched code
+        // leaves the title empty.
+        query.a("projectCode", pcode?.toInt())
+        val project: Project? = query.c()
+        val title = findViewById<TextView>(R.id.toolbar_title)
+        title.text = project?.name
+
+        // Loads every ApmServer row, sorted by name and then by status
+        realm.l()
+        val ordering = DescriptorOrdering()
+        val tableQuery: TableQuery?
+        if (!f0::class.java.isAssignableFrom(ApmServer::class.java)) {
+            tableQuery = null
+        } else {
+            val table = realm.n.f(ApmServer::class.java).c_4
+            val nativeWhere = table.nativeWhere(table.e)
+            tableQuery = TableQuery(table.f, table, nativeWhere)
+        }
+        realm.l()
+        realm.d()
+        val sharedRealm = realm.i
+        tableQuery!!.a()
+        val nativeResults = OsResults.nativeCreateResults(sharedRealm.nativePtr, tableQuery.f, ordering.e)
+        val osResults = OsResults(sharedRealm, tableQuery.e, nativeResults)
+        val allServers = k0(realm, osResults, ApmServer::class.java)
+        allServers.r()
+        val APMrealmResult = allServers
+            .p("name")
+            .p("status")
+
+        val adapter = ApmServerAdapter(this)
+        adapter.apmServerResult = APMrealmResult
+
+        // With no extra, the dashboard opens for the stored project; otherwise the event list
+        // opens for the given project and archive.
+        if (push?.equals(0) == true) {
+            currentFragment = ApmDashboardFragment()
+            val bundle = Bundle()
+            // The stored code is read again because push is 0 on this path.
+            bundle.putInt("pcode", preferences.getString("pcode", "")!!.toInt())
+            currentFragment!!.arguments = bundle
+            val manager = supportFragmentManager
+            val transaction = manager.beginTransaction()
+            transaction.add(R.id.main_container, currentFragment as ApmDashboardFragment)
+            transaction.commit()
+        } else {
+            var view = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            // Menu index 2 is checked so the bottom bar matches the event list shown.
+            var fourth = view.menu.getItem(2)
+            fourth.isChecked = true
+
+            currentFragment = ApmEventListFragment()
+            val bundle = Bundle()
+            bundle.putInt("pcode", push!!)
+            bundle.putInt("archiveId", archiveId!!)
+            currentFragment!!.arguments = bundle
+            val manager = supportFragmentManager
+            val transaction = manager.beginTransaction()
+            transaction.add(R.id.main_container, ApmEventListFragment())
+            transaction.commit()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> i.a()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+}

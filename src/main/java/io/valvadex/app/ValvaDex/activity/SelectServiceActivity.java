@@ -1,0 +1,109 @@
+package io.valvadex.app.ValvaDex.activity;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import f.b.c.e_2;
+
+import io.valvadex.app.ValvaDex.R;
+
+import java.util.HashMap;
+
+import k.q.c.g_2;
+import k.v.f_2;
+
+/**
+ * 앱에서 사용중인 Host 설정을 위한 Activity
+ *
+ */
+public final class SelectServiceActivity extends e_2 {
+	public HashMap _$_findViewCache;
+
+	/**
+	 * 화면 생성
+	 */
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		this.setContentView(R.layout.activity_select_service);
+		SharedPreferences prefs = this.getSharedPreferences("VALVADEX", MODE_PRIVATE);
+
+		boolean unlocked = prefs.getBoolean("unlock", false);
+		if (unlocked) {
+			ConstraintLayout layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
+			g_2.d(layout, "constraintLayoutS3");
+			layout.setVisibility(View.VISIBLE);
+			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
+			g_2.d(layout, "constraintLayoutS4");
+			layout.setVisibility(View.VISIBLE);
+			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
+			g_2.d(layout, "constraintLayoutS5");
+			layout.setVisibility(View.VISIBLE);
+			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
+			g_2.d(layout, "constraintLayoutS6");
+			layout.setVisibility(View.VISIBLE);
+			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS7);
+			g_2.d(layout, "constraintLayoutS7");
+			layout.setVisibility(View.VISIBLE);
+		}
+		String host = prefs.getString("https://service.valvadex.io/","");
+		if (f_2.g(host, "https://prod.example/", false, 2)) {
+			ConstraintLayout constraintLayoutS1 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS1);
+			constraintLayoutS1.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (f_2.g(host, "http://partner.example/", false, 2)) {
+			ConstraintLayout constraintLayoutS2 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS2);
+			constraintLayoutS2.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (f_2.g(host, "https://onprem.example/", false, 2)) {
+			ConstraintLayout constraintLayoutS3 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
+			constraintLayoutS3.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (f_2.g(host, "https://preview.example/", false, 2)) {
+			ConstraintLayout constraintLayoutS4 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
+			constraintLayoutS4.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (f_2.g(host, "http://staging.example:8080/", false, 2)) {
+			ConstraintLayout constraintLayoutS5 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
+			constraintLayoutS5.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (f_2.g(host, "http://localhost:8080/", false, 2)||f_2.g(host, "http://cluster.example:8088/", false, 2)) {
+			ConstraintLayout constraintLayoutS6 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
+			constraintLayoutS6.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		}
+
+
+
+		Button buttonApplyS1 = (Button)this._$_findCachedViewById(R.id.buttonApplyS1);
+		buttonApplyS1.setOnClickListener( new ServiceSelectListener(0,this,prefs));
+		Button buttonApplyS2 = (Button)this._$_findCachedViewById(R.id.buttonApplyS2);
+		buttonApplyS2.setOnClickListener(new ServiceSelectListener(1, this, prefs));
+		Button buttonApplyS3 = (Button)this._$_findCachedViewById(R.id.buttonApplyS3);
+		buttonApplyS3.setOnClickListener(new ServiceSelectListener(2, this, prefs));
+		Button buttonApplyS4 = (Button)this._$_findCachedViewById(R.id.buttonApplyS4);
+		buttonApplyS4.setOnClickListener(new ServiceSelectListener(3, this, prefs));
+		Button buttonApplyS5 = (Button)this._$_findCachedViewById(R.id.buttonApplyS5);
+		buttonApplyS5.setOnClickListener(new ServiceSelectListener(4, this, prefs));
+		Button buttonApplyS6 = (Button)this._$_findCachedViewById(R.id.buttonApplyS6);
+		buttonApplyS6.setOnClickListener(new ServiceSelectListener(5, this, prefs));
+		Button buttonApplyS7 = (Button)this._$_findCachedViewById(R.id.buttonApplyS7);
+		buttonApplyS7.setOnClickListener(new ServiceSelectListener(6, this, prefs));
+
+	}
+
+	public View _$_findCachedViewById(int id) {
+		if (this._$_findViewCache == null) {
+			this._$_findViewCache = new HashMap();
+		}
+
+		View view = (View)this._$_findViewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this._$_findViewCache.put(id, view);
+		}
+
+		return view;
+	}
+
+
+}

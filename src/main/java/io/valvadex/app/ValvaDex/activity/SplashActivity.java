@@ -1,0 +1,105 @@
+package io.valvadex.app.ValvaDex.activity;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import g.e.a.b.j.i_2;
+import g.e.a.b.j.j_2;
+import g.e.b.m.e_2;
+import g.e.b.s.w.a;
+import g.e.b.w.s;
+import app.realm.c_2;
+
+import io.valvadex.app.ValvaDex.R;
+import io.valvadex.app.ValvaDex.model.User;
+import io.valvadex.app.ValvaDex.util.TokenFetchListener;
+
+import java.util.Objects;
+
+/**
+ * Launch screen. It creates the notification channel, logs any launch extras and asks for a
+ * messaging token. It then opens MainActivity or LoginActivity and finishes itself.
+ */
+public final class SplashActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash);
+
+        // NotificationChannel exists only from API 26, so older devices skip channel setup
+        // entirely.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = getString(R.string.default_notification_channel_id);
+            String channelName = getString(R.string.default_notification_channel_name);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            // The first value is the delay before vibrating, then on and off times alternate in
+            // milliseconds. The whole pattern spans 2800 ms.
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            // Throws NullPointerException here, before the channel is registered, if no manager is
+            // returned.
+            Objects.requireNonNull(notificationManager);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        Intent intent = getIntent();
+        // Extras are null when the activity starts without any. In that case nothing is logged.
+        if (intent.getExtras() != null) {
+            Intent extrasIntent = getIntent();
+            Bundle extras = extrasIntent.getExtras();
+            Objects.requireNonNull(extras);
+
+            for (String key : extras.keySet()) {
+                Intent keyIntent = getIntent();
+                Bundle keyExtras = keyIntent.getExtras();
+                Objects.requireNonNull(keyExtras);
+                Log.d("SplashActivity", "Key: " + key + " Value: " + keyExtras.get(key));
+            }
+        }
+
+        FirebaseMessaging instance = FirebaseMessaging.getInstance();
+        // Take the token task from the provider if there is one, else fetch it on the messaging executor
+        a tokenProvider = instance.b;
+        i_2 tokenTask;
+        if (tokenProvider != null) {
+            tokenTask = tokenProvider.b();
+        } else {
+            j_2 taskSource = new j_2<>();
+            instance.h.execute(new s(instance, taskSource));
+            tokenTask = taskSource.a_4;
+        }
+        // The listener is given this activity, yet finish() runs below in both branches, so it
+        // must not rely on the activity still being shown.
+        tokenTask.b(new TokenFetchListener<>(this, "SplashActivity"));
+
+        // A null result means no stored user, which sends the launch to LoginActivity instead.
+        User user = c_2.b(new User());
+        if (user != null) {
+            e_2 tracker = e_2.a();
+            String email = user.getEmail();
+            // A stored user without an email throws here, before MainActivity is opened.
+            Objects.requireNonNull(email);
+            tracker.b(email);
+            startActivity(new Intent(this, MainActivity.class));
+            // Finishing keeps the splash screen out of the back stack.
+            finish();
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
+    }
+}
