@@ -1,10 +1,10 @@
 package app.codec;
 
-import app.codec.g_2;
-import app.codec.l_2;
-import app.codec.m0;
-import app.codec.n0;
-import app.codec.w;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Holds a message value, its serialized bytes, or both. Each side is filled lazily from the other
@@ -12,31 +12,31 @@ import app.codec.w;
  */
 public class LazyField {
 
-    public volatile m0 value;
-    public volatile g_2 bytes;
+    public volatile MessageLite value;
+    public volatile ByteString bytes;
 
     static {
-        l_2.a();
+        ExtensionRegistryLite.getEmptyRegistry();
     }
 
     /**
      * Only the first call sets the value; later calls return it whatever default they pass. The
      * bytes become g_2.f.
      */
-    public m0 ensureValue(final m0 defaultInstance) {
+    public MessageLite ensureValue(final MessageLite defaultInstance) {
         if (this.value == null) {
             synchronized (this) {
                 if (this.value == null) {
                     try {
                         // Never taken; keeps the checked catch below legal.
                         if (false) {
-                            throw (w) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         this.value = defaultInstance;
-                        this.bytes = g_2.f;
-                    } catch (final w e) {
+                        this.bytes = ByteString.EMPTY;
+                    } catch (final InvalidProtocolBufferException e) {
                         this.value = defaultInstance;
-                        this.bytes = g_2.f;
+                        this.bytes = ByteString.EMPTY;
                     }
                 }
             }
@@ -44,7 +44,7 @@ public class LazyField {
         return this.value;
     }
 
-    public g_2 getBytes() {
+    public ByteString getBytes() {
         if (this.bytes != null) {
             return this.bytes;
         }
@@ -52,7 +52,7 @@ public class LazyField {
             if (this.bytes != null) {
                 return this.bytes;
             }
-            return this.bytes = ((this.value == null) ? g_2.f : this.value.i());
+            return this.bytes = ((this.value == null) ? ByteString.EMPTY : this.value.toByteString());
         }
     }
 
@@ -65,8 +65,8 @@ public class LazyField {
             return false;
         }
         final LazyField other = (LazyField)o;
-        final n0 thisValue = this.value;
-        final n0 otherValue = other.value;
+        final MessageLiteOrBuilder thisValue = this.value;
+        final MessageLiteOrBuilder otherValue = other.value;
         if (thisValue == null && otherValue == null) {
             return this.getBytes().equals(other.getBytes());
         }
@@ -76,9 +76,9 @@ public class LazyField {
         // When only one side is unset, ensureValue fills it in, so equals can change either
         // object.
         if (thisValue != null) {
-            return thisValue.equals(other.ensureValue(thisValue.c()));
+            return thisValue.equals(other.ensureValue(thisValue.getDefaultInstanceForType()));
         }
-        return this.ensureValue(otherValue.c()).equals(otherValue);
+        return this.ensureValue(otherValue.getDefaultInstanceForType()).equals(otherValue);
     }
 
     @Override

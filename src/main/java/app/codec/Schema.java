@@ -1,14 +1,14 @@
 package app.codec;
 
-import app.codec.i_2;
-import app.codec.p1;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Writer;
 
 /**
  * Per-message-type operations: write, merge, freeze, check, compare, hash and size.
  */
 public interface Schema<T> {
 
-    void writeTo(final T message, final p1 writer) throws i_2.c_2;
+    void writeTo(final T message, final Writer writer) throws CodedOutputStream.OutOfSpaceException;
 
     void mergeFrom(final T message, final T other);
 

@@ -34,8 +34,8 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
         // The Realm instance is obtained on each call rather than held by the adapter.
         val realm = Realm.getDefaultInstance()
         // Matches on archiveId, not id as in InfraEventAdapter.
-        val a = realm.where(Event::class.java).a("archiveId", id)
-        val event = a.c()
+        val a = realm.where(Event::class.java).equalTo("archiveId", id)
+        val event = a.findFirst()
 
         val oname = resultView.findViewById(R.id.event_oname) as TextView
         val time = resultView.findViewById(R.id.event_time) as TextView

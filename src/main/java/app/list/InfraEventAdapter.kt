@@ -43,13 +43,13 @@ class InfraEventAdapter : BaseExpandableListAdapter {
         // list.
         val id = groupedEventIds!![groupKeys!![groupPosition]]!![childPosition]
 
-        val a = realm.where(InfraEvent::class.java).a("id", id)
-        val event = a.c()
+        val a = realm.where(InfraEvent::class.java).equalTo("id", id)
+        val event = a.findFirst()
 
         // event!! throws when no InfraEvent has this id. A missing server is allowed, and then
         // oname keeps its layout text.
-        val b = realm.where(InfraServer::class.java).a("oid", event!!.oid)
-        val server = b.c()
+        val b = realm.where(InfraServer::class.java).equalTo("oid", event!!.oid)
+        val server = b.findFirst()
 
         val oname = resultView.findViewById(R.id.event_oname) as TextView
         val time = resultView.findViewById(R.id.event_time) as TextView

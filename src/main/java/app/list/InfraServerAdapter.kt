@@ -32,7 +32,7 @@ class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
             realm.where(InfraServer::class.java).contains("oname", filterText).findAll()
         }
 
-        servers!!.r()
+        servers!!.load()
 
         // CPU, Memory and Disk sort highest first. Sort types not listed here keep the query
         // order.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import c.c.k0
+import io.realm.RealmResults
 import com.github.mikephil.charting.charts.LineChart
 import io.valvadex.app.ValvaDex.R
 import io.valvadex.app.ValvaDex.model.WpmUrl
@@ -31,7 +31,7 @@ class UrlListAdapter(private val activity: Activity) : BaseAdapter() {
 	}
 	
 	var pcode: Int = 0
-	var urls: k0<WpmUrl>? = null
+	var urls: RealmResults<WpmUrl>? = null
 
 	private val prefs = activity.applicationContext.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE)
 	private val keyValvaDexApi = "https://service.apm.example/"

@@ -10,8 +10,8 @@ import app.monitor.ui.InfoFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.k.a.j_2;
-import f.k.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.valvadex.app.ValvaDex.R;
 
@@ -20,32 +20,28 @@ import io.valvadex.app.ValvaDex.R;
  * fresh instance is made on every selection.
  */
 public final class InfraDetailNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
-  public final j_2 fragmentManager;
+  public final FragmentManager fragmentManager;
 
   @Override
   public final boolean onNavigationItemSelected(MenuItem item) {
-    j_2 manager;
-    k_2 managerImpl;
-    f.k.a.a transaction;
+    FragmentManager manager;
+    FragmentTransaction transaction;
     Fragment fragment;
     switch (item.getItemId()) {
       case R.id.infra_detail_event:
         manager = this.fragmentManager;
         // Throws ClassCastException unless the manager given to the constructor is a k_2.
-        managerImpl = (k_2) manager;
-        transaction = new f.k.a.a(managerImpl);
+        transaction = manager.beginTransaction();
         fragment = new EventFragment();
         break;
       case R.id.infra_detail_info:
         manager = this.fragmentManager;
-        managerImpl = (k_2) manager;
-        transaction = new f.k.a.a(managerImpl);
+        transaction = manager.beginTransaction();
         fragment = new InfoFragment();
         break;
       case R.id.infra_detail_main:
         manager = this.fragmentManager;
-        managerImpl = (k_2) manager;
-        transaction = new f.k.a.a(managerImpl);
+        transaction = manager.beginTransaction();
         fragment = new DiskDetailFragment();
         break;
       default:
@@ -53,12 +49,12 @@ public final class InfraDetailNavListener implements BottomNavigationView.OnNavi
         return true;
     }
 
-    transaction.h(R.id.infra_detail_main_container, fragment);
-    transaction.f();
+    transaction.replace(R.id.infra_detail_main_container, fragment);
+    transaction.commit();
     return true;
   }
 
-  public InfraDetailNavListener(j_2 fragmentManager) {
+  public InfraDetailNavListener(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
   }
 }

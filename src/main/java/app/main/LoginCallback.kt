@@ -2,8 +2,8 @@ package app.main
 
 import android.content.Intent
 import android.util.Log
-import g.e.b.m.e_2
-import app.realm.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.realm.RealmExtensionsKt
 import io.realm.RealmList
 import io.valvadex.app.ValvaDex.activity.LoginActivity
 import io.valvadex.app.ValvaDex.activity.SplashActivity
@@ -38,7 +38,7 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                 user.utc_offset = root.optInt("utcOffset")
                 user.projects = RealmList()
                 user.accountid = root.optInt("accountId")
-                e_2.a().b(email)
+                FirebaseCrashlytics.getInstance().setUserId(email)
                 var len = projects.length()
                 for (j in 0 until len) {
                     var obj = (projects.get(j) as JSONObject)
@@ -67,8 +67,8 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                                 item.company = company
 
                                 user.projects!!.add(item)
-                                c_2.c(item)
-                                c_2.c(company)
+                                RealmExtensionsKt.assignPrimaryKey(item)
+                                RealmExtensionsKt.assignPrimaryKey(company)
                             }
                         }
                     } else {
@@ -93,13 +93,13 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                             item.company = company
 
                             user.projects!!.add(item)
-                            c_2.c(item)
-                            c_2.c(company)
+                            RealmExtensionsKt.assignPrimaryKey(item)
+                            RealmExtensionsKt.assignPrimaryKey(company)
                         }
                     }
                 }
-                c_2.c(user)
-                val result = c_2.b(User())!! as User
+                RealmExtensionsKt.assignPrimaryKey(user)
+                val result = RealmExtensionsKt.copyFromRealm(User())!!
 
                 activity.pref.edit().putString("cookie", result.cookie).apply()
                 activity.pref.edit().putString("email", result.email).apply()

@@ -1,7 +1,7 @@
 package app.realm;
 
-import c.c.c0;
-import c.c.f0;
+import io.realm.RealmConfiguration;
+import io.realm.RealmModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +12,6 @@ public final class SchemaRegistry {
     /**
      * Keyed by model class. This is shared static state that any caller can change.
      */
-    public static Map<Class<? extends f0>, c0> registry = new HashMap<>();
+    public static Map<Class<? extends RealmModel>, RealmConfiguration> registry = new HashMap<>();
 
 }

@@ -12,8 +12,8 @@ import app.monitor.ui.InfraFragment;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import g.d.a.a.c.i_2;
-import g.d.a.a.c.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import m.a0;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -40,26 +40,26 @@ import org.json.JSONObject;
  */
 public final class CpuIdlePresenter extends DetailPresenter {
   public final ServerDetail serverDetail = new ServerDetail();
-  public i_2 xAxis;
-  public j_2 yAxis;
+  public XAxis xAxis;
+  public YAxis yAxis;
 
   /**
    * color must parse with Color.parseColor, such as "#83A9DD", or an IllegalArgumentException is
    * thrown.
    */
-  public final g.d.a.a.d.h_2 createDataSet(List<? extends g.d.a.a.d.f_2> e, String color) {
-    g.d.a.a.d.h_2 dataSet = new g.d.a.a.d.h_2((List) e, "");
-    dataSet.n0(1.5F);
-    dataSet.i0(Color.parseColor(color));
-    dataSet.I = false;
-    dataSet.A = false;
-    dataSet.y = 150;
-    dataSet.m(0.0F);
-    dataSet.m0(Color.parseColor(color));
-    dataSet.B = g.d.a.a.d.h_2.a.CUBIC_BEZIER;
-    dataSet.t = Color.parseColor("#50000000");
-    dataSet.l0(1.7F);
-    dataSet.v = false;
+  public final LineDataSet createDataSet(List<? extends Entry> e, String color) {
+    LineDataSet dataSet = new LineDataSet((List) e, "");
+    dataSet.setLineWidth(1.5F);
+    dataSet.setColor(Color.parseColor(color));
+    dataSet.setDrawCircles(false);
+    dataSet.setDrawFilled(false);
+    dataSet.setFillAlpha(150);
+    dataSet.setValueTextSize(0.0F);
+    dataSet.setFillColor(Color.parseColor(color));
+    dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    dataSet.setHighLightColor(Color.parseColor("#50000000"));
+    dataSet.setHighlightLineWidth(1.7F);
+    dataSet.setDrawHorizontalHighlightIndicator(false);
     return dataSet;
   }
 
@@ -113,18 +113,18 @@ public final class CpuIdlePresenter extends DetailPresenter {
 
     // For range 1, stime is etime minus 10,800,000.
     String body = "{\"item\":\"cpu\",\"stime\":" + etime.getTimeInMillis() + ",\"etime\":" + endTime + "}";
-    this.api.getSmData(this.authHeader, this.pcode, path, body).l(new m.f_2<ResponseBody>() {
+    this.api.getSmData(this.authHeader, this.pcode, path, body).enqueue(new Callback<ResponseBody>() {
       @Override
-      public void a(m.d_2<ResponseBody> call, a0<ResponseBody> response) {
-        if (response.b == null) {
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.body() == null) {
           FragmentActivity activity = CpuIdlePresenter.this.currentFragment.getActivity();
           if (activity != null) {
-            h.a.a.a.a(activity, "Failed to receive data.", 0, true).show();
+            ToastHelper.makeToast(activity, "Failed to receive data.", 0, true).show();
           }
 
         } else {
           try {
-            Object responseBody = response.b;
+            Object responseBody = response.body();
             String json = ((ResponseBody) responseBody).string();
 
             JSONObject jo = new JSONObject(json);
@@ -148,7 +148,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
               CpuIdlePresenter.this.serverDetail.setServerDetailValues(serverDetailValues);
             }
 
-            ArrayList<g.d.a.a.g.b.e_2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             if (idle != null && idle.length() > 0) {
               // Only reached with a non-empty map, which toChartEntries needs for firstKey.
               List e = CpuIdlePresenter.toChartEntries(CpuIdlePresenter.this, CpuIdlePresenter.this.serverDetail);
@@ -167,16 +167,16 @@ public final class CpuIdlePresenter extends DetailPresenter {
             // each x.
             OffsetTimeFormatter format = new OffsetTimeFormatter(aLong);
             // Set by configureChart, which must have run before a response arrives.
-            g.d.a.a.c.a axis = CpuIdlePresenter.this.xAxis;
-            axis.f = format;
+            AxisBase axis = CpuIdlePresenter.this.xAxis;
+            axis.setValueFormatter(format);
 
             // Chart failures, such as a null view after the fragment's view is gone, are dropped
             // here.
             try {
               if (dataSets.size() > 0) {
-                g.d.a.a.d.g_2 lineData = new g.d.a.a.d.g_2(dataSets);
+                LineData lineData = new LineData(dataSets);
 
-                g.d.a.a.b.b chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                LineChart chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setData(lineData);
                 chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
@@ -195,7 +195,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
                   noDataText = null;
                 }
 
-                g.d.a.a.b.b chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                LineChart chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setNoDataText(noDataText);
                 chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
@@ -213,7 +213,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
       }
 
       @Override
-      public void b(m.d_2<ResponseBody> call, Throwable throwable) {
+      public void onFailure(Call<ResponseBody> call, Throwable throwable) {
       }
     });
   }
@@ -223,43 +223,43 @@ public final class CpuIdlePresenter extends DetailPresenter {
    */
   @Override
   public void configureChart(LineChart lineChart) {
-    g.d.a.a.c.b description = lineChart.getDescription();
-    description.a_4 = false;
+    ComponentBase description = lineChart.getDescription();
+    description.setEnabled(false);
     description = lineChart.getAxisRight();
-    description.a_4 = false;
-    lineChart.getXAxis().r = false;
-    g.d.a.a.c.a axisLeft = lineChart.getAxisLeft();
-    axisLeft.g_4 = Color.parseColor("#ced4da");
+    description.setEnabled(false);
+    lineChart.getXAxis().setDrawGridLines(false);
+    AxisBase axisLeft = lineChart.getAxisLeft();
+    axisLeft.setGridColor(Color.parseColor("#ced4da"));
     axisLeft = lineChart.getAxisLeft();
-    axisLeft.h(0.4F);
+    axisLeft.setGridLineWidth(0.4F);
     description = lineChart.getLegend();
-    description.a_4 = false;
+    description.setEnabled(false);
     lineChart.setDragEnabled(false);
     lineChart.setScaleXEnabled(false);
     lineChart.setScaleYEnabled(false);
     lineChart.setAutoScaleMinMaxEnabled(false);
-    lineChart.b(1000, 1000);
+    lineChart.animateXY(1000, 1000);
     lineChart.setDoubleTapToZoomEnabled(true);
-    lineChart.q(0.0F, 30.0F, 0.0F, 60.0F);
+    lineChart.setViewPortOffsets(0.0F, 30.0F, 0.0F, 60.0F);
     xAxis = lineChart.getXAxis();
-    xAxis.e = Color.parseColor("#495057");
-    g.d.a.a.c.a xAxisBase = xAxis;
-    xAxisBase.i = Color.parseColor("#ced4da");
-    xAxis.F = i_2.a.BOTTOM;
-    xAxis.E = true;
-    j_2 leftAxis = lineChart.getAxisLeft();
+    xAxis.setTextColor(Color.parseColor("#495057"));
+    AxisBase xAxisBase = xAxis;
+    xAxisBase.setAxisLineColor(Color.parseColor("#ced4da"));
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setAvoidFirstLastClipping(true);
+    YAxis leftAxis = lineChart.getAxisLeft();
     yAxis = leftAxis;
-    leftAxis.g(0.0F);
-    g.d.a.a.c.a yAxisBase = yAxis;
-    yAxisBase.f(100.0F);
-    g.d.a.a.c.b yAxisComponent = yAxis;
-    yAxisComponent.e = Color.parseColor("#495057");
+    leftAxis.setAxisMinimum(0.0F);
+    AxisBase yAxisBase = yAxis;
+    yAxisBase.setAxisMaximum(100.0F);
+    ComponentBase yAxisComponent = yAxis;
+    yAxisComponent.setTextColor(Color.parseColor("#495057"));
     yAxisBase = yAxis;
-    yAxisBase.i = Color.parseColor("#ced4da");
-    yAxis.I = j_2.b.INSIDE_CHART;
+    yAxisBase.setAxisLineColor(Color.parseColor("#ced4da"));
+    yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
     yAxisBase = yAxis;
     // Y labels use PercentFormatter for the 0 to 100 usage values.
-    yAxisBase.f = new PercentFormatter();
+    yAxisBase.setValueFormatter(new PercentFormatter());
   }
 
   public CpuIdlePresenter(InfraFragment fragment, String oid) {
@@ -285,7 +285,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
       values = serverDetail.getServerDetailValues();
       Double sDouble = values.get(time);
       float y = (float) sDouble.doubleValue();
-      entries.add(new g.d.a.a.d.f_2(x, y));
+      entries.add(new Entry(x, y));
     }
 
     return entries;

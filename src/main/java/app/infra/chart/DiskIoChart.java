@@ -10,8 +10,8 @@ import app.chart.format.PercentFormatter;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import g.d.a.a.c.i_2;
-import g.d.a.a.c.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import m.a0;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 public final class DiskIoChart extends DetailPresenter {
 	// instance variables
-	public i_2 xAxis;
-	public j_2 yAxis;
+	public XAxis xAxis;
+	public YAxis yAxis;
 
 	public DiskMarkerView marker;
 	public ServerDetail serverDetail = new ServerDetail();
@@ -96,24 +96,24 @@ public final class DiskIoChart extends DetailPresenter {
 		String paramsString = "{\"item\":\"disks\",\"stime\":" + start + ",\"etime\":" + e + "}";
 
 		api.requestHistory(authHeader, pcode, historyPathStr, paramsString)
-				.l(new m.f_2<ResponseBody>() {
+				.enqueue(new Callback<ResponseBody>() {
 					@Override
-					public void a(m.d_2<ResponseBody> call, a0<ResponseBody> response) {
-						if (response.b == null) {
-							f.k.a.e_2 activity = currentFragment.f();
+					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+						if (response.body() == null) {
+							FragmentActivity activity = currentFragment.getActivity();
 							// The fragment may be detached by the time the reply arrives, so the
 							// toast is shown only with an activity.
 							if (activity != null) {
-								h.a.a.a.a(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
+								ToastHelper.makeToast(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
 							}
 						} else{
 							try {
-								JSONObject rfObj = new JSONObject(response.b.string());
+								JSONObject rfObj = new JSONObject(response.body().string());
 								Iterator<String> rfObjIt = rfObj.keys();
 								ArrayList<String> diskList = new ArrayList<>();
 								int tzOffset = TimeZone.getDefault().getRawOffset();
 //获得当前系统到格林威治时间的毫秒偏移量
-								List<g.d.a.a.g.b.e_2> dataSets = new ArrayList<>();
+								List<ILineDataSet> dataSets = new ArrayList<>();
 								List<String> colors = new ArrayList<>();
 								colors.add("#7ad9cc");
 								colors.add("#0a689c");
@@ -175,11 +175,11 @@ public final class DiskIoChart extends DetailPresenter {
 									// Overwritten per disk, so the label offset comes from the
 									// last disk's first timestamp while each line's x values start
 									// from its own first timestamp.
-									xAxis.f = timeFmt;
+									xAxis.setValueFormatter(timeFmt);
 								}
 								try {
 									if (serverDetail.getServerDetailValues() != null) {
-										marker = new DiskMarkerView(currentFragment.k(), R.layout.server_custom_marker, minTime, diskList);
+										marker = new DiskMarkerView(currentFragment.getContext(), R.layout.server_custom_marker, minTime, diskList);
 										marker.setChartView(((LineChart) currentFragment.findCachedViewById(R.id.lineChart)));
 
 										if (((LineChart) currentFragment.findCachedViewById(R.id.lineChart)) != null) {
@@ -190,14 +190,14 @@ public final class DiskIoChart extends DetailPresenter {
 									// With no usable disk the chart shows the no-data text and its
 									// previous data is not cleared here.
 									if (dataSets.size() > 0) {
-										g.d.a.a.d.g_2 data = new g.d.a.a.d.g_2(dataSets);
+										LineData data = new LineData(dataSets);
 
 										((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setData(data);
 
 									} else {
-										g.d.a.a.b.b lineChart = ((LineChart) currentFragment.findCachedViewById(R.id.lineChart));
+										LineChart lineChart = ((LineChart) currentFragment.findCachedViewById(R.id.lineChart));
 
-										String noDataString = currentFragment.f().getResources().getString(R.string.not_exist_data);
+										String noDataString = currentFragment.getActivity().getResources().getString(R.string.not_exist_data);
 										lineChart.setNoDataText(noDataString);
 									}
 									((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).invalidate();
@@ -214,7 +214,7 @@ public final class DiskIoChart extends DetailPresenter {
 					}
 
 					@Override
-					public void b(m.d_2<ResponseBody> call, Throwable throwable) {
+					public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
 					}
 				});
@@ -225,85 +225,85 @@ public final class DiskIoChart extends DetailPresenter {
 		com.github.mikephil.charting.charts.LineChart serverLineChart = lineChart;
 
 		//required setting
-		g.d.a.a.c.b description = serverLineChart.getDescription();
-		description.a_4 = false;
+		ComponentBase description = serverLineChart.getDescription();
+		description.setEnabled(false);
 
-		g.d.a.a.c.b axisRight = serverLineChart.getAxisRight();
-		axisRight.a_4 = false;
+		ComponentBase axisRight = serverLineChart.getAxisRight();
+		axisRight.setEnabled(false);
 
-		serverLineChart.getXAxis().r = false;
+		serverLineChart.getXAxis().setDrawGridLines(false);
 
-		g.d.a.a.c.a leftAxis = serverLineChart.getAxisLeft();
-		leftAxis.g_4 = Color.parseColor("#ced4da");
-		leftAxis.h(0.4f);
+		AxisBase leftAxis = serverLineChart.getAxisLeft();
+		leftAxis.setGridColor(Color.parseColor("#ced4da"));
+		leftAxis.setGridLineWidth(0.4f);
 
-		g.d.a.a.c.b legend = serverLineChart.getLegend();
-		legend.a_4 = false;
+		ComponentBase legend = serverLineChart.getLegend();
+		legend.setEnabled(false);
 
 
-		serverLineChart.b(1000, 1000);
+		serverLineChart.animateXY(1000, 1000);
 		serverLineChart.setDoubleTapToZoomEnabled(true);
-		serverLineChart.q(0f, 30f, 0f, 60f);
+		serverLineChart.setViewPortOffsets(0f, 30f, 0f, 60f);
 
 		//x-axis setting
 		xAxis = serverLineChart.getXAxis();
 
 		if (xAxis != null) {
-			xAxis.e = Color.parseColor("#495057");
+			xAxis.setTextColor(Color.parseColor("#495057"));
 		}
 		if (xAxis != null) {
-			xAxis.i = Color.parseColor("#ced4da");
+			xAxis.setAxisLineColor(Color.parseColor("#ced4da"));
 		}
 
 		if (xAxis != null) {
-			xAxis.F = i_2.a.BOTTOM;
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		}
 		if (xAxis != null) {
-			xAxis.E = true;
+			xAxis.setAvoidFirstLastClipping(true);
 		}
 
 		//y-axis setting
 		yAxis = serverLineChart.getAxisLeft();
 		if (yAxis != null) {
 			// Fixed 0 to 100 range, matching the percent values and formatter.
-			yAxis.g(0f);
+			yAxis.setAxisMinimum(0f);
 		}
 		if (yAxis != null) {
-			yAxis.f(100f);
+			yAxis.setAxisMaximum(100f);
 		}
 		if (yAxis != null) {
-			yAxis.e = Color.parseColor("#495057");
+			yAxis.setTextColor(Color.parseColor("#495057"));
 		}
 		if (yAxis != null) {
-			yAxis.i = Color.parseColor("#ced4da");
+			yAxis.setAxisLineColor(Color.parseColor("#ced4da"));
 		}
 		if (yAxis != null) {
-			yAxis.f = new PercentFormatter();
+			yAxis.setValueFormatter(new PercentFormatter());
 		}
 		if (yAxis != null) {
-			yAxis.I = j_2.b.INSIDE_CHART;
+			yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 		}
 	}
 
-	public final g.d.a.a.d.h_2 createDataSet(List<? extends g.d.a.a.d.f_2> e, String color) {
-		g.d.a.a.d.h_2 dataSet = new g.d.a.a.d.h_2((List) e, "");
+	public final LineDataSet createDataSet(List<? extends Entry> e, String color) {
+		LineDataSet dataSet = new LineDataSet((List) e, "");
 
-		dataSet.n0(1.5f);
-		dataSet.i0(Color.parseColor(color));
-		dataSet.I = false;
-		dataSet.A = false;
-		dataSet.y = 150;
-		dataSet.m(0.0f);
-		dataSet.B = g.d.a.a.d.h_2.a.CUBIC_BEZIER;
-		dataSet.t = Color.parseColor("#50000000");
-		dataSet.l0(1.7f);
-		dataSet.v = false;
+		dataSet.setLineWidth(1.5f);
+		dataSet.setColor(Color.parseColor(color));
+		dataSet.setDrawCircles(false);
+		dataSet.setDrawFilled(false);
+		dataSet.setFillAlpha(150);
+		dataSet.setValueTextSize(0.0f);
+		dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+		dataSet.setHighLightColor(Color.parseColor("#50000000"));
+		dataSet.setHighlightLineWidth(1.7f);
+		dataSet.setDrawHorizontalHighlightIndicator(false);
 		return dataSet;
 	}
 
 	// builds chart entries whose x value is the time elapsed since the first timestamp
-	public static final List<g.d.a.a.d.f_2> toEntries(DiskIoChart chart, ServerDetail detail) {
-		List<g.d.a.a.d.f_2> entries = new ArrayList<>();
+	public static final List<Entry> toEntries(DiskIoChart chart, ServerDetail detail) {
+		List<Entry> entries = new ArrayList<>();
 		Set<Long> keys = detail.getServerDetailValues().keySet();
 		Iterator<Long> iterator = keys.iterator();
 		Long firstKey = detail.getServerDetailValues().firstKey();
@@ -314,7 +314,7 @@ public final class DiskIoChart extends DetailPresenter {
 			float x = time - firstKey;
 			Double value = detail.getServerDetailValues().get(time);
 			if (value != null) {
-				entries.add(new g.d.a.a.d.f_2(x, (float) value.doubleValue()));
+				entries.add(new Entry(x, (float) value.doubleValue()));
 			}
 		}
 		return entries;

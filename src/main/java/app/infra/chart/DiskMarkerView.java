@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Shows the time and percentage of the touched point. date and dateFormat are reused on every
  * call, and SimpleDateFormat is not thread-safe, so a() must stay on one thread.
  */
-public final class DiskMarkerView extends g.d.a.a.c.h_2 {
+public final class DiskMarkerView extends MarkerView {
     public final Date date;
     public final SimpleDateFormat dateFormat;
     public final long baseTime;
@@ -26,10 +26,10 @@ public final class DiskMarkerView extends g.d.a.a.c.h_2 {
     public HashMap _$_findViewCache;
 
     @Override
-    public void a(g.d.a.a.d.f_2 entry, g.d.a.a.f.b highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         // x is an offset from baseTime, and the int cast drops any fraction. baseTime 1,000,000
         // and x 60,000.4 give 1,060,000.
-        long currentTime = (long) ((int) entry.b()) + baseTime;
+        long currentTime = (long) ((int) entry.getX()) + baseTime;
         TextView dateText = (TextView) findCachedView(R.id.tvDate);
         String text = "xx";
         try {
@@ -45,12 +45,12 @@ public final class DiskMarkerView extends g.d.a.a.c.h_2 {
         dateText.setText(text);
         TextView textView = (TextView) findCachedView(R.id.tvValue);
         // The value is shown untruncated, followed by " %".
-        textView.setText((String) this.labels.get(highlight.f) + " Drive : " + highlight.b + " %");
+        textView.setText((String) this.labels.get(highlight.getDataSetIndex()) + " Drive : " + highlight.getY() + " %");
     }
 
     @Override
-    public g.d.a.a.j.d_2 getOffset() {
-        return new g.d.a.a.j.d_2((float) (-getWidth()), (float) (-getHeight()));
+    public MPPointF getOffset() {
+        return new MPPointF((float) (-getWidth()), (float) (-getHeight()));
     }
 
     /**

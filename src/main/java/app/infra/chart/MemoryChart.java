@@ -76,20 +76,20 @@ public final class MemoryChart extends DetailPresenter {
     private final LineDataSet createDataSet(List<Entry> entries, String color) {
         LineDataSet dataSet = new LineDataSet(entries, "");
 
-        dataSet.n0(1.5f);
-        dataSet.i0(Color.parseColor(color));
-        dataSet.I = false;
-        dataSet.A = false;
-        dataSet.y = 220;
-        dataSet.m(0f);
+        dataSet.setLineWidth(1.5f);
+        dataSet.setColor(Color.parseColor(color));
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setFillAlpha(220);
+        dataSet.setValueTextSize(0f);
 
-        dataSet.m0(Color.parseColor(color));
-        dataSet.B = LineDataSet.Mode.CUBIC_BEZIER;
+        dataSet.setFillColor(Color.parseColor(color));
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        dataSet.t = Color.parseColor("#50000000");
-        dataSet.l0(1.7f);
+        dataSet.setHighLightColor(Color.parseColor("#50000000"));
+        dataSet.setHighlightLineWidth(1.7f);
 
-        dataSet.v = false;
+        dataSet.setDrawHorizontalHighlightIndicator(false);
         return dataSet;
     }  // createDataSet()
 
@@ -131,13 +131,13 @@ public final class MemoryChart extends DetailPresenter {
         api.queryData(authHeader, pcode, url, param).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.e(call, "call");
-                Intrinsics.e(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 if (response.body() == null) {
                     FragmentActivity activity = infraFragment.getActivity();
                     if (activity != null)
-                        h.a.a.a.a(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
+                        ToastHelper.makeToast(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -178,14 +178,14 @@ public final class MemoryChart extends DetailPresenter {
                         // to shifted timestamps.
                         long baseTime = memory.getServerDetailValues().firstKey();
                         OffsetTimeFormatter formatter = new OffsetTimeFormatter(baseTime);
-                        xAxis.f = formatter;
+                        xAxis.setValueFormatter(formatter);
                     }
 
                     try {
                         if (memory.getServerDetailValues() != null) {
                             Context context = infraFragment.getContext();
                             Intrinsics.checkNotNull(context);
-                            Intrinsics.d(context, "infraFragment.context!!");
+                            Intrinsics.checkNotNullExpressionValue(context, "infraFragment.context!!");
 
                             long baseTime = memory.getServerDetailValues().firstKey();
                             // The marker shares the base time and data sets with the chart. It
@@ -207,9 +207,9 @@ public final class MemoryChart extends DetailPresenter {
                             // of lines.
                             Activity activity__ = infraFragment.getActivity();
                             Intrinsics.checkNotNull(activity__);
-                            Intrinsics.d(activity__, "infraFragment.activity!!");
+                            Intrinsics.checkNotNullExpressionValue(activity__, "infraFragment.activity!!");
                             String message = activity__.getResources().getString(R.string.not_exist_data);
-                            Intrinsics.d(message, "infraFragment.activity!!…(R.string.not_exist_data)");
+                            Intrinsics.checkNotNullExpressionValue(message, "infraFragment.activity!!…(R.string.not_exist_data)");
                             ((LineChart) infraFragment.findCachedViewById(R.id.lineChart)).setNoDataText(message);
                         }
 
@@ -226,51 +226,51 @@ public final class MemoryChart extends DetailPresenter {
             // A network failure leaves the current chart as it is.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                Intrinsics.e(call, "call");
-                Intrinsics.e(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
             }
         });
     }
 
     @Override
     public void configureChart(LineChart lineChart) {
-        Intrinsics.e(lineChart, "lineChart");
+        Intrinsics.checkNotNullParameter(lineChart, "lineChart");
 
-        lineChart.getDescription().a_4 = false;
-        lineChart.getAxisRight().a_4 = false;
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getAxisRight().setEnabled(false);
 
-        lineChart.getXAxis().r = false;
-        lineChart.getAxisLeft().g_4 = Color.parseColor("#ced4da");
-        lineChart.getAxisLeft().h(0.4f);
-        lineChart.getLegend().a_4 = false;
+        lineChart.getXAxis().setDrawGridLines(false);
+        lineChart.getAxisLeft().setGridColor(Color.parseColor("#ced4da"));
+        lineChart.getAxisLeft().setGridLineWidth(0.4f);
+        lineChart.getLegend().setEnabled(false);
 
-        lineChart.b(1300, 1300);
+        lineChart.animateXY(1300, 1300);
         lineChart.setDoubleTapToZoomEnabled(true);
 
-        lineChart.q(0f, 30f, 0f, 60f);
+        lineChart.setViewPortOffsets(0f, 30f, 0f, 60f);
 
         // The axes are kept in fields so loadRange can set the x label formatter after each
         // response.
         xAxis = lineChart.getXAxis();
-        xAxis.e = Color.parseColor("#495057");
-        xAxis.i = Color.parseColor("#ced4da");
-        xAxis.F = XAxis.XAxisPosition.BOTTOM;
-        xAxis.E = true;
+        xAxis.setTextColor(Color.parseColor("#495057"));
+        xAxis.setAxisLineColor(Color.parseColor("#ced4da"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
 
         leftAxis = lineChart.getAxisLeft();
-        leftAxis.g(0f);
-        leftAxis.f(100f);
-        leftAxis.e = Color.parseColor("#495057");
-        leftAxis.i = Color.parseColor("#ced4da");
-        leftAxis.I = YAxis.YAxisLabelPosition.INSIDE_CHART;
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setTextColor(Color.parseColor("#495057"));
+        leftAxis.setAxisLineColor(Color.parseColor("#ced4da"));
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         // Left axis labels are percentages, matching the pused values.
-        leftAxis.f = new PercentFormatter();
+        leftAxis.setValueFormatter(new PercentFormatter());
     }
 
     public MemoryChart(InfraFragment fragment, String oid) {
         super(fragment, oid);
-        Intrinsics.e(fragment, "fragment");
-        Intrinsics.e(oid, "oid");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(oid, "oid");
 
         // One ServerDetail is created per chart and reused by every loadRange call.
         this.memory = new ServerDetail();

@@ -36,10 +36,10 @@ public final class MemoryMarkerView extends MarkerView {
         // hours is 86,400,000. Adding baseTime restores the shifted timestamp.
         long pt = (int) e.getX() + this.baseTime;
         BaseEntry cE = this.sets.get(0).getEntryForXValue(e.getX(), 0.0F);
-        Intrinsics.d(cE, "sets[0].getEntryForXValue(e.x, 0f)");
-        float value = cE.a();
+        Intrinsics.checkNotNullExpressionValue(cE, "sets[0].getEntryForXValue(e.x, 0f)");
+        float value = cE.getY();
         TextView tvDate = (TextView)findViewCached(R.id.tvDate);
-        Intrinsics.d(tvDate, "tvDate");
+        Intrinsics.checkNotNullExpressionValue(tvDate, "tvDate");
 
         String dateTime;
         try {
@@ -49,7 +49,7 @@ public final class MemoryMarkerView extends MarkerView {
             // add it twice.
             this.mDataFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
             dateTime = this.mDataFormat.format(mDate);
-            Intrinsics.d(dateTime, "mDataFormat.format(mDate)");
+            Intrinsics.checkNotNullExpressionValue(dateTime, "mDataFormat.format(mDate)");
         } catch (Exception e_) {
             // The label shows "xx" if formatting fails.
             dateTime = "xx";
@@ -57,11 +57,11 @@ public final class MemoryMarkerView extends MarkerView {
         tvDate.setText((CharSequence)dateTime);
 
         TextView tvMemory = (TextView)this.findViewCached(R.id.tvMemory);
-        Intrinsics.d(tvMemory, "tvMemory");
+        Intrinsics.checkNotNullExpressionValue(tvMemory, "tvMemory");
 
         // String.format uses the default locale, so the decimal separator may be a comma.
         String memoryText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
-        Intrinsics.d(memoryText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(memoryText, "java.lang.String.format(format, *args)");
         tvMemory.setText((CharSequence) ("Memory Used : " + memoryText + " %"));
     }
 
@@ -88,8 +88,8 @@ public final class MemoryMarkerView extends MarkerView {
 
     public MemoryMarkerView(Context context, int layoutResource, long baseTime, ArrayList<ILineDataSet> sets) {
         super(context, layoutResource);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(sets, "sets");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sets, "sets");
         this.baseTime = baseTime;
         this.sets = sets;
         // One formatter and one Date are reused on every refresh.

@@ -12,8 +12,8 @@ import app.toast.ToastHelper;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import g.d.a.a.c.i_2;
-import g.d.a.a.c.j_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import m.a0;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -48,8 +48,8 @@ public final class NetworkChart extends DetailPresenter {
      */
     public ServerDetail serverDetail = new ServerDetail();
     public NetworkMarkerView marker;
-    public i_2 xAxis;
-    public j_2 yAxis;
+    public XAxis xAxis;
+    public YAxis yAxis;
 
     // Entries use the offset from the first timestamp as x.
     public static final List buildEntries(NetworkChart chart, ServerDetail serverDetail) {
@@ -66,7 +66,7 @@ public final class NetworkChart extends DetailPresenter {
             TreeMap<Long, Double> treeMap3 = serverDetail.getServerDetailValues();
             Double y = treeMap3.get(Long.valueOf(it));
             if (y != null) {
-                list.add(new g.d.a.a.d.f_2(yAdjusted, (float) y.doubleValue()));
+                list.add(new Entry(yAdjusted, (float) y.doubleValue()));
             }
         }
         return (List) list;
@@ -106,22 +106,22 @@ public final class NetworkChart extends DetailPresenter {
         // Both times are epoch milliseconds. For range 0, stime is etime minus 1,800,000.
         String body = "{\"item\":\"networks\"" + ",\"stime\":" + c.getTimeInMillis() + ",\"etime\":" + iDate + "}";
 
-        m.d_2<ResponseBody> networkCall = api.q(authHeader, pcode, path, body);
+        Call<ResponseBody> networkCall = api.q(authHeader, pcode, path, body);
 
-        networkCall.l(new m.f_2<ResponseBody>() {
+        networkCall.enqueue(new Callback<ResponseBody>() {
 
             /** Handles the server response. */
             @Override
-            public void a(m.d_2<ResponseBody> call, a0<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only a toast is shown here, so the chart keeps whatever it showed before.
-                if (response.b == null) {
-                    f.k.a.e_2 activity = currentFragment.f();
+                if (response.body() == null) {
+                    FragmentActivity activity = currentFragment.getActivity();
                     if (activity != null)
                         ToastHelper.makeToast(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 try {
-                    String response1 = response.b.string();
+                    String response1 = response.body().string();
 
                     JSONObject json = new JSONObject(response1);
 
@@ -189,10 +189,10 @@ public final class NetworkChart extends DetailPresenter {
                             // subtracted, so x offsets turn back into times. Each series replaces
                             // it, so the last one wins.
                             OffsetTimeFormatter aFormatter = new OffsetTimeFormatter(startTime);
-                            g.d.a.a.c.a aBase = xAxis;
-                            aBase.f = aFormatter;
-                            g.d.a.a.c.a aBase2 = yAxis;
-                            aBase2.f = new ByteSizeFormatter();
+                            AxisBase aBase = xAxis;
+                            aBase.setValueFormatter(aFormatter);
+                            AxisBase aBase2 = yAxis;
+                            aBase2.setValueFormatter(new ByteSizeFormatter());
 
                         }
 
@@ -200,7 +200,7 @@ public final class NetworkChart extends DetailPresenter {
 
                     try {
                         if (serverDetail.getServerDetailValues() != null) {
-                            marker = new NetworkMarkerView(currentFragment.k(), R.layout.server_custom_marker, baseTime, keyArray);
+                            marker = new NetworkMarkerView(currentFragment.getContext(), R.layout.server_custom_marker, baseTime, keyArray);
                             marker.setChartView((LineChart) currentFragment.findCachedViewById(R.id.lineChart));
                             if (NetworkChart.this.marker != null)
                                 ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setMarker(marker);
@@ -209,17 +209,17 @@ public final class NetworkChart extends DetailPresenter {
 
                         // With no series, the chart shows the not_exist_data text instead of data.
                         if (dataSets.size() > 0) {
-                            g.d.a.a.d.g_2 chartData = new g.d.a.a.d.g_2((List) dataSets);
-                            g.d.a.a.e.f_2 aFormatter2 = new g.d.a.a.e.f_2();
-                            Iterator iterator = chartData.i.iterator();
+                            LineData chartData = new LineData((List) dataSets);
+                            LargeValueFormatter aFormatter2 = new LargeValueFormatter();
+                            Iterator iterator = chartData.getDataSets().iterator();
                             while (iterator.hasNext()) {
-                                g.d.a.a.g.b.d_2 dataSet = (g.d.a.a.g.b.d_2) iterator.next();
-                                dataSet.l(aFormatter2);
+                                ILineDataSet dataSet = (ILineDataSet) iterator.next();
+                                dataSet.setValueFormatter(aFormatter2);
                             }
                             ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setData(chartData);
                         }
                         else {
-                            Activity activity = currentFragment.f();
+                            Activity activity = currentFragment.getActivity();
                             String string = activity.getResources().getString(R.string.not_exist_data);
                             ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setNoDataText(string);
                         }
@@ -237,7 +237,7 @@ public final class NetworkChart extends DetailPresenter {
 
             /** Request failures are ignored. */
             @Override
-            public void b(m.d_2<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
             }
 
         });
@@ -249,53 +249,53 @@ public final class NetworkChart extends DetailPresenter {
      */
     @Override
     public void configureChart(LineChart lineChart) {
-        g.d.a.a.c.b description = lineChart.getDescription();
-        description.a_4 = false;
-        g.d.a.a.c.b axisRight = lineChart.getAxisRight();
-        axisRight.a_4 = false;
-        i_2 xAxis2 = lineChart.getXAxis();
-        xAxis2.r = false;
-        g.d.a.a.c.a axisLeft = lineChart.getAxisLeft();
-        axisLeft.g_4 = Color.parseColor("#ced4da");
-        g.d.a.a.c.a axisLeft2 = lineChart.getAxisLeft();
-        axisLeft2.h(0.4f);
-        g.d.a.a.c.b legend = lineChart.getLegend();
-        legend.a_4 = false;
-        lineChart.b(1000, 1000);
+        ComponentBase description = lineChart.getDescription();
+        description.setEnabled(false);
+        ComponentBase axisRight = lineChart.getAxisRight();
+        axisRight.setEnabled(false);
+        XAxis xAxis2 = lineChart.getXAxis();
+        xAxis2.setDrawGridLines(false);
+        AxisBase axisLeft = lineChart.getAxisLeft();
+        axisLeft.setGridColor(Color.parseColor("#ced4da"));
+        AxisBase axisLeft2 = lineChart.getAxisLeft();
+        axisLeft2.setGridLineWidth(0.4f);
+        ComponentBase legend = lineChart.getLegend();
+        legend.setEnabled(false);
+        lineChart.animateXY(1000, 1000);
         lineChart.setDoubleTapToZoomEnabled(true);
-        lineChart.q(0.0f, 30.0f, 0.0f, 60.0f);
+        lineChart.setViewPortOffsets(0.0f, 30.0f, 0.0f, 60.0f);
         xAxis = lineChart.getXAxis();
-        g.d.a.a.c.a aBase = xAxis;
-        aBase.e = Color.parseColor("#495057");
+        AxisBase aBase = xAxis;
+        aBase.setTextColor(Color.parseColor("#495057"));
         aBase = xAxis;
-        aBase.i = Color.parseColor("#ced4da");
-        xAxis.F = i_2.a.BOTTOM;
-        xAxis.E = true;
+        aBase.setAxisLineColor(Color.parseColor("#ced4da"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(true);
         aBase = xAxis;
-        aBase.f = new g.d.a.a.e.f_2();
+        aBase.setValueFormatter(new LargeValueFormatter());
         yAxis = lineChart.getAxisLeft();
-        yAxis.e = Color.parseColor("#495057");
+        yAxis.setTextColor(Color.parseColor("#495057"));
         aBase = yAxis;
-        aBase.i = Color.parseColor("#ced4da");
-        j_2 yAxis2 = yAxis;
-        yAxis2.I = j_2.b.INSIDE_CHART;
+        aBase.setAxisLineColor(Color.parseColor("#ced4da"));
+        YAxis yAxis2 = yAxis;
+        yAxis2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
     }
 
     /**
      * color must be #RRGGBB or #AARRGGBB, or Color.parseColor throws IllegalArgumentException.
      */
-    public final g.d.a.a.d.h_2 createDataSet(List<? extends g.d.a.a.d.f_2> e, String color) {
-        g.d.a.a.d.h_2 set = new g.d.a.a.d.h_2((List) e, "");
-        set.n0(1.5f);
-        set.i0(Color.parseColor(color));
-        set.I = false;
-        set.A = false;
-        set.y = 150;
-        set.m(0.0f);
-        set.B = g.d.a.a.d.h_2.a.CUBIC_BEZIER;
-        set.t = Color.parseColor("#50000000");
-        set.l0(1.7f);
-        set.v = false;
+    public final LineDataSet createDataSet(List<? extends Entry> e, String color) {
+        LineDataSet set = new LineDataSet((List) e, "");
+        set.setLineWidth(1.5f);
+        set.setColor(Color.parseColor(color));
+        set.setDrawCircles(false);
+        set.setDrawFilled(false);
+        set.setFillAlpha(150);
+        set.setValueTextSize(0.0f);
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setHighLightColor(Color.parseColor("#50000000"));
+        set.setHighlightLineWidth(1.7f);
+        set.setDrawHorizontalHighlightIndicator(false);
         return set;
     }
 

@@ -26,8 +26,8 @@ public final class ApmDashboardFragment extends Fragment {
     public HashMap viewCache;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -40,15 +40,15 @@ public final class ApmDashboardFragment extends Fragment {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        Bundle arguments = this.i;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments, projectCode stays 0.
             this.projectCode = arguments.getInt("pcode");
         }
 
-        Activity activity = this.f();
+        Activity activity = getActivity();
         SharedPreferences storage = activity.getSharedPreferences("VALVADEX", 0);
         // With pcode 7 this gives "v2/project/apm/7/mobile/dashboard". The stored base URL must
         // end with "/" because the path is appended directly.
@@ -91,7 +91,7 @@ public final class ApmDashboardFragment extends Fragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.H;
+            View root = getView();
             if (root == null) {
                 return null;
             }

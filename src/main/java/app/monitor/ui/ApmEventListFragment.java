@@ -10,9 +10,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import c.c.k0;
-import c.c.n0;
-import c.c.y;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import app.settings.EventHistoryLoader;
 import app.list.EventHistoryListAdapter;
@@ -42,7 +42,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
     public EventHistoryListAdapter apmAdapter;
     public EventHistoryLoader eventManager;
     public SharedPreferences prefs;
-    public final y realm = y.i0();
+    public final Realm realm = Realm.getDefaultInstance();
     /**
      * Insertion order is kept, and days are inserted in eventTime-descending order, so groups show
      * newest day first. The map lives across loadEvents calls, and each call resets the id list of
@@ -55,14 +55,14 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
      * groups through that list. If the view lookup returns null, setAdapter throws.
      */
     @Override
-    public void D(Bundle bundle) {
-        this.F = true;
-        Activity activity = f();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Activity activity = getActivity();
         // Mode 0 is MODE_PRIVATE. The loader is built on this same preferences instance.
         SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.prefs = sharedPreferences;
         this.eventManager = new EventHistoryLoader(sharedPreferences);
-        f.k.a.e_2 fragmentActivity = f();
+        FragmentActivity fragmentActivity = getActivity();
         this.apmAdapter = new EventHistoryListAdapter(fragmentActivity);
         ExpandableListView expandableListView = (ExpandableListView) _$_findCachedViewById(R.id.event_list_view);
         EventHistoryListAdapter eventHistoryListAdapter = this.apmAdapter;
@@ -129,10 +129,10 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
     }
 
     @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
-    public void N() {
+    public void onDestroyView() {
         // super.N already calls clearCache, so the cache is cleared twice. Clearing an empty map
         // again has no effect.
-        super.N();
+        super.onDestroyView();
         clearCache();
     }
 
@@ -157,7 +157,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
     }
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_apm_eventlist, viewGroup, false);
         return inflate;
     }
@@ -172,11 +172,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                 hasPcode = false;
             }
             if (hasPcode) {
-                y realm2 = this.realm;
-                realm2.l();
-                RealmQuery realmQuery = new RealmQuery(realm2, EventHistory.class);
-                realmQuery.a("pcode", Integer.parseInt(string));
-                k0<EventHistory> eventHistories = realmQuery.b().q("eventTime", n0.DESCENDING);
+                RealmResults<EventHistory> eventHistories = this.realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).findAll().sort("eventTime", Sort.DESCENDING);
                 // Group event ids by day, newest first
                 int size = eventHistories.size();
                 // First pass: one empty id list per day label. The label has no year, so events on
@@ -224,11 +220,11 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                                 }
                             }
                             // Tell the user when there is nothing to show
-                            if (eventHistories.size() == 0 && f() != null) {
-                                Activity activity = f();
+                            if (eventHistories.size() == 0 && getActivity() != null) {
+                                Activity activity = getActivity();
                                 if (activity.getApplicationContext() != null) {
-                                    Activity activity2 = f();
-                                    h.a.a.a.a(activity2.getApplicationContext(), "No Event Data", 0, true).show();
+                                    Activity activity2 = getActivity();
+                                    ToastHelper.makeToast(activity2.getApplicationContext(), "No Event Data", 0, true).show();
                                 }
                             }
                             return;
@@ -256,7 +252,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
         if (view != null) {
             return view;
         }
-        View view2 = this.H;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }

@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c.f0;
-import c.c.k0;
-import c.c.y;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import app.list.ApmServerAdapter;
 import app.settings.ApmServerCallback;
@@ -44,15 +43,15 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
      * into that adapter.
      */
     @Override
-    public void D(Bundle bundle) {
-        this.F = true;
-        Activity activity = f();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.prefs = sharedPreferences;
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 SharedPreferences sharedPreferences = ApmServerListFragment.this.prefs;
                 if (sharedPreferences != null) {
                     // The key and the default are the same string, so the base URL is the stored
@@ -64,7 +63,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                         String string2 = sharedPreferences.getString("pcode", "");
                         // An unset cookie still yields the header value "wa=".
                         String cookie = "wa=" + sharedPreferences.getString("cookie", "");
-                        create.getServerList(cookie, string2).l(new ApmServerCallback(currentAdapter));
+                        create.getServerList(cookie, string2).enqueue(new ApmServerCallback(currentAdapter));
                         ApmServerAdapter refreshedAdapter = ApmServerListFragment.this.serverAdapter;
                         if (refreshedAdapter == null) {
                             throw null;
@@ -81,31 +80,9 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                 throw null;
             }
         });
-        y realm = y.i0();
-        realm.l();
-        // Query all ApmServer rows, then sort them by name and status
-        DescriptorOrdering ordering = new DescriptorOrdering();
-        TableQuery query;
-        if (!f0.class.isAssignableFrom(ApmServer.class)) {
-            query = null;
-        } else {
-            Table table = realm.n.f(ApmServer.class).c_4;
-            long nativeWhere = table.nativeWhere(table.e);
-            query = new TableQuery(table.f, table, nativeWhere);
-        }
-        realm.l();
-        realm.d();
-        OsSharedRealm sharedRealm = realm.i;
-        int resultsMode = OsResults.m;
-        query.a();
-        // The ordering is empty here, so sorting is applied on the results afterwards.
-        long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.f, ordering.e);
-        Table resultTable = query.e;
-        OsResults results = new OsResults(sharedRealm, resultTable, nativeCreateResults);
-        k0 allServers = new k0<>(realm, results, ApmServer.class);
-        allServers.r();
-        k0 sortedServers = allServers.p("name").p("status");
-        f.k.a.e_2 fragmentActivity = f();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<ApmServer> sortedServers = realm.where(ApmServer.class).findAll().sort("name").sort("status");
+        FragmentActivity fragmentActivity = getActivity();
         this.serverAdapter = new ApmServerAdapter(fragmentActivity);
         this.serverAdapter.apmServerResult = sortedServers;
         ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setAdapter(this.serverAdapter);
@@ -120,7 +97,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                 String cookie = "wa=" + preferences.getString("cookie", "");
                 // This uses the same URL, pcode and cookie as the refresh listener. Keep both in
                 // step.
-                create.getServerList(cookie, string2).l(new ApmServerCallback(apmServerAdapter));
+                create.getServerList(cookie, string2).enqueue(new ApmServerCallback(apmServerAdapter));
                 return;
             }
             throw null;
@@ -129,9 +106,9 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void N() {
+    public void onDestroyView() {
         // Not a BaseFragment, so the view cache is cleared directly here.
-        this.F = true;
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -139,7 +116,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_apm_serverlist, viewGroup, false);
         return inflate;
     }
@@ -152,7 +129,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         if (view != null) {
             return view;
         }
-        View view2 = this.H;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }
@@ -163,6 +140,6 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        throw new k.f_2("An operation is not implemented: " + "not implemented");
+        throw new kotlin.NotImplementedError("An operation is not implemented: " + "not implemented");
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
-    public void N() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 

@@ -10,9 +10,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import c.c.n0;
-import c.c.w;
-import c.c.y;
+import io.realm.Sort;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import app.list.EventListAdapter;
 import app.settings.EventHistoryLoader;
@@ -39,9 +39,9 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
     public SharedPreferences prefs;
 
     @Override
-    public void D(Bundle bundle) {
-        this.F = true;
-        Activity activity = f();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.prefs = sharedPreferences;
         this.eventManager = new EventHistoryLoader(sharedPreferences);
@@ -99,9 +99,9 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
-    public void N() {
+    public void onDestroyView() {
         // super.N already calls clearCache, so it runs twice with no further effect.
-        super.N();
+        super.onDestroyView();
         clearCache();
     }
 
@@ -114,7 +114,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public View M(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_db_eventlist, viewGroup, false);
         return inflate;
     }
@@ -124,14 +124,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("pcode", "");
-            y realm = y.i0();
-            realm.l();
-            RealmQuery realmQuery = new RealmQuery(realm, EventHistory.class);
-            realmQuery.a("pcode", Integer.parseInt(string));
-            // Sorted by id, not eventTime, so a day group's position follows the highest id it
-            // contains.
-            realmQuery.d("id", n0.DESCENDING);
-            w results = realmQuery.b();
+            RealmResults<EventHistory> results = Realm.getDefaultInstance().where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).sort("id", Sort.DESCENDING).findAll();
             // Group event ids by day
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             int size = results.size();
@@ -200,7 +193,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
         if (view != null) {
             return view;
         }
-        View view2 = this.H;
+        View view2 = getView();
         if (view2 == null) {
             return null;
         }

@@ -20,7 +20,7 @@ import app.infra.chart.MemoryChart;
 import app.infra.chart.NetworkChart;
 import app.monitor.infra.metrics.settings.query.ServiceApi;
 
-import c.c.y;
+import io.realm.Realm;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
@@ -56,44 +56,30 @@ public final class DiskDetailFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Activity activity = this.f();
+        Activity activity = getActivity();
         this.serverId = activity.getIntent().getIntExtra("oid", 0);
         TabLayout tabLayout = (TabLayout) this.findCachedView(R.id.tabLayout);
-        TabLayout.c_2 listener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 new InfraFragment();
                 InfraFragment fragment = new InfraFragment();
-                f.k.a.k_2 manager = DiskDetailFragment.this.u;
-                f.k.a.a transaction;
-                if (manager != null) {
-                    // swap in a new chart fragment
-                    transaction = new f.k.a.a(manager);
-                    transaction.h(R.id.frameLayout, fragment);
-                } else {
-                    transaction = null;
-                }
-                transaction.f();
+                DiskDetailFragment.this.getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
                 // The presenter is built inside the callback so it binds to this same fragment
                 // instance and its lineChart.
                 fragment.callback = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        y realm = y.i0();
-                        realm.l();
-                        // A null result only skips the detail text. The chart below still loads.
-                        RealmQuery query = new RealmQuery<>(realm, InfraServer.class);
-                        query.a("oid", DiskDetailFragment.this.serverId);
-                        InfraServer infraServer = (InfraServer) query.c();
-                        int position = tab.d;
+                        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
+                        int position = tab.getPosition();
                         // Tab 0 is CPU, 1 is memory, 2 is disk and 3 is network. Any other
                         // position leaves the previous chartDrawer in place.
                         switch (position) {
@@ -142,7 +128,7 @@ public final class DiskDetailFragment extends Fragment {
                             case 2:
                                 DiskDetailFragment.this.chartDrawer = new DiskIoChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
                                 if (infraServer != null) {
-                                    Activity activity = DiskDetailFragment.this.f();
+                                    Activity activity = DiskDetailFragment.this.getActivity();
                                     SharedPreferences pref = activity.getSharedPreferences("VALVADEX", 0);
                                     String pcode = pref.getString("pcode", "");
                                     // With serverId 42 this gives "/oid/42/historyex".
@@ -186,15 +172,13 @@ public final class DiskDetailFragment extends Fragment {
             }
         };
         // register the tab listener only once
-        if (!tabLayout.I.contains(listener)) {
-            tabLayout.I.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
 
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache makes the next findCachedView look views up again from the current
         // root.
         HashMap cache = this.viewCache;
@@ -209,20 +193,11 @@ public final class DiskDetailFragment extends Fragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         new InfraFragment();
         InfraFragment fragmentInit = new InfraFragment();
-        f.k.a.k_2 manager = this.u;
-        f.k.a.a transaction;
-        if (manager != null) {
-            transaction = new f.k.a.a(manager);
-            transaction.h(R.id.frameLayout, fragmentInit);
-        } else {
-            transaction = null;
-        }
-
-        transaction.f();
+        getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragmentInit).commit();
         fragmentInit.callback = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -232,11 +207,7 @@ public final class DiskDetailFragment extends Fragment {
                 LineChart chart = (LineChart) fragmentInit.findCachedView(R.id.lineChart);
                 drawer.configureChart(chart);
                 DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
-                y realm = y.i0();
-                realm.l();
-                RealmQuery query = new RealmQuery<>(realm, InfraServer.class);
-                query.a("oid", DiskDetailFragment.this.serverId);
-                InfraServer model = (InfraServer) query.c();
+                InfraServer model = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
                 if (model != null) {
                     DiskDetailFragment.this.showCpuDetail(model);
                 }
@@ -245,9 +216,9 @@ public final class DiskDetailFragment extends Fragment {
         };
         // This is assigned after the callback is built, which is fine because the callback reads
         // the field when it runs.
-        Activity activity = this.f();
+        Activity activity = getActivity();
         this.serverId = activity.getIntent().getIntExtra("oid", 0);
-        Activity prefActivity = this.f();
+        Activity prefActivity = getActivity();
         SharedPreferences pref = prefActivity.getSharedPreferences("VALVADEX", 0);
         // Takes the service base URL from preferences and uses a fallback when none is stored.
         String serverUrl = pref.getString("https://service.valvadex.io/", "https://service.example/");
@@ -325,7 +296,7 @@ public final class DiskDetailFragment extends Fragment {
         // A null entry counts as a miss, so an id that is not in the layout is searched again on
         // every call.
         if (view == null) {
-            View root = this.H;
+            View root = getView();
             // Before a root view exists this returns null and caches nothing.
             if (root == null) {
                 return null;

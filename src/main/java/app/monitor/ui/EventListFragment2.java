@@ -15,8 +15,8 @@ import android.widget.ExpandableListView;
 import app.list.EventAdapter;
 import app.settings.EventHistoryLoader;
 
-import c.c.k0;
-import c.c.y;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows stored events grouped by day, fetching them through EventHistoryLoader and keeping every
@@ -48,7 +48,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
     */
    public final Map<String, ArrayList<Integer>> eventsByDate;
    public HashMap viewCache;
-   public final y realm;
+   public final Realm realm;
    public SharedPreferences preferences;
 
    public View findCachedView(int id) {
@@ -59,11 +59,11 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       View cached = (View)this.viewCache.get(Integer.valueOf(id));
       View view = cached;
       if(cached == null) {
-         if(this.H == null) {
+         if(getView() == null) {
             return null;
          }
 
-         cached = this.H.findViewById(id);
+         cached = getView().findViewById(id);
          view = cached;
          this.viewCache.put(Integer.valueOf(id), cached);
       }
@@ -72,37 +72,37 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    }
 
    @Override
-   public void D(Bundle savedInstanceState) {
-      this.F = true;
-      Activity activity = this.f();
-      g_2.c(activity);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      Activity activity = getActivity();
+      Intrinsics.checkNotNull(activity);
       Context appContext = activity.getApplicationContext();
       int group = 0;
       SharedPreferences prefs = appContext.getSharedPreferences("VALVADEX", 0);
-      g_2.d(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
       this.preferences = prefs;
       if(prefs == null) {
-         g_2.k("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("pref");
       }
 
       this.eventManager = (new EventHistoryLoader(prefs));
-      EventAdapter newAdapter = new EventAdapter(this.f());
+      EventAdapter newAdapter = new EventAdapter(getActivity());
       this.eventAdapter = newAdapter;
       ExpandableListView listView = (ExpandableListView)this.findCachedView(R.id.event_list_view);
       BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
       if(listAdapter == null) {
-         g_2.k("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
       }
 
       listView.setAdapter(listAdapter);
       // Events are fetched only while an activity is attached.
-      if(this.f() != null) {
+      if(getActivity() != null) {
          this.fetchEvents();
       }
 
       newAdapter = this.eventAdapter;
       if(newAdapter == null) {
-         g_2.k("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
       }
 
       // Expands groups 0 to count-1. With no groups, lastGroup is -1 and nothing is expanded.
@@ -145,8 +145,8 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    }
 
    @Override
-   public void N() {
-      super.N();
+   public void onDestroyView() {
+      super.onDestroyView();
       HashMap cache = this.viewCache;
       if(cache != null) {
          cache.clear();
@@ -162,7 +162,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    public void loadEvents() {
       SharedPreferences prefs = this.preferences;
       if(prefs == null) {
-         g_2.k("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("pref");
       }
 
       String pcode = prefs.getString("pcode", "");
@@ -171,14 +171,8 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
          return;
       }
 
-      y db = this.realm;
-      db.l();
-      RealmQuery query = new RealmQuery(db, EventHistory.class);
-      g_2.b(query, "this.where(T::class.java)");
-      // A pcode that is not an integer makes parseInt throw NumberFormatException.
-      query.a("pcode", Integer.parseInt(pcode));
-      k0 events = query.b();
-      g_2.d(events, "event");
+      RealmQuery<EventHistory> query = this.realm.where(EventHistory.class); Intrinsics.checkExpressionValueIsNotNull(query, "this.where(T::class.java)"); RealmResults<EventHistory> events = query.equalTo("pcode", Integer.parseInt(pcode)).findAll();
+      Intrinsics.checkNotNullExpressionValue(events, "event");
       int count = events.size();
 
       // The first pass creates a list for every day in this load, so in the second pass the lookup
@@ -186,7 +180,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       int index;
       for(index = 0; index < count; ++index) {
          EventHistory event = (EventHistory)events.get(index);
-         g_2.c(event);
+         Intrinsics.checkNotNull(event);
          long eventTime = event.getEventTime();
          Date date = new Date(eventTime);
          Locale locale = Locale.ENGLISH;
@@ -196,7 +190,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
          SimpleDateFormat format = new SimpleDateFormat("MM.dd EEEE", locale);
          Map byDate = (Map)this.eventsByDate;
          String day = format.format(date);
-         g_2.d(day, "format.format(date)");
+         Intrinsics.checkNotNullExpressionValue(day, "format.format(date)");
          byDate.put(day, new ArrayList());
       }
 
@@ -204,7 +198,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
 
       for(index = 0; index < count; ++index) {
          EventHistory event = (EventHistory)events.get(index);
-         g_2.c(event);
+         Intrinsics.checkNotNull(event);
          long eventTime = event.getEventTime();
          Date date = new Date(eventTime);
          Locale locale = Locale.ENGLISH;
@@ -212,32 +206,32 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
          ArrayList ids = (ArrayList)this.eventsByDate.get(format.format(date));
          if(ids != null) {
             EventHistory current = (EventHistory)events.get(index);
-            g_2.c(current);
+            Intrinsics.checkNotNull(current);
             ids.add(Integer.valueOf(current.getId()));
          }
       }
 
       EventAdapter currentAdapter = this.eventAdapter;
       if(currentAdapter == null) {
-         g_2.k("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
       }
 
       Map grouped = this.eventsByDate;
       Objects.requireNonNull(currentAdapter);
-      g_2.e(grouped, "sorted_list");
+      Intrinsics.checkNotNullParameter(grouped, "sorted_list");
       currentAdapter.groupedEventIds = grouped;
       Set keys = grouped.keySet();
       // The group keys are copied in the map's insertion order.
       currentAdapter.groupKeys = new ArrayList(keys);
       BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
       if(listAdapter == null) {
-         g_2.k("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
       }
 
       listAdapter.notifyDataSetChanged();
       EventAdapter countAdapter = this.eventAdapter;
       if(countAdapter == null) {
-         g_2.k("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
       }
 
       int groupCount = countAdapter.getGroupCount();
@@ -249,15 +243,15 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       }
 
       // The message is shown only when this load found no events and an activity is attached.
-      if(events.size() == 0 && this.f() != null) {
-         Activity activity = this.f();
-         g_2.c(activity);
-         g_2.d(activity, "activity!!");
+      if(events.size() == 0 && getActivity() != null) {
+         Activity activity = getActivity();
+         Intrinsics.checkNotNull(activity);
+         Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
          if(activity.getApplicationContext() != null) {
-            Activity current = this.f();
-            g_2.c(current);
-            g_2.d(current, "activity!!");
-            h.a.a.a.a(current.getApplicationContext(), "No Event Data", 0, true).show();
+            Activity current = getActivity();
+            Intrinsics.checkNotNull(current);
+            Intrinsics.checkNotNullExpressionValue(current, "activity!!");
+            ToastHelper.makeToast(current.getApplicationContext(), "No Event Data", 0, true).show();
          }
       }
 
@@ -274,13 +268,13 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      g_2.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_apm_eventlist, container, false);
    }
 
    public EventListFragment2() {
-      y defaultRealm = y.i0();
-      g_2.d(defaultRealm, "Realm.getDefaultInstance()");
+      Realm defaultRealm = Realm.getDefaultInstance();
+      Intrinsics.checkNotNullExpressionValue(defaultRealm, "Realm.getDefaultInstance()");
       this.realm = defaultRealm;
       this.eventsByDate = (Map)(new LinkedHashMap());
    }
@@ -292,7 +286,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    public static final EventHistoryLoader requireEventManager(EventListFragment2 fragment) {
       EventHistoryLoader manager = fragment.eventManager;
       if(manager == null) {
-         g_2.k("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
       }
 
       return manager;
@@ -306,21 +300,21 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    public final void fetchEvents() {
       EventHistoryLoader manager = this.eventManager;
       if(manager == null) {
-         g_2.k("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
       }
 
       manager.loadEvents(this);
       manager = this.eventManager;
       if(manager == null) {
-         g_2.k("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
       }
 
       // Rebuilds the list once the loader has delivered its events
-      final class OnLoadedCallback extends k.q.c.h_2 implements k.q.b.a<k.l_2> {
+      final class OnLoadedCallback extends Lambda implements Function0<Unit> {
          @Override
-         public k.l_2 invoke() {
+         public Unit invoke() {
             EventListFragment2.this.loadEvents();
-            return k.l_2.a;
+            return Unit.INSTANCE;
          }
 
          public OnLoadedCallback() {

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.c.n0;
-import c.c.w;
-import c.c.y;
+import io.realm.Sort;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import app.list.InfraEventAdapter;
 import app.settings.InfraEventCallback;
@@ -55,7 +55,7 @@ public final class InfraDetailEventFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View root = this.H;
+        View root = getView();
         // When H is null nothing is cached, so a later call can still find the view.
         if (root == null) {
             return null;
@@ -67,8 +67,8 @@ public final class InfraDetailEventFragment extends Fragment {
 
     // Drops the cached views
     @Override
-    public void N() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -82,11 +82,11 @@ public final class InfraDetailEventFragment extends Fragment {
 
     // Sets up the event list and loads more events when it is scrolled to the end
     @Override
-    public void Z() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         // Without the extra, oid is 0.
-        this.oid = this.f().getIntent().getIntExtra("oid", 0);
-        Activity activity = this.f();
+        this.oid = getActivity().getIntent().getIntExtra("oid", 0);
+        Activity activity = getActivity();
         SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.pref = preferences;
         this.infraManger = new ServerSettings(this.pref);
@@ -133,20 +133,12 @@ public final class InfraDetailEventFragment extends Fragment {
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
-        manager.api.getInfraEvents(cookie, serverPcode, body).l(new InfraEventCallback(manager));
+        manager.api.getInfraEvents(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager));
 
         SharedPreferences preferences = this.pref;
         String pcode = preferences.getString("pcode", "");
 
-        y realm = y.i0();
-        realm.l();
-        RealmQuery realmQuery = new RealmQuery(realm, InfraEvent.class);
-        // An unset pcode gives "", and Integer.parseInt throws NumberFormatException on it.
-        realmQuery.a("pcode", pcode != null ? Integer.parseInt(pcode) : null);
-        realmQuery.a("oid", this.oid);
-        // Newest id first, so the LinkedHashMap keys run from the newest event's day downwards.
-        realmQuery.d("id", n0.DESCENDING);
-        w res = realmQuery.b();
+        RealmResults<InfraEvent> res = Realm.getDefaultInstance().where(InfraEvent.class).equalTo("pcode", pcode != null ? Integer.parseInt(pcode) : null).equalTo("oid", this.oid).sort("id", Sort.DESCENDING).findAll();
         LinkedHashMap sorted_list = new LinkedHashMap();
         int index = res.size();
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.c.y;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -34,7 +34,7 @@ public final class InfraDetailInfoFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View parent = this.H;
+        View parent = getView();
         if (parent == null) {
             return null;
         }
@@ -45,8 +45,8 @@ public final class InfraDetailInfoFragment extends Fragment {
 
     // Drops the cached views
     @Override
-    public void N() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -54,16 +54,16 @@ public final class InfraDetailInfoFragment extends Fragment {
     }
 
     @Override
-    public void J(@Nullable Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle arguments = this.i;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             arguments.getString("param1");
             arguments.getString("param2");
         }
 
-        f().getIntent().getIntExtra("oid", 0);
+        getActivity().getIntent().getIntExtra("oid", 0);
     }
 
     @Override
@@ -73,14 +73,9 @@ public final class InfraDetailInfoFragment extends Fragment {
 
     // Shows the stored server details
     @Override
-    public void Z() {
-        this.F = true;
-        y realm = y.i0();
-        realm.l();
-        RealmQuery realmQuery = new RealmQuery(realm, InfraServer.class);
-        // With no stored server, every field shows "null", because StringBuilder.append(null)
-        // appends "null".
-        InfraServer infraServer = (InfraServer) realmQuery.c();
+    public void onResume() {
+        super.onResume();
+        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).findFirst();
 
         StringBuilder versionText = new StringBuilder();
         versionText.append("Version : ");

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.c.n0;
-import c.c.w;
-import c.c.y;
+import io.realm.Sort;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import app.list.InfraEventAdapter;
 import app.settings.InfraEventPageCallback;
@@ -58,7 +58,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         if (view != null) {
             return view;
         }
-        View parent = this.H;
+        View parent = getView();
         // When H is null nothing is cached, so a later call can still find the view.
         if (parent == null) {
             return null;
@@ -70,8 +70,8 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
 
     // Drops the cached views
     @Override
-    public void N() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -86,9 +86,9 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
 
     // Sets up the event list and loads more events when it is scrolled to the end
     @Override
-    public void D(@Nullable Bundle savedInstanceState) {
-        this.F = true;
-        Activity activity = this.f();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Activity activity = getActivity();
         Context context = activity.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("VALVADEX", 0);
         this.pref = preferences;
@@ -142,7 +142,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
-        manager.api.getInfraEvents(cookie, pcode, body).l(new InfraEventPageCallback(manager, this));
+        manager.api.getInfraEvents(cookie, pcode, body).enqueue(new InfraEventPageCallback(manager, this));
         this.loadEventsByDate();
     }
 
@@ -150,15 +150,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         SharedPreferences preferences = this.pref;
         String pcode = preferences.getString("pcode", "");
 
-        y realm = y.i0();
-        realm.l();
-        RealmQuery query = new RealmQuery(realm, InfraEvent.class);
-        // An unset pcode gives "", and Integer.parseInt throws NumberFormatException on it.
-        query.a("pcode", Integer.parseInt(pcode));
-        // Newest id first, so the day groups run from the newest day downwards.
-        query.d("id", n0.DESCENDING);
-
-        w res = query.b();
+        RealmResults<InfraEvent> res = Realm.getDefaultInstance().where(InfraEvent.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
 
         LinkedHashMap sorted_list = new LinkedHashMap();
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public final class InfraFragment extends Fragment   {
     public HashMap viewCache;
-    public k.q.b.a<k.l_2> callback;
+    public Function0<Unit> callback;
 
     // Looks up a view by id, caching it until the view is destroyed
     public View findCachedView(int index) {
@@ -29,7 +29,7 @@ public final class InfraFragment extends Fragment   {
         if (view != null) {
             return view;
         }
-        View parent = this.H;
+        View parent = getView();
         if (parent == null) {
             return null;
         }
@@ -40,8 +40,8 @@ public final class InfraFragment extends Fragment   {
 
     // Drops the cached views
     @Override
-    public void N() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -56,11 +56,11 @@ public final class InfraFragment extends Fragment   {
 
     // Runs the callback set by the host
     @Override
-    public void X() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         // callback has to be set before X runs. Calling invoke on a null callback throws
         // NullPointerException.
-        k.q.b.a<k.l_2> chartCallback = this.callback;
+        Function0<Unit> chartCallback = this.callback;
         chartCallback.invoke();
     }
 }

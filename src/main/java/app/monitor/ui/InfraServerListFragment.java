@@ -23,9 +23,8 @@ import app.list.InfraServerAdapter;
 import app.settings.InfraServerCallback;
 import app.settings.query.ValvaDexApi;
 
-import c.c.f0;
-import c.c.k0;
-import c.c.y;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -41,7 +40,7 @@ import io.valvadex.app.ValvaDex.model.InfraServer;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists stored infrastructure servers, reloads them from the service, and re-filters or re-sorts
@@ -49,9 +48,9 @@ import k.q.c.g_2;
  */
 public final class InfraServerListFragment extends Fragment implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
    public InfraServerAdapter adapter;
-   public k0<InfraServer> infraServers;
+   public RealmResults<InfraServer> infraServers;
    public HashMap viewCache;
-   public final y realm;
+   public final Realm realm;
    public SharedPreferences preferences;
 
    /**
@@ -66,11 +65,11 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       View cached = (View)this.viewCache.get(Integer.valueOf(id));
       View view = cached;
       if(cached == null) {
-         if(this.H == null) {
+         if(getView() == null) {
             return null;
          }
 
-         cached = this.H.findViewById(id);
+         cached = getView().findViewById(id);
          view = cached;
          this.viewCache.put(Integer.valueOf(id), cached);
       }
@@ -79,14 +78,14 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    }
 
    @Override
-   public void D(Bundle savedInstanceState) {
-      this.F = true;
-      Activity activity = this.f();
-      g_2.c(activity);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      Activity activity = getActivity();
+      Intrinsics.checkNotNull(activity);
       // reloadInfraServers reads this.preferences, so it must be assigned before any reload can
       // run.
       SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
-      g_2.d(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
       this.preferences = prefs;
 
       ((SwipeRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -97,53 +96,32 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
             // server callback finishes.
             InfraServerListFragment.this.reloadInfraServers();
             SwipeRefreshLayout layout = (SwipeRefreshLayout)InfraServerListFragment.this.findCachedView(R.id.refresh_layout);
-            g_2.d(layout, "refresh_layout");
+            Intrinsics.checkNotNullExpressionValue(layout, "refresh_layout");
             layout.setRefreshing(false);
          }
       });
 
       // Query all stored servers through the realm internals
-      y db = this.realm;
-      db.l();
-      DescriptorOrdering ordering = new DescriptorOrdering();
-      TableQuery query;
-      if(!f0.class.isAssignableFrom(InfraServer.class)) {
-         query = null;
-      } else {
-         Table table = db.n.f(InfraServer.class).c_4;
-         long nativeWhere = table.nativeWhere(table.e);
-         query = new TableQuery(table.f, table, nativeWhere);
-      }
-
-      db.l();
-      db.d();
-      OsSharedRealm sharedRealm = db.i;
-      int resultsMode = OsResults.m;
-      query.a();
-      long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.f, ordering.e);
-      Table resultsTable = query.e;
-      OsResults results = new OsResults(sharedRealm, resultsTable, nativeResults);
-      k0 allServers = new k0<>(db, results, InfraServer.class);
-      allServers.r();
-      g_2.d(allServers, "realm.where(InfraServer::class.java).findAll()");
+      RealmResults<InfraServer> allServers = this.realm.where(InfraServer.class).findAll();
+      Intrinsics.checkNotNullExpressionValue(allServers, "realm.where(InfraServer::class.java).findAll()");
       this.infraServers = allServers;
-      k0 sorted = allServers.p("oname").p("status");
-      g_2.d(sorted, "infraServer.sort(\"oname\").sort(\"status\")");
+      RealmResults<InfraServer> sorted = allServers.sort("oname").sort("status");
+      Intrinsics.checkNotNullExpressionValue(sorted, "infraServer.sort(\"oname\").sort(\"status\")");
       this.infraServers = sorted;
-      InfraServerAdapter newAdapter = new InfraServerAdapter(this.f());
+      InfraServerAdapter newAdapter = new InfraServerAdapter(getActivity());
       this.adapter = newAdapter;
-      k0 servers = this.infraServers;
+      RealmResults<InfraServer> servers = this.infraServers;
       if(servers == null) {
-         g_2.k("infraServer");
+         Intrinsics.throwUninitializedPropertyAccessException("infraServer");
       }
 
       Objects.requireNonNull(newAdapter);
-      g_2.e(servers, "infraServer");
+      Intrinsics.checkNotNullParameter(servers, "infraServer");
       newAdapter.servers = servers;
       ListView listView = (ListView)this.findCachedView(R.id.infra_list_view);
       newAdapter = this.adapter;
       if(newAdapter == null) {
-         g_2.k("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
       // The status button is checked before the listener is attached, so the initial check does
@@ -165,7 +143,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       // The current search text is passed along with the new sort type, so switching sort order
       // keeps the filter.
       SearchView searchView = (SearchView)this.findCachedView(R.id.searchViewDb);
-      g_2.d(searchView, "searchViewDb");
+      Intrinsics.checkNotNullExpressionValue(searchView, "searchViewDb");
       String queryText = searchView.getQuery().toString();
       InfraServerAdapter current;
       // An id other than the five sort buttons leaves the list unchanged.
@@ -173,7 +151,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       case R.id.button_status:
          current = this.adapter;
          if(current == null) {
-            g_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
          }
 
          current.filterAndSort(queryText, SortType.STATUS);
@@ -181,7 +159,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       case R.id.button_cpu:
          current = this.adapter;
          if(current == null) {
-            g_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
          }
 
          current.filterAndSort(queryText, SortType.CPU);
@@ -189,7 +167,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       case R.id.button_memory:
          current = this.adapter;
          if(current == null) {
-            g_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
          }
 
          current.filterAndSort(queryText, SortType.MEMORY);
@@ -197,7 +175,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       case R.id.button_disk:
          current = this.adapter;
          if(current == null) {
-            g_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
          }
 
          current.filterAndSort(queryText, SortType.DISK);
@@ -205,7 +183,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       case R.id.button_name:
          current = this.adapter;
          if(current == null) {
-            g_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
          }
 
          current.filterAndSort(queryText, SortType.ONAME);
@@ -215,10 +193,10 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    }
 
    @Override
-   public void N() {
+   public void onDestroyView() {
       // Cached views belong to the old view hierarchy, so the cache is emptied before a new one is
       // inflated.
-      this.F = true;
+      super.onDestroyView();
       HashMap cache = this.viewCache;
       if(cache != null) {
          cache.clear();
@@ -228,8 +206,8 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      Activity activity = this.f();
-      g_2.c(activity);
+      Activity activity = getActivity();
+      Intrinsics.checkNotNull(activity);
       Intent intent = new Intent((Context)activity.getApplicationContext(), InfraDetailActivity.class);
       // The row id is narrowed to int for the "oid" extra, so ids beyond int range are truncated.
       intent.putExtra("oid", (int)id);
@@ -237,20 +215,20 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    }
 
    @Override
-   public void Z() {
-      this.F = true;
+   public void onResume() {
+      super.onResume();
       ((SearchView)this.findCachedView(R.id.searchViewDb)).setQueryHint((CharSequence)"Search");
       ((SearchView)this.findCachedView(R.id.searchViewDb)).setOnQueryTextListener(
               new SearchView.OnQueryTextListener() {
                  @Override
                  public boolean onQueryTextSubmit(String query) {
-                     g_2.e(query, "query");
+                     Intrinsics.checkNotNullParameter(query, "query");
                      ((SegmentedGroup)InfraServerListFragment.this.findCachedView(R.id.segmented)).check(R.id.button_status);
                      // Checking the status button can run onCheckedChanged and sort by status
                      // first; this call then re-sorts by name with the submitted text.
                      InfraServerAdapter current = InfraServerListFragment.this.adapter;
                      if (current == null) {
-                         g_2.k("adapter");
+                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                      }
 
                      current.filterAndSort(query, SortType.ONAME);
@@ -266,9 +244,9 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
                     if (isEmpty) {
                         InfraServerAdapter current = InfraServerListFragment.this.adapter;
                         if (current == null) {
-                            g_2.k("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         }
-                        g_2.c(newText);
+                        Intrinsics.checkNotNull(newText);
                         current.filterAndSort(newText, SortType.ONAME);
                     }
                      return false;
@@ -280,13 +258,13 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      g_2.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_infra_serverlist, container, false);
    }
 
    public InfraServerListFragment() {
-      y defaultRealm = y.i0();
-      g_2.d(defaultRealm, "Realm.getDefaultInstance()");
+      Realm defaultRealm = Realm.getDefaultInstance();
+      Intrinsics.checkNotNullExpressionValue(defaultRealm, "Realm.getDefaultInstance()");
       this.realm = defaultRealm;
    }
 
@@ -297,38 +275,31 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
     */
    public final void reloadInfraServers() {
       // Drop the stored servers before requesting fresh ones
-      y db = y.i0();
-      // Rows are removed before the request is sent, so the old list is not kept to fall back on.
-      db.a();
-      db.l();
-      Table table = db.n.g(InfraServer.class);
-      table.a();
-      table.nativeClear(table.e);
-      db.v();
+      Realm db = Realm.getDefaultInstance(); db.beginTransaction(); db.delete(InfraServer.class); db.commitTransaction();
       SharedPreferences prefs = this.preferences;
       if(prefs == null) {
-         g_2.k("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("pref");
       }
 
-      g_2.e(prefs, "sharedPreferences");
+      Intrinsics.checkNotNullParameter(prefs, "sharedPreferences");
       // The base URL comes from preferences, with a fixed fallback when none is stored.
       String baseUrl = prefs.getString("https://service.valvadex.io/", "https://service.monitor.example/");
-      g_2.c(baseUrl);
+      Intrinsics.checkNotNull(baseUrl);
       ValvaDexApi api = ValvaDexApi.Companion.create(baseUrl);
       InfraServerAdapter current = this.adapter;
       if(current == null) {
-         g_2.k("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
-      g_2.e(current, "adater");
+      Intrinsics.checkNotNullParameter(current, "adater");
       // An unset pcode is sent as an empty string; it is not checked here.
       String pcode = prefs.getString("pcode", "");
-      g_2.c(pcode);
+      Intrinsics.checkNotNull(pcode);
       // The stored cookie is sent as "wa=<cookie>", with an empty value when none is stored.
-      api.getSmRoot("wa=" + prefs.getString("cookie", ""), pcode).l(new InfraServerCallback(pcode, current));
+      api.getSmRoot("wa=" + prefs.getString("cookie", ""), pcode).enqueue(new InfraServerCallback(pcode, current));
       InfraServerAdapter latest = this.adapter;
       if(latest == null) {
-         g_2.k("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
       latest.notifyDataSetChanged();

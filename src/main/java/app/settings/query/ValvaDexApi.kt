@@ -1,6 +1,6 @@
 package app.settings.query
 
-import g.e.c.l_2
+import com.google.gson.GsonBuilder
 import io.valvadex.app.ValvaDex.model.Login
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -133,13 +133,7 @@ interface ValvaDexApi {
         // call builds new clients.
         fun create(url: String): ValvaDexApi {
 
-            val options = l_2()
-            options.k = false
-            options.l = true
-            options.g_4 = true
-            options.m = true
-
-            val gson = options.a()
+            val gson = GsonBuilder().serializeSpecialFloatingPointValues().serializeNulls().create()
 
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY

@@ -3,11 +3,10 @@ package io.valvadex.app.ValvaDex;
 import android.app.Application;
 import android.content.Context;
 
-import c.c.a;
-import c.c.c0;
-import c.c.y;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ValvaDexApplication extends Application {
 
@@ -15,16 +14,14 @@ public final class ValvaDexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         final Context context = getApplicationContext();
-        g_2.d(context, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
         // Initialization runs under the y class lock, before the default configuration is built.
-        synchronized (y.class) {
-            y.j0(this, "");
-        }
-        final c0.a builder = new c0.a(a.l);
-        builder.c_4 = true;
-        builder.j = true;
+        Realm.init(this);
+        final RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.deleteRealmIfMigrationNeeded();
+        builder.allowWritesOnUiThread(true);
         // Set in onCreate, so it is in place before any activity starts.
-        y.k0(builder.a());
+        Realm.setDefaultConfiguration(builder.build());
     }
 
 }

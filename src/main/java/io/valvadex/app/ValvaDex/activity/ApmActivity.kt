@@ -11,9 +11,7 @@ import app.list.ApmServerAdapter
 import app.main.BottomNavListener
 import app.monitor.ui.ApmDashboardFragment
 import app.monitor.ui.ApmEventListFragment
-import c.c.f0
-import c.c.k0
-import c.c.y
+import io.realm.Realm
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.realm.RealmQuery
 import io.realm.internal.OsResults
@@ -51,38 +49,13 @@ class ApmActivity : AppCompatActivity() {
             pcode = push.toString()
         }
 
-        val realm = y.i0()
-        realm.l()
-        val query = RealmQuery(realm, Project::class.java)
-        // pcode is parsed with toInt, so an empty or non-numeric value throws; an unmatched code
-        // leaves the title empty.
-        query.a("projectCode", pcode?.toInt())
-        val project: Project? = query.c()
+        val realm = Realm.getDefaultInstance()
+        val project: Project? = realm.where(Project::class.java).equalTo("projectCode", pcode?.toInt()).findFirst()
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = project?.name
 
         // Loads every ApmServer row, sorted by name and then by status
-        realm.l()
-        val ordering = DescriptorOrdering()
-        val tableQuery: TableQuery?
-        if (!f0::class.java.isAssignableFrom(ApmServer::class.java)) {
-            tableQuery = null
-        } else {
-            val table = realm.n.f(ApmServer::class.java).c_4
-            val nativeWhere = table.nativeWhere(table.e)
-            tableQuery = TableQuery(table.f, table, nativeWhere)
-        }
-        realm.l()
-        realm.d()
-        val sharedRealm = realm.i
-        tableQuery!!.a()
-        val nativeResults = OsResults.nativeCreateResults(sharedRealm.nativePtr, tableQuery.f, ordering.e)
-        val osResults = OsResults(sharedRealm, tableQuery.e, nativeResults)
-        val allServers = k0(realm, osResults, ApmServer::class.java)
-        allServers.r()
-        val APMrealmResult = allServers
-            .p("name")
-            .p("status")
+        val APMrealmResult = realm.where(ApmServer::class.java).findAll().sort("name").sort("status")
 
         val adapter = ApmServerAdapter(this)
         adapter.apmServerResult = APMrealmResult
@@ -119,7 +92,7 @@ class ApmActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> i.a()
+            android.R.id.home -> onBackPressed()
             else -> return super.onOptionsItemSelected(item)
         }
         return true

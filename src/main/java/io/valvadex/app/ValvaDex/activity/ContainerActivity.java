@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 
 import app.monitor.mobile.ui.fragment.ContainerListFragment;
 import app.monitor.ui.DbInstanceListFragment;
-import c.c.y;
+import io.realm.Realm;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.b.c.e_2;
-import f.k.a.k_2;
-import f.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -25,14 +25,14 @@ import io.valvadex.app.ValvaDex.model.Project;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.q.c.g_2;
-import k.q.c.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 컨테이너 프로젝트 화면을 위한 Activity Class
  *
  */
-public final class ContainerActivity extends e_2 {
+public final class ContainerActivity extends AppCompatActivity {
 	public HashMap _$_findViewCache;
 
 
@@ -44,10 +44,10 @@ public final class ContainerActivity extends e_2 {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_container);
 
-		final p<Fragment> fragmentRef = new p<>();
-        fragmentRef.e = null;
+		final Ref.ObjectRef<Fragment> fragmentRef = new Ref.ObjectRef<>();
+        fragmentRef.element = null;
 
-		y realm = y.i0();
+		Realm realm = Realm.getDefaultInstance();
 		String pcodeStr = this.getSharedPreferences("VALVADEX",MODE_PRIVATE).getString("pcode","");
 		Intent intent = this.getIntent();
 		Integer pcode = intent != null ? intent.getIntExtra("pcode", 0) : null;
@@ -57,45 +57,42 @@ public final class ContainerActivity extends e_2 {
 			pcodeStr = String.valueOf(pcode);
 		}
 
-		realm.l();
-		RealmQuery query = new RealmQuery<>(realm, Project.class);
-		query.a("projectCode",pcodeStr!=null?Integer.valueOf(Integer.parseInt(pcodeStr)):null);
-		Project project = (Project) query.c();
+		Project project = realm.where(Project.class).equalTo("projectCode", pcodeStr != null ? Integer.valueOf(Integer.parseInt(pcodeStr)) : null).findFirst();
 
 		TextView tv = (TextView) _$_findCachedViewById(R.id.toolbar_title);
-		g_2.d(tv, "toolbar_title");
+		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
 		tv.setText(project!=null?project.getName():null);
 
 		((BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem item) {
-				g_2.e(item, "item");
+				Intrinsics.checkNotNullParameter(item, "item");
 				switch(item.getItemId()) {
 					case R.id.action_one:
-						fragmentRef.e = (Fragment)(new DbInstanceListFragment());
+						fragmentRef.element = (Fragment)(new DbInstanceListFragment());
 						break;
 					case R.id.action_two:
-						fragmentRef.e = (Fragment)(new ContainerListFragment());
+						fragmentRef.element = (Fragment)(new ContainerListFragment());
 						break;
 				}
 
-				k_2 fragmentManager = (k_2) ContainerActivity.this.l();
+				FragmentManager fragmentManager = ContainerActivity.this.getSupportFragmentManager();
 				Objects.requireNonNull(fragmentManager);
-				r transaction = new f.k.a.a(fragmentManager);
-				g_2.d(transaction, "supportFragmentManager.beginTransaction()");
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
 
-				if (fragmentRef.e == null) {
-					g_2.k("fragment");
+				if (fragmentRef.element == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("fragment");
 					throw null;
 				}
 
-				transaction.h(R.id.main_container, fragmentRef.e);
-				transaction.f();
+				transaction.replace(R.id.main_container, fragmentRef.element);
+				transaction.commit();
 				return true;
 			}
 		}));
 		BottomNavigationView bottomNavigationView = (BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation);
-		g_2.d(bottomNavigationView, "bottom_navigation");
+		Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottom_navigation");
 		bottomNavigationView.setSelectedItemId(R.id.action_one);
 	}
 

@@ -6,18 +6,18 @@ import android.os.Bundle;
 
 import app.monitor.mobile.ui.network.api.MonitoringApi;
 
-import f.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.valvadex.app.ValvaDex.R;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-public final class DbDetailActivity extends e_2 {
+public final class DbDetailActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public final class DbDetailActivity extends e_2 {
 			Integer pcode = intent != null ? intent.getIntExtra("pcode", 0) : null;
 			SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("VALVADEX", MODE_PRIVATE);
 			String host = preferences.getString("https://service.valvadex.io/","https://prod.example/");
-			g_2.c(host);
+			Intrinsics.checkNotNull(host);
 
 			MonitoringApi api =  MonitoringApi.ApiFactory.create(host);
 			var var = new JSONObject();
@@ -50,7 +50,7 @@ public final class DbDetailActivity extends e_2 {
 			var jsonString = var.toString();
 			var requestBody = RequestBody.Companion.create(jsonString, mediaTypeJson);
 			var call = api.postFlush(wa, requestBody);
-			call.l(new XmqlCallback(requestBody));
+			call.enqueue(new XmqlCallback(requestBody));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

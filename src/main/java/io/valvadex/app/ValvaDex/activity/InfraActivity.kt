@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.monitor.ui.InfraEventListView
 import app.monitor.ui.InfraServerListFragment
-import c.c.y
+import io.realm.Realm
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.realm.RealmQuery
 import io.valvadex.app.ValvaDex.R
@@ -21,7 +21,7 @@ class InfraActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_infra)
 
-        val realm = y.i0()
+        val realm = Realm.getDefaultInstance()
 
         val preferences = getSharedPreferences("VALVADEX", Context.MODE_PRIVATE)
 
@@ -37,12 +37,7 @@ class InfraActivity : AppCompatActivity() {
             pcode = push.toString()
         }
 
-        realm.l()
-        val query = RealmQuery(realm, Project::class.java)
-        // pcode is parsed with toInt, so an empty or non-numeric value throws; an unmatched code
-        // leaves the title empty.
-        query.a("projectCode", pcode?.toInt())
-        val project: Project? = query.c()
+        val project: Project? = realm.where(Project::class.java).equalTo("projectCode", pcode?.toInt()).findFirst()
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = project?.name
         val viewNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)

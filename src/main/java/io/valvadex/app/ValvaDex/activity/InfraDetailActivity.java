@@ -8,14 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.monitor.ui.DiskDetailFragment;
 import app.main.InfraDetailNavListener;
-import c.c.y;
+import io.realm.Realm;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.b.c.e_2;
-import f.k.a.j_2;
-import f.k.a.k_2;
-import f.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -25,9 +24,9 @@ import io.valvadex.app.ValvaDex.model.Project;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InfraDetailActivity extends e_2 {
+public final class InfraDetailActivity extends AppCompatActivity {
 
 	public HashMap _$_findViewCache;
 
@@ -35,43 +34,36 @@ public final class InfraDetailActivity extends e_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_infra_detail);
-		k_2 fragmentManager = (k_2) this.l();
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		Objects.requireNonNull(fragmentManager);
-		r transaction = new f.k.a.a(fragmentManager);
-		g_2.d(transaction, "supportFragmentManager.beginTransaction()");
-		transaction.h(R.id.infra_detail_main_container, new DiskDetailFragment());
-		transaction.f();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
+		transaction.replace(R.id.infra_detail_main_container, new DiskDetailFragment());
+		transaction.commit();
 
-		j_2 navFragmentManager = this.l();
+		FragmentManager navFragmentManager = this.getSupportFragmentManager();
 		View navigationView = this.findViewById(R.id.bottom_navigation);
-		g_2.d(navigationView, "findViewById(R.id.bottom_navigation)");
+		Intrinsics.checkNotNullExpressionValue(navigationView, "findViewById(R.id.bottom_navigation)");
 		((BottomNavigationView)navigationView).setOnNavigationItemSelectedListener(new InfraDetailNavListener(navFragmentManager));
 
 		SharedPreferences sharedPreferences = this.getSharedPreferences("VALVADEX",MODE_PRIVATE);
 		String pcodeStr = sharedPreferences.getString("pcode","");
 
-		y realm = y.i0();
-		realm.l();
-		RealmQuery query = new RealmQuery<>(realm, Project.class);
-		query.a("projectCode",pcodeStr!=null?Integer.valueOf(Integer.parseInt(pcodeStr)):null);
-		Project project = (Project) query.c();
+		Realm realm = Realm.getDefaultInstance();
+		Project project = realm.where(Project.class).equalTo("projectCode", pcodeStr != null ? Integer.valueOf(Integer.parseInt(pcodeStr)) : null).findFirst();
 		String title = null;
 		String projectName = project!=null?project.getName():null;
 
 		int oid = this.getIntent().getIntExtra("oid", 0);
-		realm.l();
-
-		RealmQuery serverQuery = new RealmQuery<>(realm, InfraServer.class);
-		serverQuery.a("oid", oid);
-		InfraServer infraServer = (InfraServer) serverQuery.c();
-		g_2.c(infraServer);
+		InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", oid).findFirst();
+		Intrinsics.checkNotNull(infraServer);
 
 		String oname = infraServer.getOname();
 
 		title = projectName + " (" + oname + ")";
 
 		Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
-		g_2.d(toolbar, "toolbar");
+		Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
 		toolbar.setTitle((CharSequence)title);
 	}
 

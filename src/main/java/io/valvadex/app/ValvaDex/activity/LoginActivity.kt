@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import g.e.b.c
+import com.google.firebase.FirebaseApp
 import io.valvadex.app.ValvaDex.R
 import io.valvadex.app.ValvaDex.callback.LoginCallback
 import io.valvadex.app.ValvaDex.model.Login
@@ -48,7 +48,7 @@ class LoginActivity : Activity() {
     override fun onResume() {
         super.onResume()
 
-        c.e(this)
+        FirebaseApp.initializeApp(this)
 
         // The preference key is itself a URL string and holds the selected service base URL. A
         // stored value matching none of these cases leaves the label unchanged, and so does an

@@ -10,12 +10,11 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import app.monitor.ui.SettingFragment;
-import c.c.y;
+import io.realm.Realm;
 
-import f.b.c.e_2;
-import f.k.a.j_2;
-import f.k.a.k_2;
-import f.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -24,21 +23,20 @@ import io.valvadex.app.ValvaDex.model.Project;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends e_2 {
+public final class MainActivity extends AppCompatActivity {
 	public HashMap _$_findViewCache;
 
 	@Override
 	public void onBackPressed() {
-		j_2 fragmentManager = this.l();
-		g_2.d(fragmentManager, "supportFragmentManager");
-		if (fragmentManager.a() > 0) {
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+		if (fragmentManager.getBackStackEntryCount() > 0) {
 			Toolbar settingToolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
-			g_2.d(settingToolbar, "toolbar");
+			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
 			settingToolbar.setTitle((CharSequence)this.getString(R.string.ValvaDex));
-			k_2 backStackManager = (k_2) this.l();
-			backStackManager.N(backStackManager.new i_2(null, -1, 0), false);
+			this.getSupportFragmentManager().popBackStack();
 		} else {
 			super.onBackPressed();
 		}
@@ -51,7 +49,7 @@ public final class MainActivity extends e_2 {
 
 		this.setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
-		this.p().x(toolbar);
+		this.setSupportActionBar(toolbar);
 
 	}
 
@@ -67,11 +65,8 @@ public final class MainActivity extends e_2 {
 			return;
 		} else {
 
-			y realm = y.i0();
-			realm.l();
-			RealmQuery query = new RealmQuery<>(realm, Project.class);
-			query.a("projectCode", pcode);
-			Project project = (Project) query.c();
+			Realm realm = Realm.getDefaultInstance();
+			Project project = realm.where(Project.class).equalTo("projectCode", pcode).findFirst();
 
 
 			if (project != null) {
@@ -108,21 +103,21 @@ public final class MainActivity extends e_2 {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		g_2.e(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		boolean handled;
 
 		if (item.getItemId() == R.id.action_settings) {
 			SettingFragment settingFragment = new SettingFragment();
 			Toolbar settingToolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
-			g_2.d(settingToolbar, "toolbar");
+			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
 			settingToolbar.setTitle((CharSequence)this.getString(R.string.Setting));
-			k_2 fragmentManager = (k_2) this.l();
+			FragmentManager fragmentManager = this.getSupportFragmentManager();
 			Objects.requireNonNull(fragmentManager);
-			r transaction = new f.k.a.a(fragmentManager);
-			transaction.e("main");
-			g_2.d(transaction, "supportFragmentManager.b\u2026().addToBackStack(\"main\")");
-			transaction.h(R.id.fragment, settingFragment);
-			transaction.f();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.addToBackStack("main");
+			Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.b\u2026().addToBackStack(\"main\")");
+			transaction.replace(R.id.fragment, settingFragment);
+			transaction.commit();
 			handled = true;
 		} else {
 			handled = super.onOptionsItemSelected(item);
@@ -133,9 +128,9 @@ public final class MainActivity extends e_2 {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		g_2.e(menu, "menu");
+		Intrinsics.checkNotNullParameter(menu, "menu");
 		MenuInflater inflater = this.getMenuInflater();
-		g_2.d(inflater, "menuInflater");
+		Intrinsics.checkNotNullExpressionValue(inflater, "menuInflater");
 		inflater.inflate(R.menu.menu, menu);
 		return true;
 	}

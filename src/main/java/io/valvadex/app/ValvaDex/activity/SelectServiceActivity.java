@@ -8,20 +8,20 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import f.b.c.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.valvadex.app.ValvaDex.R;
 
 import java.util.HashMap;
 
-import k.q.c.g_2;
-import k.v.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 앱에서 사용중인 Host 설정을 위한 Activity
  *
  */
-public final class SelectServiceActivity extends e_2 {
+public final class SelectServiceActivity extends AppCompatActivity {
 	public HashMap _$_findViewCache;
 
 	/**
@@ -36,38 +36,38 @@ public final class SelectServiceActivity extends e_2 {
 		boolean unlocked = prefs.getBoolean("unlock", false);
 		if (unlocked) {
 			ConstraintLayout layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
-			g_2.d(layout, "constraintLayoutS3");
+			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS3");
 			layout.setVisibility(View.VISIBLE);
 			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
-			g_2.d(layout, "constraintLayoutS4");
+			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS4");
 			layout.setVisibility(View.VISIBLE);
 			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
-			g_2.d(layout, "constraintLayoutS5");
+			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS5");
 			layout.setVisibility(View.VISIBLE);
 			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
-			g_2.d(layout, "constraintLayoutS6");
+			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS6");
 			layout.setVisibility(View.VISIBLE);
 			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS7);
-			g_2.d(layout, "constraintLayoutS7");
+			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS7");
 			layout.setVisibility(View.VISIBLE);
 		}
 		String host = prefs.getString("https://service.valvadex.io/","");
-		if (f_2.g(host, "https://prod.example/", false, 2)) {
+		if (StringsKt.equals(host, "https://prod.example/", false)) {
 			ConstraintLayout constraintLayoutS1 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS1);
 			constraintLayoutS1.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (f_2.g(host, "http://partner.example/", false, 2)) {
+		} else if (StringsKt.equals(host, "http://partner.example/", false)) {
 			ConstraintLayout constraintLayoutS2 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS2);
 			constraintLayoutS2.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (f_2.g(host, "https://onprem.example/", false, 2)) {
+		} else if (StringsKt.equals(host, "https://onprem.example/", false)) {
 			ConstraintLayout constraintLayoutS3 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
 			constraintLayoutS3.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (f_2.g(host, "https://preview.example/", false, 2)) {
+		} else if (StringsKt.equals(host, "https://preview.example/", false)) {
 			ConstraintLayout constraintLayoutS4 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
 			constraintLayoutS4.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (f_2.g(host, "http://staging.example:8080/", false, 2)) {
+		} else if (StringsKt.equals(host, "http://staging.example:8080/", false)) {
 			ConstraintLayout constraintLayoutS5 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
 			constraintLayoutS5.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (f_2.g(host, "http://localhost:8080/", false, 2)||f_2.g(host, "http://cluster.example:8088/", false, 2)) {
+		} else if (StringsKt.equals(host, "http://localhost:8080/", false) || StringsKt.equals(host, "http://cluster.example:8088/", false)) {
 			ConstraintLayout constraintLayoutS6 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
 			constraintLayoutS6.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		}

@@ -12,12 +12,9 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.e.a.b.j.i_2;
-import g.e.a.b.j.j_2;
-import g.e.b.m.e_2;
-import g.e.b.s.w.a;
-import g.e.b.w.s;
-import app.realm.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.realm.RealmExtensionsKt;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.User;
@@ -73,27 +70,19 @@ public final class SplashActivity extends Activity {
 
         FirebaseMessaging instance = FirebaseMessaging.getInstance();
         // Take the token task from the provider if there is one, else fetch it on the messaging executor
-        a tokenProvider = instance.b;
-        i_2 tokenTask;
-        if (tokenProvider != null) {
-            tokenTask = tokenProvider.b();
-        } else {
-            j_2 taskSource = new j_2<>();
-            instance.h.execute(new s(instance, taskSource));
-            tokenTask = taskSource.a_4;
-        }
+        Task<String> tokenTask = instance.getToken();
         // The listener is given this activity, yet finish() runs below in both branches, so it
         // must not rely on the activity still being shown.
-        tokenTask.b(new TokenFetchListener<>(this, "SplashActivity"));
+        tokenTask.addOnCompleteListener(new TokenFetchListener<>(this, "SplashActivity"));
 
         // A null result means no stored user, which sends the launch to LoginActivity instead.
-        User user = c_2.b(new User());
+        User user = RealmExtensionsKt.copyFromRealm(new User());
         if (user != null) {
-            e_2 tracker = e_2.a();
+            FirebaseCrashlytics tracker = FirebaseCrashlytics.getInstance();
             String email = user.getEmail();
             // A stored user without an email throws here, before MainActivity is opened.
             Objects.requireNonNull(email);
-            tracker.b(email);
+            tracker.setUserId(email);
             startActivity(new Intent(this, MainActivity.class));
             // Finishing keeps the splash screen out of the back stack.
             finish();

@@ -2,28 +2,28 @@ package io.valvadex.app.ValvaDex.activity;
 
 import android.util.Log;
 
-import k.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a0;
-import m.d_2;
-import m.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public final class XmqlCallback implements f_2<ResponseBody> {
+public final class XmqlCallback implements Callback<ResponseBody> {
 
-	@Override public void a(d_2<ResponseBody> call, a0<ResponseBody> response) {
+	@Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 		try {
-			g_2.e(call, "call");
-			g_2.e(response, "response");
+			Intrinsics.checkNotNullParameter(call, "call");
+			Intrinsics.checkNotNullParameter(response, "response");
 
-			if (response.b()){
+			if (response.isSuccessful()){
 
 				if (body.contentLength() > 0) {
-					String json = response.b.string();
+					String json = response.body().string();
 					JSONObject obj = new JSONObject(json);
 					Log.d("xmql length", String.valueOf(obj.length()));
 				}
@@ -34,9 +34,9 @@ public final class XmqlCallback implements f_2<ResponseBody> {
 	}
 
 	@Override
-	public void b(d_2<ResponseBody> call, Throwable t) {
-		g_2.e(call, "call");
-		g_2.e(t, "t");
+	public void onFailure(Call<ResponseBody> call, Throwable t) {
+		Intrinsics.checkNotNullParameter(call, "call");
+		Intrinsics.checkNotNullParameter(t, "t");
 		Log.d("xmql error", String.valueOf(t.getMessage()));
 
 	}

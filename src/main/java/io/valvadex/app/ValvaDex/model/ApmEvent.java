@@ -1,15 +1,15 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.s0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_ApmEventRealmProxyInterface;
 
 /**
  * Stored event record. The public getters and setters go through the realmGet$/realmSet$ methods,
  * not the fields. An override of those methods therefore decides what is actually read and
  * written.
  */
-public class ApmEvent extends h0 implements s0 {
+public class ApmEvent extends RealmObject implements io_valvadex_app_ValvaDex_model_ApmEventRealmProxyInterface {
 
     private int id;
     private int oid;
@@ -25,8 +25,8 @@ public class ApmEvent extends h0 implements s0 {
 
     public ApmEvent() {
         // A managed proxy is set up before the defaults are written
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // String fields start as "" rather than null on a new object. id, oid, pcode and time
         // start at 0.

@@ -1,14 +1,14 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.t0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_ApmServerRealmProxyInterface;
 
 /**
  * Stored server record. Accessors route through realmGet$/realmSet$, as in the other model
  * classes.
  */
-public class ApmServer extends h0 implements t0 {
+public class ApmServer extends RealmObject implements io_valvadex_app_ValvaDex_model_ApmServerRealmProxyInterface {
 
     private int oid;
     private int activieTotal;
@@ -23,8 +23,8 @@ public class ApmServer extends h0 implements t0 {
 
     public ApmServer() {
         // A managed proxy is set up before the defaults are written
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // name and ip start as "" rather than null, so callers can use them without a null check
         // on a new object.

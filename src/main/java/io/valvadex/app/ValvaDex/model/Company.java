@@ -1,22 +1,22 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.u0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_CompanyRealmProxyInterface;
 
 /**
  * Stored id and name pair. Unlike the other models, the constructor sets no defaults, so both stay
  * null until set.
  */
-public class Company extends h0 implements u0 {
+public class Company extends RealmObject implements io_valvadex_app_ValvaDex_model_CompanyRealmProxyInterface {
 
     private String id;
     private String name;
 
     public Company() {
         // A managed proxy is set up first
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,14 +1,14 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.v0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_DbEventRealmProxyInterface;
 
 /**
  * Stored database event. Accessors route through realmGet$/realmSet$, so an override of those
  * methods controls the stored value.
  */
-public class DbEvent extends h0 implements v0 {
+public class DbEvent extends RealmObject implements io_valvadex_app_ValvaDex_model_DbEventRealmProxyInterface {
 
     private int id;
     private int oid;
@@ -29,8 +29,8 @@ public class DbEvent extends h0 implements v0 {
 
     public DbEvent() {
         // A managed proxy is set up before the defaults are written
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // status starts true rather than Java's default false. title and snapshot start as "" so a
         // new event carries no null strings.

@@ -1,13 +1,13 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.w0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_DbInstanceRealmProxyInterface;
 
 /**
  * Stored database instance. Accessors route through realmGet$/realmSet$, like the other models.
  */
-public class DbInstance extends h0 implements w0 {
+public class DbInstance extends RealmObject implements io_valvadex_app_ValvaDex_model_DbInstanceRealmProxyInterface {
 
     private int oid;
     /**
@@ -29,8 +29,8 @@ public class DbInstance extends h0 implements w0 {
 
     public DbInstance() {
         // A managed proxy is set up before the defaults are written
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // All six string fields start as "". oid and status start at 0, and is_active starts
         // false.

@@ -1,14 +1,14 @@
 package io.valvadex.app.ValvaDex.model;
 
-import c.c.h0;
-import c.c.r0.n;
-import c.c.y0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.io_valvadex_app_ValvaDex_model_EventRealmProxyInterface;
 
 /**
  * Stored event record with the most fields of the models. All public accessors route through
  * realmGet$/realmSet$, so the fields are only touched inside those methods.
  */
-public class Event extends h0 implements y0 {
+public class Event extends RealmObject implements io_valvadex_app_ValvaDex_model_EventRealmProxyInterface {
 
     private int eventId;
     /**
@@ -42,8 +42,8 @@ public class Event extends h0 implements y0 {
 
     public Event() {
         // A managed proxy is set up before the defaults are written
-        if (this instanceof n) {
-            ((n) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The six string fields start as "" rather than null. Every int field and time start at 0,
         // and progress starts false.

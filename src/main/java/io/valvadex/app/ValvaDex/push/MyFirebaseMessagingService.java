@@ -13,9 +13,9 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import g.b.a.a0;
-import g.b.a.e_2;
-import g.b.a.l_2;
+import com.firebase.jobdispatcher.ValidationEnforcer;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.activity.MainActivity;
@@ -43,13 +43,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             // 데이터 메시지를 받으면 MyJobService를 실행할 Job을 등록한다.
-            e_2 scheduler = new e_2(this);
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
             String jobServiceName =  MyJobService.class.getName();
-            a0 jobStore = new a0(scheduler.a_4);
-            l_2.b jobBuild = new l_2.b(jobStore);
-            jobBuild.b = jobServiceName;
-            jobBuild.d = "my-job-tag";
-            scheduler.a(jobBuild.j());
+            Job.Builder jobBuild = dispatcher.newJobBuilder();
+            jobBuild.setService(MyJobService.class);
+            jobBuild.setTag("my-job-tag");
+            dispatcher.schedule(jobBuild.build());
 
             // The job is registered before the fields are parsed, so it stays scheduled even if
             // parsing below throws.

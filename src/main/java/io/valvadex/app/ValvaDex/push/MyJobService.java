@@ -1,9 +1,9 @@
 package io.valvadex.app.ValvaDex.push;
 
-import g.b.a.q;
+import com.firebase.jobdispatcher.JobService;
 
 /**
  * Scheduler를 통해 실행되는 Service, Job
  */
-public class MyJobService extends q {
+public class MyJobService extends JobService {
 }
