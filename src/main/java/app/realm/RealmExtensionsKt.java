@@ -7,20 +7,17 @@ import io.realm.ImportFlag;
 import io.realm.Realm;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsObjectStore;
-import io.realm.internal.OsResults;
-import io.realm.internal.TableQuery;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-
-import org.bson.types.Decimal128;
 
 public final class RealmExtensionsKt  {
     /**
@@ -92,7 +89,7 @@ public final class RealmExtensionsKt  {
         executeTransaction(Realm.getDefaultInstance(), new AssignPrimaryKeyAction(model));
     }
 
-    private static final class DeleteAllAction extends Lambda implements Function1<Realm, Unit> {
+    private static final class DeleteAllAction extends Lambda<Unit> implements Function1<Realm, Unit> {
         private final RealmModel model;
 
         DeleteAllAction(final RealmModel model) {
@@ -108,7 +105,7 @@ public final class RealmExtensionsKt  {
         }
     }
 
-    private static final class AssignPrimaryKeyAction extends Lambda implements Function1<Realm, Unit> {
+    private static final class AssignPrimaryKeyAction extends Lambda<Unit> implements Function1<Realm, Unit> {
         private final RealmModel model;
 
         AssignPrimaryKeyAction(final RealmModel model) {

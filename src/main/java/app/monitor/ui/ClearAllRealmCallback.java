@@ -2,8 +2,6 @@ package app.monitor.ui;
 
 import io.realm.Realm;
 
-import io.realm.internal.Table;
-
 import java.util.Collection;
 import java.util.Iterator;
 

@@ -3,6 +3,7 @@ package io.valvadex.app.ValvaDex.model;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.io_valvadex_app_ValvaDex_model_ApmServerRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Stored server record. Accessors route through realmGet$/realmSet$, as in the other model
@@ -10,6 +11,7 @@ import io.realm.io_valvadex_app_ValvaDex_model_ApmServerRealmProxyInterface;
  */
 public class ApmServer extends RealmObject implements io_valvadex_app_ValvaDex_model_ApmServerRealmProxyInterface {
 
+    @PrimaryKey
     private int oid;
     private int activieTotal;
     private int rt_user;

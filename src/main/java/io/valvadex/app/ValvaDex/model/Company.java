@@ -3,6 +3,7 @@ package io.valvadex.app.ValvaDex.model;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.io_valvadex_app_ValvaDex_model_CompanyRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Stored id and name pair. Unlike the other models, the constructor sets no defaults, so both stay
@@ -10,6 +11,7 @@ import io.realm.io_valvadex_app_ValvaDex_model_CompanyRealmProxyInterface;
  */
 public class Company extends RealmObject implements io_valvadex_app_ValvaDex_model_CompanyRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private String name;
 

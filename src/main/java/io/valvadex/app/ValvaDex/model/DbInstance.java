@@ -3,12 +3,14 @@ package io.valvadex.app.ValvaDex.model;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.io_valvadex_app_ValvaDex_model_DbInstanceRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Stored database instance. Accessors route through realmGet$/realmSet$, like the other models.
  */
 public class DbInstance extends RealmObject implements io_valvadex_app_ValvaDex_model_DbInstanceRealmProxyInterface {
 
+    @PrimaryKey
     private int oid;
     /**
      * status is an int and is_active is a separate boolean. Neither is derived from the other in

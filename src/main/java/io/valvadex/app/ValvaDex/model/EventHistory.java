@@ -2,7 +2,8 @@ package io.valvadex.app.ValvaDex.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.io_valvadex_app_WhaTap_model_EventHistoryRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_EventHistoryRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for one stored event record. Every field is read and written only through the
@@ -10,7 +11,7 @@ import io.realm.io_valvadex_app_WhaTap_model_EventHistoryRealmProxyInterface;
  * a generated subclass that overrides that pair to reach the database. Plain field access would
  * therefore see only the unmanaged copy.
  */
-public class EventHistory extends RealmObject implements io_valvadex_app_WhaTap_model_EventHistoryRealmProxyInterface {
+public class EventHistory extends RealmObject implements io_valvadex_app_ValvaDex_model_EventHistoryRealmProxyInterface {
     private long eventTime;
     private String uuid;
     private long hash;
@@ -32,6 +33,7 @@ public class EventHistory extends RealmObject implements io_valvadex_app_WhaTap_
     private String status;
     private String offmessage;
     private int pcode;
+    @PrimaryKey
     private int id;
     private boolean escalation;
     private int actCount;

@@ -2,17 +2,19 @@ package io.valvadex.app.ValvaDex.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.io_valvadex_app_WhaTap_model_InfraEventRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_InfraEventRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for one infrastructure event. It follows the same accessor pattern as the other
  * models: public getters and setters route through realmGet$/realmSet$ so a managed proxy can
  * redirect them to the database.
  */
-public class InfraEvent extends RealmObject implements io_valvadex_app_WhaTap_model_InfraEventRealmProxyInterface {
+public class InfraEvent extends RealmObject implements io_valvadex_app_ValvaDex_model_InfraEventRealmProxyInterface {
     private int pcode;
     private int oid;
     private long createTime;
+    @PrimaryKey
     private int id;
     private String title;
     private String snapshot;

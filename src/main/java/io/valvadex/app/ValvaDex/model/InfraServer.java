@@ -1,17 +1,19 @@
 package io.valvadex.app.ValvaDex.model;
 
-import io.realm.io_valvadex_app_WhaTap_model_InfraServerRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_InfraServerRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for one monitored server. As with the other models, all public accessors go through
  * the realmGet$/realmSet$ pair so a managed proxy can serve them from the database instead of the
  * Java fields.
  */
-public class InfraServer extends RealmObject implements io_valvadex_app_WhaTap_model_InfraServerRealmProxyInterface {
+public class InfraServer extends RealmObject implements io_valvadex_app_ValvaDex_model_InfraServerRealmProxyInterface {
 
     private int pcode;
+    @PrimaryKey
     private int oid;
     private String oname;
     private int status;

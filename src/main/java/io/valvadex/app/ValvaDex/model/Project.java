@@ -1,14 +1,15 @@
 package io.valvadex.app.ValvaDex.model;
 
 import io.realm.RealmObject;
-import io.realm.io_valvadex_app_WhaTap_model_ProjectRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_ProjectRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity. Public getters and setters go through the realmGet$/realmSet$ pairs so a managed
  * Realm proxy can override them and read or write the database. New fields must follow the same
  * pattern.
  */
-public class Project extends RealmObject implements io_valvadex_app_WhaTap_model_ProjectRealmProxyInterface {
+public class Project extends RealmObject implements io_valvadex_app_ValvaDex_model_ProjectRealmProxyInterface {
 
     private String apiToken;
     /**
@@ -21,6 +22,7 @@ public class Project extends RealmObject implements io_valvadex_app_WhaTap_model
     /**
      * Primitive int, so an unset project code reads as 0 rather than null.
      */
+    @PrimaryKey
     private int projectCode;
 
     /**

@@ -2,15 +2,17 @@ package io.valvadex.app.ValvaDex.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.io_valvadex_app_WhaTap_model_UserRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_UserRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity. Accessors delegate to realmGet$/realmSet$ so a managed proxy can redirect them to
  * the database. Keep that indirection for new fields.
  */
-public class User extends RealmObject implements io_valvadex_app_WhaTap_model_UserRealmProxyInterface {
+public class User extends RealmObject implements io_valvadex_app_ValvaDex_model_UserRealmProxyInterface {
 
     private String password;
+    @PrimaryKey
     private String email;
     /**
      * Null on a new unmanaged User until setProjects is called, so getProjects may return null.

@@ -1,19 +1,21 @@
 package io.valvadex.app.ValvaDex.model;
 
 import io.realm.RealmObject;
-import io.realm.io_valvadex_app_WhaTap_model_WpmUrlRealmProxyInterface;
+import io.realm.io_valvadex_app_ValvaDex_model_WpmUrlRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm entity with the same realmGet$/realmSet$ delegation as the other models. New fields need
  * both accessor pairs.
  */
-public class WpmUrl extends RealmObject implements io_valvadex_app_WhaTap_model_WpmUrlRealmProxyInterface {
+public class WpmUrl extends RealmObject implements io_valvadex_app_ValvaDex_model_WpmUrlRealmProxyInterface {
 
     private String name;
     /**
      * oid, status and workerid are primitive ints and start at 0. The constructor leaves them
      * untouched.
      */
+    @PrimaryKey
     private int oid;
     private String region;
     private int status;

@@ -1,0 +1,53 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for InfraServer: its realmGet$/realmSet$ pairs.
+package io.realm;
+
+public interface io_valvadex_app_ValvaDex_model_InfraServerRealmProxyInterface {
+    int realmGet$pcode();
+    void realmSet$pcode(int pcode);
+    int realmGet$oid();
+    void realmSet$oid(int oid);
+    String realmGet$oname();
+    void realmSet$oname(String oname);
+    int realmGet$status();
+    void realmSet$status(int status);
+    long realmGet$startTime();
+    void realmSet$startTime(long startTime);
+    long realmGet$actTime();
+    void realmSet$actTime(long actTime);
+    long realmGet$inactTime();
+    void realmSet$inactTime(long inactTime);
+    String realmGet$public_ip();
+    void realmSet$public_ip(String public_ip);
+    String realmGet$ip();
+    void realmSet$ip(String ip);
+    double realmGet$cpu();
+    void realmSet$cpu(double cpu);
+    double realmGet$memory();
+    void realmSet$memory(double memory);
+    double realmGet$disk();
+    void realmSet$disk(double disk);
+    String realmGet$os_status();
+    void realmSet$os_status(String os_status);
+    String realmGet$os_arch();
+    void realmSet$os_arch(String os_arch);
+    int realmGet$cpu_cores();
+    void realmSet$cpu_cores(int cpu_cores);
+    String realmGet$os_cpuvendor();
+    void realmSet$os_cpuvendor(String os_cpuvendor);
+    String realmGet$os_name();
+    void realmSet$os_name(String os_name);
+    String realmGet$os_release();
+    void realmSet$os_release(String os_release);
+    long realmGet$os_memory();
+    void realmSet$os_memory(long os_memory);
+    String realmGet$memo();
+    void realmSet$memo(String memo);
+    String realmGet$version();
+    void realmSet$version(String version);
+    String realmGet$tags();
+    void realmSet$tags(String tags);
+    int realmGet$agent_created();
+    void realmSet$agent_created(int agent_created);
+    boolean realmGet$isActive();
+    void realmSet$isActive(boolean active);
+}
