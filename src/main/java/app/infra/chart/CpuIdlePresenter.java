@@ -9,11 +9,18 @@ import androidx.fragment.app.FragmentActivity;
 import app.chart.format.OffsetTimeFormatter;
 import app.chart.format.PercentFormatter;
 import app.monitor.ui.InfraFragment;
+import app.toast.ToastHelper;
 
 import com.github.mikephil.charting.charts.LineChart;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -28,6 +35,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 

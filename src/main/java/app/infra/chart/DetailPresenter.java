@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import app.monitor.ui.InfraFragment;
-import app.settings.query.ServiceApi;
+import app.settings.query.ValvaDexApi;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -19,7 +19,7 @@ public class DetailPresenter {
 
   public final String pcode;
   public final String authHeader;
-  public final ServiceApi api;
+  public final ValvaDexApi api;
 
   public void loadRange(int range) {
     throw null;
@@ -52,7 +52,7 @@ public class DetailPresenter {
     }
     this.pcode = String.valueOf(pref != null ? pref.getString("pcode", "") : null);
     this.authHeader = "wa=" + (pref != null ? pref.getString("cookie", "") : null);
-    this.api = ServiceApi.ApiFactory.create(baseUrl);
+    this.api = ValvaDexApi.ApiFactory.create(baseUrl);
     this.currentFragment = this.fragment;
   }
 }

@@ -2,8 +2,10 @@ package app.infra.chart;
 
 import android.graphics.Color;
 import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
 
 import app.monitor.ui.InfraFragment;
+import app.toast.ToastHelper;
 
 import app.chart.format.OffsetTimeFormatter;
 import app.chart.format.PercentFormatter;
@@ -12,6 +14,12 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -26,6 +34,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -95,7 +105,7 @@ public final class DiskIoChart extends DetailPresenter {
 
 		String paramsString = "{\"item\":\"disks\",\"stime\":" + start + ",\"etime\":" + e + "}";
 
-		api.requestHistory(authHeader, pcode, historyPathStr, paramsString)
+		api.getSmData(authHeader, pcode, historyPathStr, paramsString)
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
 					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -180,10 +190,10 @@ public final class DiskIoChart extends DetailPresenter {
 								try {
 									if (serverDetail.getServerDetailValues() != null) {
 										marker = new DiskMarkerView(currentFragment.getContext(), R.layout.server_custom_marker, minTime, diskList);
-										marker.setChartView(((LineChart) currentFragment.findCachedViewById(R.id.lineChart)));
+										marker.setChartView(((LineChart) currentFragment.findCachedView(R.id.lineChart)));
 
-										if (((LineChart) currentFragment.findCachedViewById(R.id.lineChart)) != null) {
-											((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setMarker(marker);
+										if (((LineChart) currentFragment.findCachedView(R.id.lineChart)) != null) {
+											((LineChart) currentFragment.findCachedView(R.id.lineChart)).setMarker(marker);
 										}
 									}
 
@@ -192,15 +202,15 @@ public final class DiskIoChart extends DetailPresenter {
 									if (dataSets.size() > 0) {
 										LineData data = new LineData(dataSets);
 
-										((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setData(data);
+										((LineChart) currentFragment.findCachedView(R.id.lineChart)).setData(data);
 
 									} else {
-										LineChart lineChart = ((LineChart) currentFragment.findCachedViewById(R.id.lineChart));
+										LineChart lineChart = ((LineChart) currentFragment.findCachedView(R.id.lineChart));
 
 										String noDataString = currentFragment.getActivity().getResources().getString(R.string.not_exist_data);
 										lineChart.setNoDataText(noDataString);
 									}
-									((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).invalidate();
+									((LineChart) currentFragment.findCachedView(R.id.lineChart)).invalidate();
 								} catch (Exception e) {
 
 								}

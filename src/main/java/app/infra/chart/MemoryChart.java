@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.chart.format.OffsetTimeFormatter;
 import app.chart.format.PercentFormatter;
 import app.monitor.ui.InfraFragment;
+import app.toast.ToastHelper;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -128,14 +129,14 @@ public final class MemoryChart extends DetailPresenter {
         // For example {"item":"memory","stime":1700000000000,"etime":1700001800000} for the
         // 30-minute range.
         final String param = "{\"item\":\"memory\",\"stime\":" + c.getTimeInMillis() + ",\"etime\":" + etime + "}";
-        api.queryData(authHeader, pcode, url, param).enqueue(new Callback<ResponseBody>() {
+        api.getSmData(authHeader, pcode, url, param).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
 
                 if (response.body() == null) {
-                    FragmentActivity activity = infraFragment.getActivity();
+                    FragmentActivity activity = currentFragment.getActivity();
                     if (activity != null)
                         ToastHelper.makeToast(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
                     return;
@@ -183,7 +184,7 @@ public final class MemoryChart extends DetailPresenter {
 
                     try {
                         if (memory.getServerDetailValues() != null) {
-                            Context context = infraFragment.getContext();
+                            Context context = currentFragment.getContext();
                             Intrinsics.checkNotNull(context);
                             Intrinsics.checkNotNullExpressionValue(context, "infraFragment.context!!");
 
@@ -194,26 +195,26 @@ public final class MemoryChart extends DetailPresenter {
                                     R.layout.memory_marker,
                                     baseTime,
                                     (ArrayList<ILineDataSet>) dataSets);
-                            marker.setChartView((LineChart) infraFragment.findCachedViewById(R.id.lineChart));
+                            marker.setChartView((LineChart) currentFragment.findCachedView(R.id.lineChart));
 
-                            ((LineChart) infraFragment.findCachedViewById(R.id.lineChart)).setMarker(marker);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setMarker(marker);
                         }
 
                         if (dataSets.size() > 0) {
                             LineData data = new LineData(dataSets);
-                            ((LineChart) infraFragment.findCachedViewById(R.id.lineChart)).setData(data);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setData(data);
                         } else {
                             // With no data sets, the chart shows the not_exist_data string instead
                             // of lines.
-                            Activity activity__ = infraFragment.getActivity();
+                            Activity activity__ = currentFragment.getActivity();
                             Intrinsics.checkNotNull(activity__);
                             Intrinsics.checkNotNullExpressionValue(activity__, "infraFragment.activity!!");
                             String message = activity__.getResources().getString(R.string.not_exist_data);
                             Intrinsics.checkNotNullExpressionValue(message, "infraFragment.activity!!…(R.string.not_exist_data)");
-                            ((LineChart) infraFragment.findCachedViewById(R.id.lineChart)).setNoDataText(message);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setNoDataText(message);
                         }
 
-                        ((LineChart) infraFragment.findCachedViewById(R.id.lineChart)).invalidate();
+                        ((LineChart) currentFragment.findCachedView(R.id.lineChart)).invalidate();
                     } catch (Exception e) {
                     }
                 } catch (JSONException e) {

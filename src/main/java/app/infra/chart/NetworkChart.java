@@ -3,6 +3,7 @@ package app.infra.chart;
 import android.app.Activity;
 import android.graphics.Color;
 import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
 
 import app.monitor.ui.InfraFragment;
 
@@ -14,6 +15,13 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ServerDetail;
@@ -28,6 +36,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -106,7 +116,7 @@ public final class NetworkChart extends DetailPresenter {
         // Both times are epoch milliseconds. For range 0, stime is etime minus 1,800,000.
         String body = "{\"item\":\"networks\"" + ",\"stime\":" + c.getTimeInMillis() + ",\"etime\":" + iDate + "}";
 
-        Call<ResponseBody> networkCall = api.q(authHeader, pcode, path, body);
+        Call<ResponseBody> networkCall = api.getSmData(authHeader, pcode, path, body);
 
         networkCall.enqueue(new Callback<ResponseBody>() {
 
@@ -201,9 +211,9 @@ public final class NetworkChart extends DetailPresenter {
                     try {
                         if (serverDetail.getServerDetailValues() != null) {
                             marker = new NetworkMarkerView(currentFragment.getContext(), R.layout.server_custom_marker, baseTime, keyArray);
-                            marker.setChartView((LineChart) currentFragment.findCachedViewById(R.id.lineChart));
+                            marker.setChartView((LineChart) currentFragment.findCachedView(R.id.lineChart));
                             if (NetworkChart.this.marker != null)
-                                ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setMarker(marker);
+                                ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setMarker(marker);
                         }
 
 
@@ -216,16 +226,16 @@ public final class NetworkChart extends DetailPresenter {
                                 ILineDataSet dataSet = (ILineDataSet) iterator.next();
                                 dataSet.setValueFormatter(aFormatter2);
                             }
-                            ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setData(chartData);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setData(chartData);
                         }
                         else {
                             Activity activity = currentFragment.getActivity();
                             String string = activity.getResources().getString(R.string.not_exist_data);
-                            ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).setNoDataText(string);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setNoDataText(string);
                         }
 
 
-                        ((LineChart) currentFragment.findCachedViewById(R.id.lineChart)).invalidate();
+                        ((LineChart) currentFragment.findCachedView(R.id.lineChart)).invalidate();
                     } catch (Exception localException) {
                     }
                 } catch (JSONException e) {

@@ -3,6 +3,10 @@ package app.infra.chart;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import io.valvadex.app.ValvaDex.R;
 

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's BaseEntry (com.github.mikephil.charting): a data point's y value.
+package com.github.mikephil.charting.data;
+
+public abstract class BaseEntry {
+    private final float y;
+
+    public BaseEntry(float y) {
+        this.y = y;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
