@@ -3,6 +3,7 @@ package app.main;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import io.valvadex.app.ValvaDex.activity.SplashActivity;
