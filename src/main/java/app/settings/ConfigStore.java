@@ -2,17 +2,17 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import app.core.AppController;
+import io.realm.Realm;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.settings.query.ServerApi;
+import app.settings.query.ValvaDexApi;
 
 public final class ConfigStore {
-  public final ServerApi serverAddress;
+  public final ValvaDexApi serverAddress;
   public final SharedPreferences preferences;
-  public final AppController config;
+  public final Realm config;
   /**
    * Null until a caller assigns it, so guard before invoking.
    */
@@ -22,9 +22,9 @@ public final class ConfigStore {
      preferences = sharedPreferences;
 
     // The controller instance is captured once here, at construction.
-    config = AppController.getInstance();
+    config = Realm.getDefaultInstance();
     String address = preferences.getString("https://service.valvadex.io/", "https://service.monitoring.example/");
 
-    serverAddress = ServerApi.Companion.create(address);
+    serverAddress = ValvaDexApi.ApiFactory.create(address);
   }
 }

@@ -2,11 +2,11 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import app.settings.query.ServerApi;
+import app.settings.query.ValvaDexApi;
 
 public final class ServerSettings {
-  public final ServerApi serverAddress;
-  public final SharedPreferences preferences;
+  public final ValvaDexApi api;
+  public final SharedPreferences prefs;
   public int limit;
   /**
    * 0xf is 15; limit starts at 0 until assigned.
@@ -14,12 +14,12 @@ public final class ServerSettings {
   public int interval = 0xf;
 
   public ServerSettings(SharedPreferences sharedPreferences) {
-     preferences = sharedPreferences;
+     prefs = sharedPreferences;
 
     // The preference key is itself a URL string; when it is absent, the second argument is used as
     // the server address.
-    String address = this.preferences.getString("https://service.valvadex.io/", "https://service.monitoring.example/");
+    String address = this.prefs.getString("https://service.valvadex.io/", "https://service.monitoring.example/");
 
-    this.serverAddress = ServerApi.Companion.create(address);
+    this.api = ValvaDexApi.ApiFactory.create(address);
   }
 }

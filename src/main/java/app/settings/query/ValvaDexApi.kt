@@ -109,7 +109,7 @@ interface ValvaDexApi {
     @Headers("accept: application/json", "content-type: application/json")
     @POST("/noti/api/alert/history")
     fun postAlertHistory(@Header("cookie") cookie: String,
-                         @Body body: AlertHistoryRequest): Call<ResponseBody>
+                         @Body body: SearchQuery): Call<ResponseBody>
 
     /**
      * Same URL and parameters as getSmWithParams.
@@ -131,6 +131,7 @@ interface ValvaDexApi {
     object ApiFactory {
         // Retrofit requires url to end in "/" and throws IllegalArgumentException otherwise. Each
         // call builds new clients.
+        @JvmStatic
         fun create(url: String): ValvaDexApi {
 
             val gson = GsonBuilder().serializeSpecialFloatingPointValues().serializeNulls().create()
