@@ -1,14 +1,13 @@
 package app.codec;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Writer;
 
 /**
  * Per-message-type operations: write, merge, freeze, check, compare, hash and size.
  */
 public interface Schema<T> {
 
-    void writeTo(final T message, final Writer writer) throws CodedOutputStream.OutOfSpaceException;
+    void writeTo(final T message, final CodedOutputStream writer) throws CodedOutputStream.OutOfSpaceException;
 
     void mergeFrom(final T message, final T other);
 

@@ -14,6 +14,7 @@ import java.text.DecimalFormat
 
 class ApmServerAdapter(val activity : Activity) : BaseAdapter()
 {
+    @JvmField
     var apmServerResult : RealmResults<ApmServer> ? = null
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

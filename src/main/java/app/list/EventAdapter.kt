@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import io.realm.Realm
 import io.valvadex.app.ValvaDex.R
-import io.valvadex.app.ValvaDex.model.Event
+import io.valvadex.app.ValvaDex.model.EventHistory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Groups are the keys of groupedEventIds in groupKeys order. Children are Event archiveId values,
+ * Groups are the keys of groupedEventIds in groupKeys order. Children are EventHistory ids,
  * looked up in Realm for each drawn row.
  */
 class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
@@ -23,7 +23,9 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
     /**
      * Set both together. groupKeys must cover every map entry, or the lookups throw.
      */
+    @JvmField
     var groupedEventIds: Map<String, ArrayList<Int>>? = null
+    @JvmField
     var groupKeys: ArrayList<String>? = null
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, viewGroup: ViewGroup): View {
@@ -33,8 +35,7 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
 
         // The Realm instance is obtained on each call rather than held by the adapter.
         val realm = Realm.getDefaultInstance()
-        // Matches on archiveId, not id as in InfraEventAdapter.
-        val a = realm.where(Event::class.java).equalTo("archiveId", id)
+        val a = realm.where(EventHistory::class.java).equalTo("id", id)
         val event = a.findFirst()
 
         val oname = resultView.findViewById(R.id.event_oname) as TextView
@@ -42,13 +43,13 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
         val title = resultView.findViewById(R.id.event_title) as TextView
         val image = resultView.findViewById(R.id.event_image) as ImageView
 
-        // Throws if no Event matches. The message goes in the title view and the event title in
+        // Throws if no EventHistory matches. The message goes in the title view and the event title in
         // the oname view.
         title.text = event!!.message
         oname.text = event!!.title
 
         // time is epoch milliseconds; for example, 45296000 in a UTC zone shows "12:34:56".
-        val date = Date(event!!.time)
+        val date = Date(event!!.eventTime)
         val fmt = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
         fmt.timeZone = TimeZone.getDefault()
         time.text = fmt.format(date)

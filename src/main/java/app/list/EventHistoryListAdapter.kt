@@ -15,7 +15,9 @@ import io.realm.Realm
 
 class EventHistoryListAdapter(val activity: Activity) : BaseExpandableListAdapter()
 {
+    @JvmField
     var keyList : ArrayList<String>? = null
+    @JvmField
     var sortedList : Map<String, ArrayList<Int>>?= null
 
     override fun getGroup(groupPosition: Int): Any? {

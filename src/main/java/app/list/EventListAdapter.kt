@@ -8,14 +8,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import io.realm.Realm
 import io.valvadex.app.ValvaDex.R
-import io.valvadex.app.ValvaDex.model.Event
+import io.valvadex.app.ValvaDex.model.EventHistory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
 class EventListAdapter(val fragment: Fragment) : BaseExpandableListAdapter()
 {
+    @JvmField
     var keyList : ArrayList<String>? = null
+    @JvmField
     var sortedList : Map<String, ArrayList<Int>>?= null
 
     override fun getGroup(groupPosition: Int): Any? {
@@ -36,7 +38,7 @@ class EventListAdapter(val fragment: Fragment) : BaseExpandableListAdapter()
 
         val oid = sortedList!![keyList!![groupPosition]]!![childPosition]
         val realm =  Realm.getDefaultInstance()
-        val event = realm.where(Event::class.java).equalTo("archiveId", oid).findFirst()
+        val event = realm.where(EventHistory::class.java).equalTo("id", oid).findFirst()
 
 
         val oname = resultView.findViewById<TextView>(R.id.event_oname)
@@ -48,7 +50,7 @@ class EventListAdapter(val fragment: Fragment) : BaseExpandableListAdapter()
             title.text = event.title
             oname.text = event.message
 
-            val setDate = Date(event.time)
+            val setDate = Date(event.eventTime)
             val dateFormatSrc = SimpleDateFormat("HH:mm:ss", java.util.Locale.ENGLISH)
             dateFormatSrc.timeZone = TimeZone.getDefault()
             time.text = dateFormatSrc.format(setDate)

@@ -28,7 +28,9 @@ class InfraEventAdapter : BaseExpandableListAdapter {
      * Set both fields together. groupKeys needs at least as many entries as the map, and every key
      * must be in the map, or the !! lookups below throw.
      */
+    @JvmField
     var groupedEventIds: Map<String, ArrayList<Int>>? = null
+    @JvmField
     var groupKeys: ArrayList<String>? = null
 
     constructor (fragment: Fragment) : super() {

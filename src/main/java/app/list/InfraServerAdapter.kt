@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.SortType
+import app.infra.metrics.SortType
 import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.Sort
@@ -18,6 +18,7 @@ import io.valvadex.app.ValvaDex.model.InfraServer
  */
 class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
 
+    @JvmField
     var servers: RealmResults<InfraServer>? = null
 
     fun filterAndSort(filterText: String, sortType: SortType) {
@@ -37,11 +38,11 @@ class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
         // CPU, Memory and Disk sort highest first. Sort types not listed here keep the query
         // order.
         servers = when (sortType) {
-            SortType.Name_Ascending -> servers!!.sort("oname").sort("status")
-            SortType.Name -> servers!!.sort("oname")
+            SortType.STATUS -> servers!!.sort("oname").sort("status")
+            SortType.ONAME -> servers!!.sort("oname")
             SortType.CPU -> servers!!.sort("cpu", desc)
-            SortType.Memory -> servers!!.sort("memory", desc)
-            SortType.Disk -> servers!!.sort("disk", desc)
+            SortType.MEMORY -> servers!!.sort("memory", desc)
+            SortType.DISK -> servers!!.sort("disk", desc)
             else -> servers
         }
         // Needed so the list redraws from the newly assigned results.

@@ -37,7 +37,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
      * Stays null until filterProjects runs. getCount, getItem and getView all force-unwrap it, so
      * filterProjects must be called before the adapter is attached to a list.
      */
-    private var projects: RealmResults<Project>? = null
+    var projects: RealmResults<Project>? = null
     private val apiClient: ValvaDexApi =
         ValvaDexApi.ApiFactory.create(
             preferences.getString("https://service.valvadex.io/", "https://service.monitoring.example/").toString()

@@ -30,11 +30,13 @@ class UrlListAdapter(private val activity: Activity) : BaseAdapter() {
 		return urls!![position].oid.toLong()
 	}
 	
+	@JvmField
 	var pcode: Int = 0
+	@JvmField
 	var urls: RealmResults<WpmUrl>? = null
 
 	private val prefs = activity.applicationContext.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE)
-	private val keyValvaDexApi = "https://service.apm.example/"
+	private val keyValvaDexApi = "https://service.valvadex.io/"
 	private val urlValvaDexServer = prefs.getString(keyValvaDexApi, "https://service.apm.example/")
 	private val api = ValvaDexApi.ApiFactory.create(urlValvaDexServer!!)
 

@@ -3,9 +3,9 @@ package app.main
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.FragmentManager
-import app.monitor.ui.ApmAlertFragment
+import app.monitor.ui.ApmEventListFragment
 import app.monitor.ui.ApmDashboardFragment
-import app.monitor.ui.ApmEventFragment
+import app.monitor.ui.ApmServerListFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.valvadex.app.ValvaDex.R
 import io.valvadex.app.ValvaDex.activity.ApmActivity
@@ -16,16 +16,16 @@ class BottomNavListener(val activity: ApmActivity, val fragmentManager: Fragment
             R.id.action_one -> {
                 activity.currentFragment = ApmDashboardFragment()
                 var bundle: Bundle = Bundle()
-                bundle.putInt("pcode", activity.pref.getString("pcode", "")!!.toInt())
+                bundle.putInt("pcode", activity.preferences.getString("pcode", "")!!.toInt())
                 (activity.currentFragment as ApmDashboardFragment).arguments = bundle
 
             }
             R.id.action_two -> {
-                activity.currentFragment = ApmEventFragment()
+                activity.currentFragment = ApmServerListFragment()
 
             }
             R.id.action_three -> {
-                activity.currentFragment = ApmAlertFragment()
+                activity.currentFragment = ApmEventListFragment()
             }
         }
         val fragmentTransaction = this.fragmentManager!!.beginTransaction()

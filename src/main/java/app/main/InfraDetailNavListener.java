@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import app.monitor.ui.DiskDetailFragment;
-import app.monitor.ui.EventFragment;
-import app.monitor.ui.InfoFragment;
+import app.monitor.ui.InfraDetailEventFragment;
+import app.monitor.ui.InfraDetailInfoFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -30,14 +30,13 @@ public final class InfraDetailNavListener implements BottomNavigationView.OnNavi
     switch (item.getItemId()) {
       case R.id.infra_detail_event:
         manager = this.fragmentManager;
-        // Throws ClassCastException unless the manager given to the constructor is a k_2.
         transaction = manager.beginTransaction();
-        fragment = new EventFragment();
+        fragment = new InfraDetailEventFragment();
         break;
       case R.id.infra_detail_info:
         manager = this.fragmentManager;
         transaction = manager.beginTransaction();
-        fragment = new InfoFragment();
+        fragment = new InfraDetailInfoFragment();
         break;
       case R.id.infra_detail_main:
         manager = this.fragmentManager;

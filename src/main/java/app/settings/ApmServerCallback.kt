@@ -1,8 +1,8 @@
 package app.settings
 
 import app.list.ApmServerAdapter
-import app.realm.assignPrimaryKey
-import app.realm.deleteAll
+import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.deleteAll
 import io.valvadex.app.ValvaDex.model.ApmServer
 import okhttp3.ResponseBody
 import org.json.JSONArray

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.SharedPreferences
-import app.realm.assignPrimaryKey
+import app.realm.RealmExtensionsKt.assignPrimaryKey
 import app.settings.query.ValvaDexApi
 import io.valvadex.app.ValvaDex.model.DbInstance
 import okhttp3.ResponseBody
@@ -73,5 +73,6 @@ class DbInstanceLoader(private val sharedPreferences: SharedPreferences) {
     /**
      * Read when the response arrives, not when the request is queued.
      */
+    @JvmField
     var onLoaded: (() -> Unit)? = null
 }

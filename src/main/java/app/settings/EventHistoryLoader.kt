@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.SharedPreferences
 import app.monitor.ui.BaseFragment
-import app.realm.assignPrimaryKey
+import app.realm.RealmExtensionsKt.assignPrimaryKey
 import app.settings.query.SearchQuery
 import app.settings.query.ValvaDexApi
 import io.valvadex.app.ValvaDex.model.EventHistory
@@ -22,7 +22,9 @@ class EventHistoryLoader(private val sharedPreferences: SharedPreferences) {
         api = ValvaDexApi.ApiFactory.create(host)
     }
 
+    @JvmField
     var onLoaded: (() -> Unit)? = null
+    @JvmField
     var pageSize = 15
 
     fun loadEvents(fragment: BaseFragment) {
@@ -95,7 +97,7 @@ class EventHistoryLoader(private val sharedPreferences: SharedPreferences) {
                         }
                         // Called only after every event of the page is stored, and also when
                         // content is empty. It is not called when content is absent.
-                        fragment.onEventsLoaded()
+                        fragment.loadEvents()
                     }
 
                 } catch (e: Exception) {

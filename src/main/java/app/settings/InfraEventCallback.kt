@@ -1,6 +1,6 @@
 package app.settings
 
-import app.realm.assignPrimaryKey
+import app.realm.RealmExtensionsKt.assignPrimaryKey
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
 import org.json.JSONObject

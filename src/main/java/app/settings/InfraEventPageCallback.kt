@@ -1,7 +1,7 @@
 package app.settings
 
 import app.monitor.ui.InfraEventListView
-import app.realm.assignPrimaryKey
+import app.realm.RealmExtensionsKt.assignPrimaryKey
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class InfraEventPageCallback(private val page: ServerSettings, val adapter: Infr
                     }
                     // Notified whenever data is present, even with no rows, after every row is
                     // stored.
-                    adapter.onInfraEventsLoaded()
+                    adapter.loadEventsByDate()
                 }
             }
         }

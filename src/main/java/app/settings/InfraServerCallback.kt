@@ -1,7 +1,7 @@
 package app.settings
 
 import app.list.InfraServerAdapter
-import app.realm.assignPrimaryKey
+import app.realm.RealmExtensionsKt.assignPrimaryKey
 import io.valvadex.app.ValvaDex.model.InfraServer
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -39,7 +39,7 @@ class InfraServerCallback(private val pcode: String, private val adapter: InfraS
                         os_memory = data.optLong("os_memory")
                         ip = data.optString("ip")
                         version = data.optString("version")
-                        active = data.optBoolean("isActive")
+                        isActive = data.optBoolean("isActive")
                         startTime = data.optLong("startTime")
                         cpu_cores = data.optInt("cpu_cores")
                         os_name = data.optString("os_name")

@@ -1,8 +1,8 @@
 package app.settings
 
 import app.list.UrlListAdapter
-import app.realm.assignPrimaryKey
-import app.realm.deleteAll
+import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.deleteAll
 import io.realm.kotlin.where
 import io.valvadex.app.ValvaDex.model.WpmUrl
 import kotlin.jvm.internal.Ref

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import io.valvadex.app.ValvaDex.R;
 
 @SuppressLint("InflateParams")

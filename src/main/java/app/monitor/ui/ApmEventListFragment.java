@@ -16,6 +16,8 @@ import io.realm.Realm;
 
 import app.settings.EventHistoryLoader;
 import app.list.EventHistoryListAdapter;
+import app.toast.ToastHelper;
+import androidx.fragment.app.FragmentActivity;
 
 import io.realm.RealmQuery;
 import io.valvadex.app.ValvaDex.R;
@@ -72,7 +74,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
             if (eventHistoryLoader != null) {
                 // loadEvents runs right after this, with whatever the database holds at that
                 // moment.
-                eventHistoryLoader.requestEvents(this);
+                eventHistoryLoader.loadEvents(this);
                 loadEvents();
                 EventHistoryListAdapter eventHistoryListAdapter2 = this.apmAdapter;
                 if (eventHistoryListAdapter2 != null) {
@@ -108,7 +110,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                                     ApmEventListFragment apmEventListFragment = ApmEventListFragment.this;
                                     EventHistoryLoader loader2 = ApmEventListFragment.this.eventManager;
                                     if (loader2 != null) {
-                                        loader2.requestEvents(apmEventListFragment);
+                                        loader2.loadEvents(apmEventListFragment);
                                         apmEventListFragment.loadEvents();
                                         return;
                                     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.realm.RealmResults;
@@ -20,11 +21,6 @@ import app.list.ApmServerAdapter;
 import app.settings.ApmServerCallback;
 import app.settings.query.ValvaDexApi;
 
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.ApmServer;
 
@@ -54,16 +50,15 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
             public final void onRefresh() {
                 SharedPreferences sharedPreferences = ApmServerListFragment.this.prefs;
                 if (sharedPreferences != null) {
-                    // The key and the default are the same string, so the base URL is the stored
-                    // value or that default.
-                    String string = sharedPreferences.getString("https://service.monitor.example/", "https://service.monitor.example/");
+                    // The base URL is the stored service address, or this default.
+                    String string = sharedPreferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
                     ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
                     ApmServerAdapter currentAdapter = ApmServerListFragment.this.serverAdapter;
                     if (currentAdapter != null) {
                         String string2 = sharedPreferences.getString("pcode", "");
                         // An unset cookie still yields the header value "wa=".
                         String cookie = "wa=" + sharedPreferences.getString("cookie", "");
-                        create.getServerList(cookie, string2).enqueue(new ApmServerCallback(currentAdapter));
+                        create.getMobileAgents(cookie, string2).enqueue(new ApmServerCallback(currentAdapter));
                         ApmServerAdapter refreshedAdapter = ApmServerListFragment.this.serverAdapter;
                         if (refreshedAdapter == null) {
                             throw null;
@@ -89,7 +84,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setEmptyView((RelativeLayout) _$_findCachedViewById(android.R.id.empty));
         SharedPreferences preferences = this.prefs;
         if (preferences != null) {
-            String string = preferences.getString("https://service.monitor.example/", "https://service.monitor.example/");
+            String string = preferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
             ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
             ApmServerAdapter apmServerAdapter = this.serverAdapter;
             if (apmServerAdapter != null) {
@@ -97,7 +92,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                 String cookie = "wa=" + preferences.getString("cookie", "");
                 // This uses the same URL, pcode and cookie as the refresh listener. Keep both in
                 // step.
-                create.getServerList(cookie, string2).enqueue(new ApmServerCallback(apmServerAdapter));
+                create.getMobileAgents(cookie, string2).enqueue(new ApmServerCallback(apmServerAdapter));
                 return;
             }
             throw null;

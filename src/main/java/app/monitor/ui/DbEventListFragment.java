@@ -53,7 +53,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
             expandableListView.setAdapter(eventListAdapter);
             EventHistoryLoader eventHistoryLoader = this.eventManager;
             if (eventHistoryLoader != null) {
-                eventHistoryLoader.requestEvents(this);
+                eventHistoryLoader.loadEvents(this);
                 loadEvents();
                 EventListAdapter eventListAdapter2 = this.dbAdapter;
                 if (eventListAdapter2 != null) {
@@ -80,7 +80,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                                     DbEventListFragment dbEventListFragment = DbEventListFragment.this;
                                     EventHistoryLoader loader2 = DbEventListFragment.this.eventManager;
                                     if (loader2 != null) {
-                                        loader2.requestEvents(dbEventListFragment);
+                                        loader2.loadEvents(dbEventListFragment);
                                         dbEventListFragment.loadEvents();
                                         return;
                                     }

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.list.DbInstanceAdapter;
 import app.settings.DbInstanceLoader;
 
-import data.local.dao.DbInstanceDAO;
+import app.realm.RealmExtensionsKt;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -59,7 +59,7 @@ public final class DbInstanceListFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DbInstanceDAO.deleteAll(new DbInstance());
+        RealmExtensionsKt.deleteAll(new DbInstance());
         Activity activity = this.getActivity();
         // checkNotNull throws if the fragment is no longer attached to an activity.
         Intrinsics.checkNotNull(activity);

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.list.DbInstanceAdapter;
 import app.settings.DbInstanceLoader;
 
-import data.local.dao.DbInstanceDAO;
+import app.realm.RealmExtensionsKt;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -60,7 +60,7 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DbInstanceDAO.deleteAll(new DbInstance());
+        RealmExtensionsKt.deleteAll(new DbInstance());
         Activity activity = this.getActivity();
         // checkNotNull throws if the fragment is no longer attached to an activity.
         Intrinsics.checkNotNull(activity);

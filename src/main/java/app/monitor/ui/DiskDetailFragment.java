@@ -18,7 +18,7 @@ import app.infra.chart.DetailPresenter;
 import app.infra.chart.DiskIoChart;
 import app.infra.chart.MemoryChart;
 import app.infra.chart.NetworkChart;
-import app.monitor.infra.metrics.settings.query.ServiceApi;
+import app.settings.query.ValvaDexApi;
 
 import io.realm.Realm;
 
@@ -48,7 +48,7 @@ public final class DiskDetailFragment extends Fragment {
      */
     public int serverId;
     public DetailPresenter chartDrawer;
-    public ServiceApi apiClient;
+    public ValvaDexApi apiClient;
     /**
      * Ranges from 0 to 3 and matches buttons time1 to time4 by index.
      */
@@ -135,10 +135,10 @@ public final class DiskDetailFragment extends Fragment {
                                     String path = String.format("/oid/%s/historyex",
                                             Arrays.copyOf(new Object[]{DiskDetailFragment.this.serverId}, 1));
                                     String cookie = "wa=" + pref.getString("cookie", "");
-                                    // The reply is handled asynchronously by DiskHistoryCallback.
+                                    // The reply is handled asynchronously by DiskDetailCallback.
                                     // No detail text is set here for the disk tab.
-                                    DiskDetailFragment.this.apiClient.queryHistory(cookie, pcode, path, "{\"item\":\"disks\"}")
-                                            .enqueue(new DiskHistoryCallback(DiskDetailFragment.this));
+                                    DiskDetailFragment.this.apiClient.getSmData(cookie, pcode, path, "{\"item\":\"disks\"}")
+                                            .enqueue(new DiskDetailCallback(DiskDetailFragment.this));
                                 }
                                 break;
                             case 3:
@@ -223,7 +223,7 @@ public final class DiskDetailFragment extends Fragment {
         // Takes the service base URL from preferences and uses a fallback when none is stored.
         String serverUrl = pref.getString("https://service.valvadex.io/", "https://service.example/");
         // The disk tab needs apiClient for its history query.
-        this.apiClient = ServiceApi.ApiFactory.create(serverUrl);
+        this.apiClient = ValvaDexApi.ApiFactory.create(serverUrl);
         // Must agree with time1 being selected below.
         this.timeRange = 0;
         Button button = (Button) this.findCachedView(R.id.time1);

@@ -170,7 +170,7 @@ public final class EventListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void clearCachedViews() {
+    public void clearCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }

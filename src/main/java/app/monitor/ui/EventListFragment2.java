@@ -32,7 +32,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import app.toast.ToastHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows stored events grouped by day, fetching them through EventHistoryLoader and keeping every
@@ -258,7 +263,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
    }
 
    @Override
-   public void clearViewCache() {
+   public void clearCache() {
       HashMap cache = this.viewCache;
       if(cache != null) {
          cache.clear();
@@ -310,7 +315,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       }
 
       // Rebuilds the list once the loader has delivered its events
-      final class OnLoadedCallback extends Lambda implements Function0<Unit> {
+      final class OnLoadedCallback extends Lambda<Unit> implements Function0<Unit> {
          @Override
          public Unit invoke() {
             EventListFragment2.this.loadEvents();

@@ -133,7 +133,7 @@ public final class InfraDetailEventFragment extends Fragment {
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
-        manager.api.getInfraEvents(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager));
+        manager.api.getEventHistory(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager));
 
         SharedPreferences preferences = this.pref;
         String pcode = preferences.getString("pcode", "");

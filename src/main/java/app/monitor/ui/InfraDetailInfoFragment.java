@@ -20,10 +20,11 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 /**
- * Shows the details of the first stored InfraServer.
+ * Shows the details of the InfraServer selected by the activity's "oid" extra.
  */
 public final class InfraDetailInfoFragment extends Fragment {
     public HashMap viewCache;
+    public int oid;
 
     // Looks up a view by id, caching it until the view is destroyed
     public View findCachedView(int index) {
@@ -63,7 +64,7 @@ public final class InfraDetailInfoFragment extends Fragment {
             arguments.getString("param2");
         }
 
-        getActivity().getIntent().getIntExtra("oid", 0);
+        oid = getActivity().getIntent().getIntExtra("oid", 0);
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class InfraDetailInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).findFirst();
+        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", oid).findFirst();
 
         StringBuilder versionText = new StringBuilder();
         versionText.append("Version : ");

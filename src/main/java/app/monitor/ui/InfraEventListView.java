@@ -142,7 +142,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
-        manager.api.getInfraEvents(cookie, pcode, body).enqueue(new InfraEventPageCallback(manager, this));
+        manager.api.getEventHistory(cookie, pcode, body).enqueue(new InfraEventPageCallback(manager, this));
         this.loadEventsByDate();
     }
 

@@ -13,6 +13,9 @@ import io.valvadex.app.ValvaDex.R;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Inflates the main chart layout and hands chart work to a callback set by the host.
  */

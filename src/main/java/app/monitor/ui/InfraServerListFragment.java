@@ -18,7 +18,7 @@ import android.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.SortType;
+import app.infra.metrics.SortType;
 import app.list.InfraServerAdapter;
 import app.settings.InfraServerCallback;
 import app.settings.query.ValvaDexApi;
@@ -28,11 +28,6 @@ import io.realm.Realm;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.activity.InfraDetailActivity;
 import io.valvadex.app.ValvaDex.model.InfraServer;
@@ -285,7 +280,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       // The base URL comes from preferences, with a fixed fallback when none is stored.
       String baseUrl = prefs.getString("https://service.valvadex.io/", "https://service.monitor.example/");
       Intrinsics.checkNotNull(baseUrl);
-      ValvaDexApi api = ValvaDexApi.Companion.create(baseUrl);
+      ValvaDexApi api = ValvaDexApi.ApiFactory.create(baseUrl);
       InfraServerAdapter current = this.adapter;
       if(current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adapter");

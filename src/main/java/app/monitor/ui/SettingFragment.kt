@@ -13,8 +13,8 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.controller.AppController
-import app.realm.copyFromRealm
+import io.realm.Realm
+import app.realm.RealmExtensionsKt.copyFromRealm
 import app.settings.query.ValvaDexApi
 import app.toast.ToastHelper
 import io.valvadex.app.ValvaDex.R
@@ -143,7 +143,7 @@ class SettingFragment : Fragment() {
                             .getSharedPreferences("VALVADEX", Activity.MODE_PRIVATE)
 
                     /*  Clear ValvaDex realm  */
-                    AppController.getInstance().clearRealm(ClearAllRealmCallback)
+                    Realm.getDefaultInstance().executeTransaction(ClearAllRealmCallback.INSTANCE)
 
 
                     /*  Clear ValvaDex pref */

@@ -14,17 +14,14 @@ import app.monitor.ui.ApmEventListFragment
 import io.realm.Realm
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.realm.RealmQuery
-import io.realm.internal.OsResults
-import io.realm.internal.TableQuery
-import io.realm.internal.core.DescriptorOrdering
 import io.valvadex.app.ValvaDex.R
 import io.valvadex.app.ValvaDex.model.ApmServer
 import io.valvadex.app.ValvaDex.model.Project
 
 class ApmActivity : AppCompatActivity() {
 
-    private lateinit var preferences: SharedPreferences
-    private var currentFragment: Fragment? = null
+    lateinit var preferences: SharedPreferences
+    var currentFragment: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

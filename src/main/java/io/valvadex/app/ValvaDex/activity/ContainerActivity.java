@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.monitor.mobile.ui.fragment.ContainerListFragment;
+import app.monitor.ui.DbEventListFragment;
 import app.monitor.ui.DbInstanceListFragment;
 import io.realm.Realm;
 
@@ -72,7 +72,7 @@ public final class ContainerActivity extends AppCompatActivity {
 						fragmentRef.element = (Fragment)(new DbInstanceListFragment());
 						break;
 					case R.id.action_two:
-						fragmentRef.element = (Fragment)(new ContainerListFragment());
+						fragmentRef.element = (Fragment)(new DbEventListFragment());
 						break;
 				}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.monitor.mobile.ui.network.api.MonitoringApi;
+import app.settings.query.ValvaDexApi;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,7 +33,7 @@ public final class DbDetailActivity extends AppCompatActivity {
 			String host = preferences.getString("https://service.valvadex.io/","https://prod.example/");
 			Intrinsics.checkNotNull(host);
 
-			MonitoringApi api =  MonitoringApi.ApiFactory.create(host);
+			ValvaDexApi api =  ValvaDexApi.ApiFactory.create(host);
 			var var = new JSONObject();
 			var.put("type", "mxql");
 			var.put("pcode", pcode);

@@ -41,6 +41,7 @@ class InfraActivity : AppCompatActivity() {
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = project?.name
         val viewNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_one
         // Each tab replaces the container content; an id other than action_one or action_two
         // reuses whatever currentFragment already holds.
         viewNavigation.setOnNavigationItemSelectedListener { item ->
@@ -58,8 +59,6 @@ class InfraActivity : AppCompatActivity() {
             fragmentTransaction.commit()
             true
         }
-
-        findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_one
 
         // push is 0 when no extra was given, so the server list opens for the stored project.
         if (push != null && push == 0) {

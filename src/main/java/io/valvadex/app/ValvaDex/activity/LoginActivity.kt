@@ -23,7 +23,7 @@ import android.widget.Toast
 
 import com.google.firebase.FirebaseApp
 import io.valvadex.app.ValvaDex.R
-import io.valvadex.app.ValvaDex.callback.LoginCallback
+import app.main.LoginCallback
 import io.valvadex.app.ValvaDex.model.Login
 
 class LoginActivity : Activity() {
@@ -57,25 +57,25 @@ class LoginActivity : Activity() {
         val editText = findViewById<TextView>(R.id.editText)
 
         when (url) {
-            "https://preview.monitor.example/" -> {
+            "https://preview.example/" -> {
                 editText.setText(getString(R.string.service_canary))
             }
-            "https://hosted.monitor.example/" -> {
+            "https://onprem.example/" -> {
                 editText.setText(getString(R.string.service_self))
             }
-            "https://main.monitor.example/" -> {
+            "https://prod.example/" -> {
                 editText.setText(getString(R.string.service_valvadex))
             }
             "http://partner.example/" -> {
                 editText.setText(getString(R.string.service_douzone))
             }
-            "http://staging.monitor.example:8080/" -> {
+            "http://staging.example:8080/" -> {
                 editText.setText(getString(R.string.service_dev))
             }
             "http://localhost:8080/" -> {
                 editText.setText(getString(R.string.service_localhost))
             }
-            "http://pods.monitor.example:8088/" -> {
+            "http://cluster.example:8088/" -> {
                 editText.setText("Container")
             }
         }
@@ -140,7 +140,7 @@ class LoginActivity : Activity() {
                 } else if (password.isNotEmpty()) {
                     // Same key that onResume reads. When nothing is stored yet, the main service
                     // address is used.
-                    var API_URL: String = pref.getString("https://service.valvadex.io/", "https://main.monitor.example/")!!
+                    var API_URL: String = pref.getString("https://service.valvadex.io/", "https://prod.example/")!!
                     // The legacy address falls back to the default service
                     if (API_URL.contains("legacy.monitor.example")) {
                         API_URL = ""
@@ -148,8 +148,8 @@ class LoginActivity : Activity() {
                     // An empty value, including one cleared above, is replaced by the main address
                     // and saved, so onResume shows that service from then on.
                     if (API_URL.isEmpty()) {
-                        pref.edit().putString("https://service.valvadex.io/", "https://main.monitor.example/").apply()
-                        API_URL = "https://main.monitor.example/"
+                        pref.edit().putString("https://service.valvadex.io/", "https://prod.example/").apply()
+                        API_URL = "https://prod.example/"
                     }
 
                     val login = Login()
@@ -191,7 +191,7 @@ class LoginActivity : Activity() {
                     login.osVersion = android.os.Build.VERSION.RELEASE
 
                     val loginCall =
-                            io.valvadex.app.ValvaDex.api.query.ValvaDexApi.ApiFactory.create(API_URL).postLogin(login)
+                            app.settings.query.ValvaDexApi.ApiFactory.create(API_URL).postLogin(login)
                     // The request runs asynchronously. LoginCallback receives the email and
                     // password, and its result arrives after this handler has returned.
                     loginCall.enqueue(LoginCallback(context, email, password))

@@ -58,8 +58,6 @@ public final class MainActivity extends AppCompatActivity {
 		super.onNewIntent(intent);
 		Integer pcode = intent != null ? intent.getIntExtra("pcode", 0) : null;
 		Integer archiveId = intent != null ? intent.getIntExtra("archiveId", 0) : null;
-		this.getApplicationContext().getSharedPreferences("VALVADEX",MODE_PRIVATE)
-				.edit().putString("pcode",String.valueOf(pcode)).apply();
 
 		if (pcode != null && pcode == 0) {
 			return;
@@ -70,6 +68,8 @@ public final class MainActivity extends AppCompatActivity {
 
 
 			if (project != null) {
+				this.getApplicationContext().getSharedPreferences("VALVADEX",MODE_PRIVATE)
+						.edit().putString("pcode",String.valueOf(pcode)).apply();
 				String productType = project.getProductType();
 
 				if (productType != null) {

@@ -18,7 +18,7 @@ import app.realm.RealmExtensionsKt;
 
 import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.User;
-import io.valvadex.app.ValvaDex.util.TokenFetchListener;
+import app.main.TokenFetchListener;
 
 import java.util.Objects;
 

@@ -11,8 +11,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import io.realm.Realm
 import io.valvadex.app.ValvaDex.R
-import io.valvadex.app.ValvaDex.fragment.WpmEventListFragment
-import io.valvadex.app.ValvaDex.fragment.WpmUrlListFragment
+import app.monitor.ui.EventListFragment2 as WpmEventListFragment
+import app.monitor.ui.WpmUrlListFragment
 import io.valvadex.app.ValvaDex.model.Project
 
 class WpmActivity : AppCompatActivity() {

@@ -54,7 +54,7 @@ class MainFragment : Fragment(), AdapterView.OnItemClickListener {
 
         projects = realm.where(Project::class.java).findAll()
         adapter = ProjectListAdapter(activity!!)
-        adapter.setProjects(projects)
+        adapter.projects = projects
 
         activity!!.runOnUiThread{
             val lv : ListView = requireView().findViewById(R.id.project_list_view)
