@@ -1,0 +1,74 @@
+package io.valvadex.app.ValvaDex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.google.firebase.provider.FirebaseInitProvider;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the host does for every test: the start-up provider, the service, waiting for replies. */
+public final class TestHost {
+    public static final String SERVICE_KEY = "https://service.valvadex.io/";
+
+    private TestHost() {
+    }
+
+    /** As a device does before the first activity: install the manifest's start-up provider. */
+    public static void boot() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "io.valvadex.app.ValvaDex.firebaseinitprovider");
+        GooglePlayDriver.getScheduledJobs().clear();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Starts a service that answers each request by the first key (a path, or "METHOD path") that
+     * the request line starts with, and stores its URL as the picked service, with a session.
+     */
+    public static MockWebServer service(Map<String, String> replies) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String line = request.getMethod() + " " + request.getPath();
+                for (Map.Entry<String, String> reply : replies.entrySet()) {
+                    String key = reply.getKey();
+                    if (line.startsWith(key) || request.getPath().startsWith(key)) {
+                        return new MockResponse().setBody(reply.getValue());
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        prefs().edit().putString(SERVICE_KEY, server.url("/").toString()).putString("cookie", "s1").apply();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds: Retrofit delivers its replies there. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
