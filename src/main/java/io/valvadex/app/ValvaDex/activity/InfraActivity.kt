@@ -41,6 +41,8 @@ class InfraActivity : AppCompatActivity() {
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = project?.name
         val viewNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // Selected before the listener is registered, so only the fragment added below fills the
+        // container.
         findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_one
         // Each tab replaces the container content; an id other than action_one or action_two
         // reuses whatever currentFragment already holds.
