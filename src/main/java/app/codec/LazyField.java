@@ -21,7 +21,7 @@ public class LazyField {
 
     /**
      * Only the first call sets the value; later calls return it whatever default they pass. The
-     * bytes become g_2.f.
+     * bytes become ByteString.EMPTY.
      */
     public MessageLite ensureValue(final MessageLite defaultInstance) {
         if (this.value == null) {
