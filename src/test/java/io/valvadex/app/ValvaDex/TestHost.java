@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
@@ -70,5 +75,25 @@ public final class TestHost {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The texts of the shown TextViews under root, in screen order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** One event of an alert-history reply, as EventHistoryLoader parses it. */
+    public static String event(int id, int pcode, long time, String title, String message) {
+        return String.format("{\"id\":%d,\"pcode\":%d,\"eventTime\":%d,\"title\":\"%s\",\"message\":\"%s\","
+                + "\"level\":\"WARNING\",\"escalation\":false,\"tagCount\":false,\"systemEvent\":false,"
+                + "\"disabled\":false,\"notAvailable\":false}", id, pcode, time, title, message);
     }
 }
