@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -100,11 +99,7 @@ public class InfraDetailTest {
     }
 
     private String shown(int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return TestHost.text(detail.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -174,8 +169,8 @@ public class InfraDetailTest {
         ExpandableListView events = detail.findViewById(R.id.event_list_view);
         ExpandableListAdapter adapter = events.getExpandableListAdapter();
         assertEquals(2, adapter.getChildrenCount(0));
-        assertEquals("Disk full", text(adapter.getChildView(0, 0, false, null, events), R.id.event_title));
-        assertEquals("CPU high", text(adapter.getChildView(0, 1, true, null, events), R.id.event_title));
+        assertEquals("Disk full", TestHost.text(adapter.getChildView(0, 0, false, null, events), R.id.event_title));
+        assertEquals("CPU high", TestHost.text(adapter.getChildView(0, 1, true, null, events), R.id.event_title));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.valvadex.app.ValvaDex.activity.InfraActivity;
@@ -72,13 +71,9 @@ public class InfraTest {
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(text(list.getAdapter().getView(i, null, list), R.id.textViewServerName));
+            names.add(TestHost.text(list.getAdapter().getView(i, null, list), R.id.textViewServerName));
         }
         return names;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private List<String> requests(String path) throws InterruptedException {
@@ -101,7 +96,7 @@ public class InfraTest {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(colours[i], shadowOf(row.findViewById(R.id.viewStatusColor).getBackground()).getCreatedFromResId());
         }
-        assertEquals("C : 60.0%    M : 50.0%    D : 90.0%", text(list.getAdapter().getView(1, null, list), R.id.textViewValue));
+        assertEquals("C : 60.0%    M : 50.0%    D : 90.0%", TestHost.text(list.getAdapter().getView(1, null, list), R.id.textViewValue));
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_container)).getChildCount());
     }
@@ -150,12 +145,12 @@ public class InfraTest {
         ExpandableListView events = activity.findViewById(R.id.event_list_view);
         TestHost.await(() -> events.getExpandableListAdapter().getGroupCount() == 2);
         ExpandableListAdapter adapter = events.getExpandableListAdapter();
-        assertEquals("03.15 Friday", text(adapter.getGroupView(0, true, null, events), R.id.title));
-        assertEquals("03.14 Thursday", text(adapter.getGroupView(1, true, null, events), R.id.title));
+        assertEquals("03.15 Friday", TestHost.text(adapter.getGroupView(0, true, null, events), R.id.title));
+        assertEquals("03.14 Thursday", TestHost.text(adapter.getGroupView(1, true, null, events), R.id.title));
         assertEquals(2, adapter.getChildrenCount(1));
         View row = adapter.getChildView(0, 0, false, null, events);
-        assertEquals("Disk full", text(row, R.id.event_title));
-        assertEquals("db-a", text(row, R.id.event_oname));
+        assertEquals("Disk full", TestHost.text(row, R.id.event_title));
+        assertEquals("db-a", TestHost.text(row, R.id.event_oname));
         TestHost.await(() -> service.getRequestCount() >= 3);
         Thread.sleep(300);
         TestHost.await(() -> true);

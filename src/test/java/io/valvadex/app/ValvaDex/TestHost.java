@@ -90,6 +90,11 @@ public final class TestHost {
         return out;
     }
 
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** One event of an alert-history reply, as EventHistoryLoader parses it. */
     public static String event(int id, int pcode, long time, String title, String message) {
         return String.format("{\"id\":%d,\"pcode\":%d,\"eventTime\":%d,\"title\":\"%s\",\"message\":\"%s\","
