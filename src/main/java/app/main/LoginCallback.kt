@@ -128,6 +128,7 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
 
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         Log.e("LOGIN ERROR :: ", t.toString())
+        activity.showLoginFailedDialog()
     }
 
 

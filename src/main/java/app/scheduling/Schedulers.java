@@ -10,6 +10,11 @@ import java.util.concurrent.Callable;
 
 public final class Schedulers {
 
+  /**
+   * RxAndroid's main-thread scheduler, as set up when this class is first loaded.
+   */
+  public static final Scheduler MAIN_THREAD;
+
   public Schedulers() {
   }
 
@@ -26,8 +31,8 @@ public final class Schedulers {
         return Schedulers.MainHolder.mainScheduler;
       }
     };
-    // This runs once, when Schedulers is first loaded; after that, RxAndroid's main-thread
-    // scheduler is the holder's instance, with async set to false.
-    RxAndroidPlugins.initMainThreadScheduler(mainSchedulerCallable);
+    // This runs once, when Schedulers is first loaded; after that, MAIN_THREAD holds the holder's
+    // instance, with async set to false, unless an RxAndroid init handler supplies another.
+    MAIN_THREAD = RxAndroidPlugins.initMainThreadScheduler(mainSchedulerCallable);
   }
 }

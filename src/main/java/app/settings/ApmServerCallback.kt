@@ -16,13 +16,13 @@ import java.net.HttpURLConnection
 class ApmServerCallback(private val adapter: ApmServerAdapter) : Callback<ResponseBody?>{
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         if (response.code() == HttpURLConnection.HTTP_OK){
-            // Stored servers are cleared before the body is parsed, so a body that is not a JSON
-            // array leaves none stored and the adapter is not notified.
-            deleteAll(ApmServer())
+            // Stored servers are cleared once the body has parsed, so a body that is not a JSON
+            // array leaves them stored and the adapter is not notified.
             val json = response.body()?.string()
             val result = try { JSONArray(json) } catch (e: JSONException) {
                 return
             }
+            deleteAll(ApmServer())
             for (i in 0 until result.length()) {
                 val data = result[i] as JSONObject
                 val item = ApmServer().apply {

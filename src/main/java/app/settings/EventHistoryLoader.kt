@@ -26,36 +26,47 @@ class EventHistoryLoader(private val sharedPreferences: SharedPreferences) {
     var onLoaded: (() -> Unit)? = null
     @JvmField
     var pageSize = 15
+    /** The number of events the service holds, from the last answer's totalElements. */
+    @JvmField
+    var limit = 0
+    /** True from sending a request until its answer or failure arrives. */
+    @JvmField
+    var loading = false
 
     fun loadEvents(fragment: BaseFragment) {
         val pcode = sharedPreferences.getString("pcode", "")
         val cookie = "wa=" + sharedPreferences.getString("cookie", "")
 
-        // pcode must be numeric. When it is unset it is an empty string, and toInt throws before
-        // any request is sent.
+        // pcode must be numeric. Nothing is requested while it is unset.
+        if (pcode.isNullOrEmpty()) {
+            return
+        }
         val query = SearchQuery(
             pcode!!.toInt(),
-            30,
+            pageSize,
             1,
             ""
         )
-        api.postAlertHistory(cookie, query).enqueue(EventHistoryCallback(fragment))
+        loading = true
+        api.postAlertHistory(cookie, query).enqueue(EventHistoryCallback(fragment, this))
     }
 
     /**
-     * Nested, not inner, so it keeps no reference to the loader. It holds only the fragment.
+     * Nested, not inner: it holds the fragment and the loader whose paging state it updates.
      */
-    class EventHistoryCallback(val fragment: BaseFragment) : Callback<ResponseBody> {
+    class EventHistoryCallback(val fragment: BaseFragment, val loader: EventHistoryLoader) : Callback<ResponseBody> {
         override fun onResponse(
             call: Call<ResponseBody>,
             response: Response<ResponseBody>
         ) {
+            loader.loading = false
             if ((response.code() == HttpURLConnection.HTTP_OK) && response.isSuccessful) {
-                // Any exception ends the loop silently, whether from parsing or from a missing
-                // field below. Events already stored stay, the rest are skipped, and the fragment
-                // is not told.
+                // Any exception ends the loop, whether from parsing or from a missing field below.
+                // Events already stored stay, the rest are skipped, and the fragment shows what is
+                // stored.
                 try {
                     val json = JSONObject(response.body()!!.string())
+                    loader.limit = json.optInt("totalElements")
                     json.optJSONArray("content")?.let {
                         val length = it.length()
                         for (i in 0 until length) {
@@ -101,18 +112,19 @@ class EventHistoryLoader(private val sharedPreferences: SharedPreferences) {
                     }
 
                 } catch (e: Exception) {
-
+                    fragment.loadEvents()
                 }
             }
         }
 
         /**
-         * Failures are ignored: stored events stay and the fragment is not notified.
+         * Failures leave the stored events as they are; the next end of the list may ask again.
          */
         override fun onFailure(
             call: Call<ResponseBody>,
             throwable: Throwable
         ) {
+            loader.loading = false
         }
     }
 }

@@ -89,7 +89,7 @@ public class ApmTest {
         RecordedRequest request = server.takeRequest();
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals(7, body.getInt("pcode"));
-        assertEquals(30, body.getInt("size"));
+        assertEquals(15, body.getInt("size"));
         assertEquals(1, body.getInt("sort"));
         assertEquals("", body.getString("search"));
     }
