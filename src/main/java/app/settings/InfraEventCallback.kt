@@ -1,5 +1,6 @@
 package app.settings
 
+import app.monitor.ui.InfraDetailEventFragment
 import app.realm.RealmExtensionsKt.assignPrimaryKey
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
@@ -10,10 +11,10 @@ import retrofit2.Response
 import java.net.HttpURLConnection
 
 /**
- * Parses and stores like InfraEventPageCallback, but nothing is notified. Readers must reload the
- * stored events themselves.
+ * Parses and stores like InfraEventPageCallback, then has the fragment rebuild its list from the
+ * stored events while the request still counts as waiting, so that no new request is sent.
  */
-class InfraEventCallback(private val page: ServerSettings) : Callback<ResponseBody>{
+class InfraEventCallback(private val page: ServerSettings, val fragment: InfraDetailEventFragment) : Callback<ResponseBody>{
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.code() == HttpURLConnection.HTTP_OK){
             response.body()?.let {
@@ -40,13 +41,15 @@ class InfraEventCallback(private val page: ServerSettings) : Callback<ResponseBo
                             assignPrimaryKey(this)
                         }
                     }
+                    fragment.loadEvents()
                 }
             }
         }
+        page.loading = false
     }
 
     override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
-
+        page.loading = false
     }
 
 

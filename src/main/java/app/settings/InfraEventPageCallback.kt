@@ -12,6 +12,7 @@ import java.net.HttpURLConnection
 
 class InfraEventPageCallback(private val page: ServerSettings, val adapter: InfraEventListView) : Callback<ResponseBody>{
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        page.loading = false
         if (response.code() == HttpURLConnection.HTTP_OK){
             response.body()?.let {
                 // A body that is not a JSON object throws here, outside any catch.
@@ -46,7 +47,7 @@ class InfraEventPageCallback(private val page: ServerSettings, val adapter: Infr
     }
 
     override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
-
+        page.loading = false
     }
 
 }

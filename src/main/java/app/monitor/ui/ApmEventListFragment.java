@@ -103,9 +103,10 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                             if (i + i2 == i3 && i3 != 0) {
                                 EventHistoryLoader loader = ApmEventListFragment.getEventManager(ApmEventListFragment.this);
                                 Objects.requireNonNull(ApmEventListFragment.getEventManager(ApmEventListFragment.this));
-                                // A further request is made only while pageSize is below zero, and
-                                // each request raises it by 15.
-                                if (loader.pageSize < 0) {
+                                // A further request is made only while pageSize is below the service's
+                                // total and no request is waiting for its answer, and each request
+                                // raises it by 15.
+                                if (loader.pageSize < loader.limit && !loader.loading) {
                                     ApmEventListFragment.getEventManager(ApmEventListFragment.this).pageSize += 15;
                                     ApmEventListFragment apmEventListFragment = ApmEventListFragment.this;
                                     EventHistoryLoader loader2 = ApmEventListFragment.this.eventManager;
@@ -136,6 +137,12 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
         // again has no effect.
         super.onDestroyView();
         clearCache();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.realm.close();
     }
 
     @Override // app.monitor.ui.BaseFragment

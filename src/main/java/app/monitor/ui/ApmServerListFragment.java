@@ -33,6 +33,8 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
     public ApmServerAdapter serverAdapter;
     public SharedPreferences prefs;
     public HashMap _$_findViewCache;
+    /** Holds the adapter's results; opened with the list and released with its view. */
+    public Realm realm;
 
     /**
      * Order: refresh listener, local Realm list bound to the adapter, then an initial server fetch
@@ -76,6 +78,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
             }
         });
         Realm realm = Realm.getDefaultInstance();
+        this.realm = realm;
         RealmResults<ApmServer> sortedServers = realm.where(ApmServer.class).findAll().sort("name").sort("status");
         FragmentActivity fragmentActivity = getActivity();
         this.serverAdapter = new ApmServerAdapter(fragmentActivity);
@@ -104,6 +107,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
     public void onDestroyView() {
         // Not a BaseFragment, so the view cache is cleared directly here.
         super.onDestroyView();
+        this.realm.close();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();

@@ -75,7 +75,9 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                             if (i + i2 == i3 && i3 != 0) {
                                 EventHistoryLoader loader = DbEventListFragment.getEventManager(DbEventListFragment.this);
                                 Objects.requireNonNull(DbEventListFragment.getEventManager(DbEventListFragment.this));
-                                if (loader.pageSize < 0) {
+                                // Another page is asked for while the service holds more events than
+                                // asked for, and no request is waiting for its answer.
+                                if (loader.pageSize < loader.limit && !loader.loading) {
                                     DbEventListFragment.getEventManager(DbEventListFragment.this).pageSize += 15;
                                     DbEventListFragment dbEventListFragment = DbEventListFragment.this;
                                     EventHistoryLoader loader2 = DbEventListFragment.this.eventManager;
@@ -124,7 +126,12 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("pcode", "");
-            RealmResults<EventHistory> results = Realm.getDefaultInstance().where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).sort("id", Sort.DESCENDING).findAll();
+            // Nothing loads without a stored pcode.
+            if (string == null || string.length() == 0) {
+                return;
+            }
+            Realm realm = Realm.getDefaultInstance();
+            RealmResults<EventHistory> results = realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).sort("id", Sort.DESCENDING).findAll();
             // Group event ids by day
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             int size = results.size();
@@ -148,6 +155,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                     arrayList.add(Integer.valueOf(eventHistory3.getId()));
                 }
             }
+            realm.close();
             EventListAdapter eventListAdapter = this.dbAdapter;
             if (eventListAdapter != null) {
                 // The adapter holds this map, and keyList is a copy of its keys in group order.

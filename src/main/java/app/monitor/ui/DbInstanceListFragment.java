@@ -51,6 +51,12 @@ public final class DbInstanceListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_db_instance_list, container, false);
     }
@@ -79,7 +85,12 @@ public final class DbInstanceListFragment extends Fragment {
         manager.onLoaded = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Realm realm = Realm.getDefaultInstance();
+                // The answer may come after this fragment's view is gone, as when another tab or a
+                // recreation replaced it; there is no list to fill then.
+                if (DbInstanceListFragment.this.getView() == null) {
+                    return Unit.INSTANCE;
+                }
+                Realm realm = DbInstanceListFragment.this.realm;
                 RealmResults<DbInstance> dbInstance = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
                 FragmentActivity activity = DbInstanceListFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);

@@ -51,6 +51,19 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
         this.realm = Realm.getDefaultInstance();
     }
 
+    /**
+     * Used when the system recreates the fragment; selectType is not read.
+     */
+    public DbInstanceSelectFragment() {
+        this(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.realm.close();
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_db_instance_list, container, false);
@@ -80,7 +93,12 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
         manager.onLoaded = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Realm realm = Realm.getDefaultInstance();
+                // The answer may come after this fragment's view is gone, as when another tab or a
+                // recreation replaced it; there is no list to fill then.
+                if (DbInstanceSelectFragment.this.getView() == null) {
+                    return Unit.INSTANCE;
+                }
+                Realm realm = DbInstanceSelectFragment.this.realm;
                 RealmResults<DbInstance> dbInstance = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
                 FragmentActivity activity = DbInstanceSelectFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);

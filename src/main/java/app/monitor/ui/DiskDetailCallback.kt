@@ -78,7 +78,7 @@ class DiskDetailCallback internal constructor(private val target: DiskDetailFrag
                     // cannot pick a unit.
                     if (freeSpace >= 0) {
                         strBuf.append("  <li> Free Space : " + (if (freeSpace <= 0) "0" else {
-                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB")
+                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB")
                             // Unit index is floor(log1024(bytes)): 5368709120 bytes gives 3.33, so
                             // index 3, shown as 5 GiB.
                             val digitGroups = (Math.log10(freeSpace.toDouble()) / Math.log10(1024.0)).toInt()
@@ -92,7 +92,7 @@ class DiskDetailCallback internal constructor(private val target: DiskDetailFrag
                     val usedSpace = usedSpaceArrEntry.getLong(1)
                     if (usedSpace >= 0) {
                         strBuf.append("  <li> Used Space : " + (if (usedSpace <= 0) "0" else {
-                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB")
+                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB")
                             val digitGroups = (Math.log10(usedSpace.toDouble()) / Math.log10(1024.0)).toInt()
                             DecimalFormat("#,##0.#").format(usedSpace.toDouble() / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
                         })
@@ -104,7 +104,7 @@ class DiskDetailCallback internal constructor(private val target: DiskDetailFrag
                     val totalSpace = totalSpaceArrEntry.getLong(1)
                     if (totalSpace >= 0) {
                         strBuf.append("  <li> Total Space : " + (if (totalSpace <= 0) "0" else {
-                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB")
+                            val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB")
                             val digitGroups = (Math.log10(totalSpace.toDouble()) / Math.log10(1024.0)).toInt()
                             DecimalFormat("#,##0.#").format(totalSpace.toDouble() / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
                         })

@@ -78,7 +78,8 @@ public final class DiskDetailFragment extends Fragment {
                 fragment.callback = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
+                        Realm realm = Realm.getDefaultInstance();
+                        InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
                         int position = tab.getPosition();
                         // Tab 0 is CPU, 1 is memory, 2 is disk and 3 is network. Any other
                         // position leaves the previous chartDrawer in place.
@@ -104,7 +105,7 @@ public final class DiskDetailFragment extends Fragment {
                                             memorySize = "0";
                                         } else {
                                             // human-readable size in binary units
-                                            String[] units = {"B", "KiB", "MiB", "GiB", "TiB"};
+                                            String[] units = {"B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB"};
                                             double bytes = osMemory;
                                             // This is the floor of log base 1024. For example,
                                             // 8589934592 bytes gives 3.0 and so GiB, and 1536
@@ -157,6 +158,7 @@ public final class DiskDetailFragment extends Fragment {
                                 }
                                 break;
                         }
+                        realm.close();
 
                         // This throws UninitializedPropertyAccessException if no tab has ever
                         // assigned chartDrawer.
@@ -207,10 +209,12 @@ public final class DiskDetailFragment extends Fragment {
                 LineChart chart = (LineChart) fragmentInit.findCachedView(R.id.lineChart);
                 drawer.configureChart(chart);
                 DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
-                InfraServer model = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                InfraServer model = realm.where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
                 if (model != null) {
                     DiskDetailFragment.this.showCpuDetail(model);
                 }
+                realm.close();
                 return Unit.INSTANCE;
             }
         };

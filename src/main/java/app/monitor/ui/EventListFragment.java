@@ -77,10 +77,11 @@ public final class EventListFragment extends BaseFragment implements AdapterView
                 // list from counting as its own end.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                     int pageSize = EventListFragment.this.eventManger.pageSize;
-                    // More events are requested only while pageSize is negative, and each request
-                    // adds 15. For example, -30 becomes -15 and then 0, after which scrolling
-                    // requests nothing more.
-                    if (pageSize < 0) {
+                    // More events are requested only while pageSize is below the service's total
+                    // and no request is waiting for its answer, and each request adds 15. For
+                    // example, with a total of 40, 15 becomes 30 and then 45, after which
+                    // scrolling requests nothing more.
+                    if (pageSize < EventListFragment.this.eventManger.limit && !EventListFragment.this.eventManger.loading) {
                         EventListFragment.this.eventManger.pageSize += 15;
                         EventListFragment.this.eventManger.loadEvents(EventListFragment.this);
                         EventListFragment.this.loadEvents();
@@ -111,9 +112,12 @@ public final class EventListFragment extends BaseFragment implements AdapterView
 
     @Override
     public void loadEvents() {
-        // pcode must be stored as a decimal integer. The "" default, or any non-numeric value,
-        // makes parseInt throw NumberFormatException.
+        // pcode must be stored as a decimal integer; any non-numeric value makes parseInt throw
+        // NumberFormatException. Nothing loads without a stored pcode.
         String pcode = this.pref.getString("pcode", "");
+        if (pcode == null || pcode.length() == 0) {
+            return;
+        }
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<EventHistory> query = realm.where(EventHistory.class);
         Intrinsics.checkNotNull(pcode);
@@ -159,6 +163,7 @@ public final class EventListFragment extends BaseFragment implements AdapterView
         // keyList is rebuilt from the map, so group positions follow the map's insertion order.
         listAdapter.keyList = new ArrayList(sortedList.keySet());
         this.adapter.notifyDataSetChanged();
+        realm.close();
         int groupCount = this.adapter.getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             // This may run when the fragment has no view, in which case findCachedView returns

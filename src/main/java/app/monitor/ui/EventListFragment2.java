@@ -132,10 +132,10 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
             if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                int pageSize = EventListFragment2.requireEventManager(EventListFragment2.this).pageSize;
                Objects.requireNonNull(EventListFragment2.requireEventManager(EventListFragment2.this));
-               // Paging continues only while pageSize is negative, and each step adds 15 before
-               // fetching. Starting at -30, two more fetches run (-15, then 0), and then paging
-               // stops.
-               if(pageSize < 0) {
+               // Paging continues only while pageSize is below the service's total and no request
+               // is waiting for its answer, and each step adds 15 before fetching. With a total of
+               // 40, two more fetches run (30, then 45), and then paging stops.
+               if(pageSize < EventListFragment2.requireEventManager(EventListFragment2.this).limit && !EventListFragment2.requireEventManager(EventListFragment2.this).loading) {
                   EventListFragment2.requireEventManager(EventListFragment2.this).pageSize += 15;
                   EventListFragment2.this.fetchEvents();
                }
@@ -282,6 +282,12 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       Intrinsics.checkNotNullExpressionValue(defaultRealm, "Realm.getDefaultInstance()");
       this.realm = defaultRealm;
       this.eventsByDate = (Map)(new LinkedHashMap());
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.realm.close();
    }
 
    /**

@@ -110,10 +110,10 @@ public final class InfraDetailEventFragment extends Fragment {
                 // The end is reached when the last visible row is the last row. totalItemCount !=
                 // 0 keeps an empty list from starting a load.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                    // The page size grows by 15 each time the end is reached, until it is no
-                    // longer below limit. For example, with limit 45, interval goes 15 → 30 → 45,
-                    // and then no more loads happen.
-                    if (InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).interval < InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).limit) {
+                    // The page size grows by 15 each time the end is reached while no request is
+                    // waiting for its answer, until it is no longer below limit. For example, with
+                    // limit 45, interval goes 15 → 30 → 45, and then no more loads happen.
+                    if (InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).interval < InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).limit && !InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).loading) {
                         InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).interval += 15;
                         InfraDetailEventFragment.this.loadEvents();
                     }
@@ -123,8 +123,9 @@ public final class InfraDetailEventFragment extends Fragment {
     }
 
     /**
-     * Sends the request with the current interval as pageSize. It then rebuilds the groups at once
-     * from the events stored in Realm, not from the answer to this request.
+     * Sends the request with the current interval as pageSize, unless one is waiting for its
+     * answer. It then rebuilds the groups at once from the events stored in Realm; the answer
+     * calls it again to rebuild them with the events it stored.
      */
     public final void loadEvents() {
         // Requests a page of events; the answer is handled by the callback
@@ -133,12 +134,16 @@ public final class InfraDetailEventFragment extends Fragment {
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
-        manager.api.getEventHistory(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager));
+        if (!manager.loading) {
+            manager.loading = true;
+            manager.api.getEventHistory(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager, this));
+        }
 
         SharedPreferences preferences = this.pref;
         String pcode = preferences.getString("pcode", "");
 
-        RealmResults<InfraEvent> res = Realm.getDefaultInstance().where(InfraEvent.class).equalTo("pcode", pcode != null ? Integer.parseInt(pcode) : null).equalTo("oid", this.oid).sort("id", Sort.DESCENDING).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<InfraEvent> res = realm.where(InfraEvent.class).equalTo("pcode", pcode != null ? Integer.parseInt(pcode) : null).equalTo("oid", this.oid).sort("id", Sort.DESCENDING).findAll();
         LinkedHashMap sorted_list = new LinkedHashMap();
         int index = res.size();
 
@@ -163,6 +168,7 @@ public final class InfraDetailEventFragment extends Fragment {
                 list.add(((InfraEvent) res.get(i)).getId());
             }
         }
+        realm.close();
 
         InfraEventAdapter eventAdapter = this.adapter;
         eventAdapter.groupedEventIds = sorted_list;

@@ -76,7 +76,8 @@ public final class InfraDetailInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        InfraServer infraServer = Realm.getDefaultInstance().where(InfraServer.class).equalTo("oid", oid).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", oid).findFirst();
 
         StringBuilder versionText = new StringBuilder();
         versionText.append("Version : ");
@@ -109,7 +110,7 @@ public final class InfraDetailInfoFragment extends Fragment {
             if (os_memory <= 0) {
                 os_memory_str = "0";
             } else {
-                String[] size = {"B", "KiB", "MiB", "GiB", "TiB"};
+                String[] size = {"B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB"};
 
                 os_mem_dB = (double)os_memory;
                 // The unit index is log base 1024, truncated. For example, 8,589,934,592 bytes
@@ -117,8 +118,8 @@ public final class InfraDetailInfoFragment extends Fragment {
                 os_mem_log = (double)((int) (Math.log10(os_mem_dB) / Math.log10(1024)));
 
                 // The value is divided by 1024^index and shown with grouping and at most one
-                // decimal. For example, 8,589,934,592 gives "8 GiB" and 1536 gives "1.5 KiB". From
-                // 1024 TiB upward the index is 5, which is outside size.
+                // decimal. For example, 8,589,934,592 gives "8 GiB" and 1536 gives "1.5 KiB". The
+                // largest long gives index 6, the last unit of size.
                 os_memory_str = new DecimalFormat("#,##0.#")
                 .format(os_mem_dB / (double)Math.pow(1024, os_mem_log))
                 + " " + size[(int) os_mem_log];
@@ -150,5 +151,6 @@ public final class InfraDetailInfoFragment extends Fragment {
         privateIpText.append("Private IP : ");
         privateIpText.append(infraServer != null ? infraServer.getIp() : null);
         ((TextView) this.findCachedView(R.id.text_private)).setText(privateIpText.toString());
+        realm.close();
     }
 }

@@ -119,9 +119,10 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
                 // The end is reached when the last visible row is the last row. An empty list
                 // never starts a load.
                 if (lastVisible == totalItemCount && totalItemCount != 0) {
-                    // The page size grows by 15 per end reached, while it is below limit. For
-                    // example, with limit 45, interval goes 15 → 30 → 45, then stops.
-                    if (InfraEventListView.getInfraManger(InfraEventListView.this).interval < InfraEventListView.getInfraManger(InfraEventListView.this).limit) {
+                    // The page size grows by 15 per end reached, while it is below limit and no
+                    // request is waiting for its answer. For example, with limit 45, interval goes
+                    // 15 → 30 → 45, then stops.
+                    if (InfraEventListView.getInfraManger(InfraEventListView.this).interval < InfraEventListView.getInfraManger(InfraEventListView.this).limit && !InfraEventListView.getInfraManger(InfraEventListView.this).loading) {
                         InfraEventListView.getInfraManger(InfraEventListView.this).interval += 15;
                         InfraEventListView.this.fetchServerEvents();
                     }
@@ -142,6 +143,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
         String body = "{\"pageSize\":" + manager.interval + "}";
+        manager.loading = true;
         manager.api.getEventHistory(cookie, pcode, body).enqueue(new InfraEventPageCallback(manager, this));
         this.loadEventsByDate();
     }
@@ -150,7 +152,8 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
         SharedPreferences preferences = this.pref;
         String pcode = preferences.getString("pcode", "");
 
-        RealmResults<InfraEvent> res = Realm.getDefaultInstance().where(InfraEvent.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<InfraEvent> res = realm.where(InfraEvent.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
 
         LinkedHashMap sorted_list = new LinkedHashMap();
 
@@ -178,6 +181,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
             }
 
         }
+        realm.close();
 
 
         this.adapter.groupedEventIds = sorted_list;

@@ -263,6 +263,12 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       this.realm = defaultRealm;
    }
 
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.realm.close();
+   }
+
    /**
     * Clears every stored InfraServer row and then requests the server list. The callback receives
     * the pcode and the adapter to fill. The adapter is notified once the request is issued, not
@@ -271,6 +277,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    public final void reloadInfraServers() {
       // Drop the stored servers before requesting fresh ones
       Realm db = Realm.getDefaultInstance(); db.beginTransaction(); db.delete(InfraServer.class); db.commitTransaction();
+      db.close();
       SharedPreferences prefs = this.preferences;
       if(prefs == null) {
          Intrinsics.throwUninitializedPropertyAccessException("pref");

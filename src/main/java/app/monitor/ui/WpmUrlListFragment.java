@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref;
 public final class WpmUrlListFragment extends Fragment implements AdapterView.OnItemClickListener,
     RadioGroup.OnCheckedChangeListener {
   /**
-   * Opened in the constructor and kept for the fragment's lifetime; wpmUrls is queried on it.
+   * Opened in the constructor and closed in onDestroy; wpmUrls is queried on it.
    */
   public final Realm realm;
   public RealmResults<WpmUrl> wpmUrls;
@@ -54,6 +54,12 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
 
   public WpmUrlListFragment() {
     this.realm = Realm.getDefaultInstance();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    this.realm.close();
   }
 
   @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import app.realm.RealmExtensionsKt;
 import app.settings.DbInstanceLoader;
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbTest {
@@ -51,7 +54,9 @@ public class DbTest {
     public void instanceListShowsEachInstanceWithItsStatusColour() throws Exception {
         TestHost.service(Map.of(INSTANCES, "{\"code\":200,\"instances\":[" + instance(1, "db-ok", 10) + ","
                 + instance(2, "db-warn", 20) + "," + instance(3, "db-err", 30) + "," + instance(4, "db-off", 0) + "]}"));
-        DbActivity activity = Robolectric.buildActivity(DbActivity.class).setup().visible().get();
+        ActivityController<DbActivity> screen = Robolectric.buildActivity(DbActivity.class).setup().visible();
+        screen.recreate();
+        DbActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.db_list_view);
         TestHost.await(() -> list.getChildCount() == 4);
         Map<String, Integer> drawables = Map.of("db-ok", R.drawable.list_card_radius_side_normal,
@@ -77,6 +82,20 @@ public class DbTest {
         assertEquals(List.of(new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(time)), "Slow query",
                 "12 s on orders", new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new Date(time))),
                 TestHost.texts(activity.findViewById(R.id.event_list_view)));
+    }
+
+    @Test
+    public void eventsTabWithoutStoredProjectAsksForNothing() throws Exception {
+        TestHost.prefs().edit().remove("pcode").apply();
+        MockWebServer server = TestHost.service(Map.of(INSTANCES, "{\"instances\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DbActivity.class).putExtra("pcode", 7);
+        DbActivity activity = Robolectric.buildActivity(DbActivity.class, intent).setup().visible().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_two);
+        TestHost.await(() -> activity.findViewById(R.id.event_list_view) != null);
+        assertEquals(0, ((ExpandableListView) activity.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount());
+        for (RecordedRequest r; (r = server.takeRequest(200, TimeUnit.MILLISECONDS)) != null; ) {
+            assertFalse(r.getPath(), r.getPath().startsWith("/noti"));
+        }
     }
 
     @Test

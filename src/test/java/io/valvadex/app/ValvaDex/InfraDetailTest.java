@@ -12,10 +12,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import io.realm.Realm;
 import io.valvadex.app.ValvaDex.activity.InfraActivity;
 import io.valvadex.app.ValvaDex.activity.InfraDetailActivity;
-import io.valvadex.app.ValvaDex.model.InfraEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -158,11 +156,8 @@ public class InfraDetailTest {
     }
 
     @Test
-    public void eventsTabShowsOnlyThisServersEventsOnceReopened() throws Exception {
+    public void eventsTabShowsOnlyThisServersEventsOnceTheyArrive() throws Exception {
         BottomNavigationView nav = detail.findViewById(R.id.bottom_navigation);
-        nav.setSelectedItemId(R.id.infra_detail_event);
-        TestHost.await(() -> Realm.getDefaultInstance().where(InfraEvent.class).findAll().size() == 3);
-        nav.setSelectedItemId(R.id.infra_detail_info);
         nav.setSelectedItemId(R.id.infra_detail_event);
         TestHost.await(() -> detail.findViewById(R.id.event_list_view) != null
                 && ((ExpandableListView) detail.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 1);
@@ -171,6 +166,37 @@ public class InfraDetailTest {
         assertEquals(2, adapter.getChildrenCount(0));
         assertEquals("Disk full", TestHost.text(adapter.getChildView(0, 0, false, null, events), R.id.event_title));
         assertEquals("CPU high", TestHost.text(adapter.getChildView(0, 1, true, null, events), R.id.event_title));
+    }
+
+    @Test
+    public void eventsTabGrowsThePageByOneStepPerAnswer() throws Exception {
+        REPLIES.put("/noti", REPLIES.get("/noti").replace("\"iTotalRecords\":3", "\"iTotalRecords\":60"));
+        Dispatcher replies = service.getDispatcher();
+        service.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse reply = replies.dispatch(request);
+                return request.getPath().contains("pageSize%22%3A30") ? reply.setHeadersDelay(1, TimeUnit.SECONDS) : reply;
+            }
+        });
+        try {
+            ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.infra_detail_event);
+            TestHost.await(() -> detail.findViewById(R.id.event_list_view) != null
+                    && ((ExpandableListView) detail.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 1);
+            TestHost.reachEnd(detail.findViewById(R.id.event_list_view));
+            TestHost.reachEnd(detail.findViewById(R.id.event_list_view));
+            long until = System.currentTimeMillis() + 2500;
+            TestHost.await(() -> System.currentTimeMillis() > until);
+            List<String> pages = new ArrayList<>();
+            for (RecordedRequest r; (r = service.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
+                if (r.getPath().startsWith("/noti")) {
+                    pages.add(r.getRequestUrl().queryParameter("params"));
+                }
+            }
+            assertEquals(List.of("{\"pageSize\":15}", "{\"pageSize\":30}", "{\"pageSize\":45}", "{\"pageSize\":60}"), pages);
+        } finally {
+            REPLIES.put("/noti", REPLIES.get("/noti").replace("\"iTotalRecords\":60", "\"iTotalRecords\":3"));
+        }
     }
 
     @Test

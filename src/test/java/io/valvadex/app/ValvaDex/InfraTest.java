@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
@@ -155,5 +157,25 @@ public class InfraTest {
         Thread.sleep(300);
         TestHost.await(() -> true);
         assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), requests("/noti/api"));
+    }
+
+    @Test
+    public void eventListAsksForTheNextPageOnlyOnceThePreviousHasArrived() throws Exception {
+        service.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse reply = new MockResponse().setBody(EVENTS.replace("\"iTotalRecords\":30", "\"iTotalRecords\":60"));
+                return request.getPath().contains("pageSize%22%3A30") ? reply.setHeadersDelay(2, TimeUnit.SECONDS) : reply;
+            }
+        });
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_two);
+        TestHost.await(() -> activity.findViewById(R.id.event_list_view) != null
+                && ((ExpandableListView) activity.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 2);
+        TestHost.reachEnd(activity.findViewById(R.id.event_list_view));
+        TestHost.reachEnd(activity.findViewById(R.id.event_list_view));
+        long until = System.currentTimeMillis() + 500;
+        TestHost.await(() -> System.currentTimeMillis() > until);
+        assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), requests("/noti/api"));
+        service.shutdown();
     }
 }

@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +77,13 @@ public final class TestHost {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Tells the list's scroll listener that its last row is shown, as each scroll at the end does. */
+    public static void reachEnd(AbsListView list) throws ReflectiveOperationException {
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(list)).onScroll(list, 0, list.getCount(), list.getCount());
     }
 
     /** The texts of the shown TextViews under root, in screen order. */
