@@ -33,7 +33,8 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
 
         val id = groupedEventIds!![groupKeys!![groupPosition]]!![childPosition]
 
-        // The Realm instance is obtained on each call rather than held by the adapter.
+        // The Realm instance is obtained on each call rather than held by the adapter, and closed
+        // once the row is filled.
         val realm = Realm.getDefaultInstance()
         val a = realm.where(EventHistory::class.java).equalTo("id", id)
         val event = a.findFirst()
@@ -59,6 +60,7 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
         image.setImageResource(
                 if (level == "") 2131165296 else 2131165294
         )
+        realm.close()
         return resultView
     }
 

@@ -57,6 +57,7 @@ class EventHistoryListAdapter(val activity: Activity) : BaseExpandableListAdapte
             profile.setImageResource(R.drawable.event_info)
         else
             profile.setImageResource(R.drawable.event_alert)
+        realm.close()
 
         return resultView
 

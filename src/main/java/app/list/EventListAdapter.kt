@@ -60,6 +60,7 @@ class EventListAdapter(val fragment: Fragment) : BaseExpandableListAdapter()
             else
                 profile.setImageResource(R.drawable.event_alert)
         }
+        realm.close()
 
         return resultView
     }

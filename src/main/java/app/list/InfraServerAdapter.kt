@@ -20,10 +20,14 @@ class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
 
     @JvmField
     var servers: RealmResults<InfraServer>? = null
+    /** The Realm of the current results; the one before it is closed when they are replaced. */
+    private var realm: Realm? = null
 
     fun filterAndSort(filterText: String, sortType: SortType) {
         val desc = Sort.DESCENDING
         val realm = Realm.getDefaultInstance()
+        this.realm?.close()
+        this.realm = realm
 
         // An empty filter lists every server; otherwise the query matches oname containing
         // filterText.

@@ -58,6 +58,13 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
         notifyDataSetChanged()
     }
 
+    /**
+     * Releases the adapter's Realm once the list it fills is gone.
+     */
+    fun close() {
+        realm.close()
+    }
+
     override fun getCount(): Int {
         return projects!!.size
     }
@@ -419,26 +426,29 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                         val responseBody: String? = response.body()?.string()
                         if (response.code() == 200) {
                             if (responseBody!!.isNotEmpty()) {
-                                var jsonObject: JSONObject = JSONObject(responseBody)
-                                // optString yields the nested object's JSON text, which is parsed
-                                // again into its own object. The pod and container counts read
-                                // from it default to 0 when absent.
-                                val statObject: JSONObject = JSONObject(jsonObject.optString("stat"))
-                                val nodes: Int = statObject.optInt("nodes")
-                                val running: Int = statObject.optInt("running_containers")
-                                val stopped: Int = statObject.optInt("stopped_containers")
-                                val waiting: Int = statObject.optInt("waiting_containers")
-                                val desiredPod: Int = statObject.optInt("desired_pod")
-                                val availablePod: Int = statObject.optInt("available_pod")
-                                val unAvailablePod: Int = statObject.optInt("unavailable_pod")
-                                resultView?.let { view ->
-                                    view.findViewById<TextView>(R.id.textViewContainerNodes).text = String.format(activity.getString(R.string.project_list_container_nodes), nodes)
-                                    view.findViewById<TextView>(R.id.textViewContainerRunning).text = String.format(activity.getString(R.string.project_list_container_running), running)
-                                    view.findViewById<TextView>(R.id.textViewContainerStoped).text = String.format(activity.getString(R.string.project_list_container_stopped), stopped)
-                                    view.findViewById<TextView>(R.id.textViewContainerWaiting).text = String.format(activity.getString(R.string.project_list_container_waiting), waiting)
-                                    view.findViewById<TextView>(R.id.textViewContainerDesiredPod).text = String.format(activity.getString(R.string.project_list_container_desired_pod), desiredPod)
-                                    view.findViewById<TextView>(R.id.textViewContainerAvailablePod).text = String.format(activity.getString(R.string.project_list_container_available_pod), availablePod)
-                                    view.findViewById<TextView>(R.id.textViewDbRegion).text = String.format("Container (%d)", projectCode)
+                                try {
+                                    var jsonObject: JSONObject = JSONObject(responseBody)
+                                    // optString yields the nested object's JSON text, which is parsed
+                                    // again into its own object. The pod and container counts read
+                                    // from it default to 0 when absent.
+                                    val statObject: JSONObject = JSONObject(jsonObject.optString("stat"))
+                                    val nodes: Int = statObject.optInt("nodes")
+                                    val running: Int = statObject.optInt("running_containers")
+                                    val stopped: Int = statObject.optInt("stopped_containers")
+                                    val waiting: Int = statObject.optInt("waiting_containers")
+                                    val desiredPod: Int = statObject.optInt("desired_pod")
+                                    val availablePod: Int = statObject.optInt("available_pod")
+                                    val unAvailablePod: Int = statObject.optInt("unavailable_pod")
+                                    resultView?.let { view ->
+                                        view.findViewById<TextView>(R.id.textViewContainerNodes).text = String.format(activity.getString(R.string.project_list_container_nodes), nodes)
+                                        view.findViewById<TextView>(R.id.textViewContainerRunning).text = String.format(activity.getString(R.string.project_list_container_running), running)
+                                        view.findViewById<TextView>(R.id.textViewContainerStoped).text = String.format(activity.getString(R.string.project_list_container_stopped), stopped)
+                                        view.findViewById<TextView>(R.id.textViewContainerWaiting).text = String.format(activity.getString(R.string.project_list_container_waiting), waiting)
+                                        view.findViewById<TextView>(R.id.textViewContainerDesiredPod).text = String.format(activity.getString(R.string.project_list_container_desired_pod), desiredPod)
+                                        view.findViewById<TextView>(R.id.textViewContainerAvailablePod).text = String.format(activity.getString(R.string.project_list_container_available_pod), availablePod)
+                                        view.findViewById<TextView>(R.id.textViewDbRegion).text = String.format("Container (%d)", projectCode)
+                                    }
+                                } catch (e: Exception) {
                                 }
                             }
                         }

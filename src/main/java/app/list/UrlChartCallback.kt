@@ -23,6 +23,11 @@ import java.util.ArrayList
  */
 class UrlChartCallback(private val adapter: UrlListAdapter, private val chartView: View, private val requestBody: RequestBody) : Callback<ResponseBody> {
 	override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+		// A chart that now awaits another request is left to that request.
+		if (chartView.tag !== requestBody) {
+			response.body()?.close()
+			return
+		}
 		// An unsuccessful response leaves the chart unchanged, whereas onFailure clears it.
 		if (response.isSuccessful && requestBody.contentLength() > 0) {
 			// Throws if a successful response has no body.
@@ -76,8 +81,8 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 
 				val xAxis = chart.xAxis
 				xAxis.isGranularityEnabled = true
-				xAxis.axisMinimum = Float.MIN_VALUE
-				xAxis.axisMaximum = Float.MAX_VALUE
+				xAxis.axisMinimum = entries.minOf { it.x }
+				xAxis.axisMaximum = entries.maxOf { it.x }
 				xAxis.granularity = 1f
 				xAxis.valueFormatter = ClockAxisFormatter()
 
@@ -125,6 +130,7 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 	}
 
 	override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+		if (chartView.tag !== requestBody) return
 		val chart = chartView as LineChart
 		// Any network failure leaves the chart empty.
 		chart.clear()

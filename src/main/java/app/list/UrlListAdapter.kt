@@ -101,16 +101,16 @@ class UrlListAdapter(private val activity: Activity) : BaseAdapter() {
 			val json = JSONObject().apply {
 				put("pcode", pcode)
 				put("type", "stat")
-				// Joins worker ids in list order, adding a comma after every entry but the last.
-				// For ids 3 and 5 the result is "3,5".
+				// Joins the distinct worker ids in list order, with a comma between entries. For
+				// ids 3, 5 and 3 the result is "3,5".
 				urls!!.forEachIndexed { index, url ->
 					run {
 						val workerId = url.workerid.toString()
-						if (!workerIds.equals(workerId, true)) {
-							workerIds += workerId
-							if (index < urls!!.size - 1) {
+						if (!workerIds.split(",").contains(workerId)) {
+							if (workerIds.isNotEmpty()) {
 								workerIds += ","
 							}
+							workerIds += workerId
 						}
 					}
 				}
@@ -121,7 +121,9 @@ class UrlListAdapter(private val activity: Activity) : BaseAdapter() {
 			val requestBody: RequestBody = json.toString().toRequestBody(mediaType)
 			
 			val chart = view.findViewById<LineChart>(R.id.linechartURL)
-			// The response is drawn into the chart of this view.
+			// The response is drawn into the chart of this view, unless the row has been reused
+			// for a later request in the meantime: the chart's tag names the request it awaits.
+			chart.tag = requestBody
 			api.postWpmData(cookie, requestBody).enqueue(UrlChartCallback(this, chart, requestBody))
 		}
 		return view

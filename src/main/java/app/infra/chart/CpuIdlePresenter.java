@@ -139,9 +139,6 @@ public final class CpuIdlePresenter extends DetailPresenter {
             JSONObject jo = new JSONObject(json);
             JSONArray idle = jo.optJSONArray("idle");
             TimeZone timeZone = TimeZone.getDefault();
-            // The raw offset ignores daylight saving. At UTC+9 every timestamp moves forward
-            // 32,400,000 ms.
-            int offset = timeZone.getRawOffset();
             if (idle != null && idle.length() > 0) {
               TreeMap<Long, Double> serverDetailValues = new TreeMap<>();
               int length = idle.length();
@@ -149,8 +146,10 @@ public final class CpuIdlePresenter extends DetailPresenter {
               for (int index = 0; index < length; ++index) {
                 JSONArray data = idle.optJSONArray(index);
                 // Each element is [time, idle]; idle 85.5 is stored as 14.5. A repeated time keeps
-                // the last value, and the TreeMap keeps times ascending.
-                serverDetailValues.put(data.optLong(0) + offset, 100 - data.optDouble(1));
+                // the last value, and the TreeMap keeps times ascending. Each time gets the zone's
+                // offset at that time, daylight saving included: at UTC+9 it moves forward
+                // 32,400,000 ms.
+                serverDetailValues.put(data.optLong(0) + timeZone.getOffset(data.optLong(0)), 100 - data.optDouble(1));
               }
 
               // Not replaced when idle is missing or empty, so values of an earlier load remain.

@@ -121,8 +121,6 @@ public final class DiskIoChart extends DetailPresenter {
 								JSONObject rfObj = new JSONObject(response.body().string());
 								Iterator<String> rfObjIt = rfObj.keys();
 								ArrayList<String> diskList = new ArrayList<>();
-								int tzOffset = TimeZone.getDefault().getRawOffset();
-//获得当前系统到格林威治时间的毫秒偏移量
 								List<ILineDataSet> dataSets = new ArrayList<>();
 								List<String> colors = new ArrayList<>();
 								colors.add("#7ad9cc");
@@ -154,11 +152,11 @@ public final class DiskIoChart extends DetailPresenter {
 									int arrlen = semiObjArr.length();
 									for (int j = 0; j < arrlen; j++) {
 										JSONArray dataObj = semiObjArr.optJSONArray(j);
-										// Each timestamp is shifted by the device zone's raw
-										// offset, ignoring daylight saving, so axis labels read as
-										// local time; the TreeMap sorts points by time and keeps
+										// Each timestamp is shifted by the device zone's offset at
+										// that time, daylight saving included, so axis labels read
+										// as local time; the TreeMap sorts points by time and keeps
 										// the last value for a repeated timestamp.
-										latencyMap.put(dataObj.optLong(0) + tzOffset, dataObj.optDouble(1));
+										latencyMap.put(dataObj.optLong(0) + TimeZone.getDefault().getOffset(dataObj.optLong(0)), dataObj.optDouble(1));
 									}
 
 									// Replaced for every disk with data, so after the loop this

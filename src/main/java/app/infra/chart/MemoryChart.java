@@ -149,17 +149,16 @@ public final class MemoryChart extends DetailPresenter {
                     JSONArray pusedArray = jsonObject.optJSONArray("pused");
 
                     TimeZone tz = TimeZone.getDefault();
-                    int debugOffset = tz.getRawOffset();
 
                     if (pusedArray != null && pusedArray.length() > 0) {
                         TreeMap<Long, Double> map = new TreeMap<Long, Double>();
                         for (int i = 0; i < pusedArray.length(); i++) {
                             JSONArray valueArray = pusedArray.optJSONArray(i);
-                            // Each element is a [time, value] pair. Adding the device's raw
-                            // offset, which excludes daylight saving, lets the marker format in
-                            // Greenwich and still show local wall time. With UTC+9, a 00:00 UTC
-                            // sample is keyed and shown as 09:00.
-                            long t = valueArray.optLong(0) + debugOffset;
+                            // Each element is a [time, value] pair. Adding the device zone's
+                            // offset at that time, daylight saving included, lets the marker
+                            // format in Greenwich and still show local wall time. With UTC+9, a
+                            // 00:00 UTC sample is keyed and shown as 09:00.
+                            long t = valueArray.optLong(0) + tz.getOffset(valueArray.optLong(0));
                             // Duplicate times keep the last value. A missing value becomes NaN.
                             map.put(t, valueArray.optDouble(1));
                         }
@@ -170,7 +169,7 @@ public final class MemoryChart extends DetailPresenter {
                     
                     List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 
-                    if (pusedArray.length() > 0) {
+                    if (pusedArray != null && pusedArray.length() > 0) {
                         List<Entry> pusedEntries = buildEntries(memory);
                         LineDataSet pusedSet = createDataSet(pusedEntries, "#83A9DD");
                         dataSets.add(pusedSet);

@@ -139,10 +139,6 @@ public final class NetworkChart extends DetailPresenter {
 
                     ArrayList<String> keyArray = new ArrayList();
 
-                    // This is the raw offset of the device zone, without daylight saving. Adding
-                    // it to each timestamp and later formatting in GMT shows local wall time. At
-                    // UTC+9 it adds 32,400,000 ms.
-                    int timeDiff = TimeZone.getDefault().getRawOffset();
 
                     // Series colour follows key position, and positions 4 and beyond reuse the
                     // colour at index 3.
@@ -177,7 +173,10 @@ public final class NetworkChart extends DetailPresenter {
                             TreeMap<Long, Double> diskMap = new TreeMap<>();
                             for (int j = 0, blength = ndArray.length(); j < blength; j++) {
                                 JSONArray list2 = ndArray.optJSONArray(j);
-                                diskMap.put(list2.optLong(0) + timeDiff, list2.optDouble(1));
+                                // Each time gets the device zone's offset at that time, daylight
+                                // saving included, so formatting in GMT shows local wall time. At
+                                // UTC+9 it adds 32,400,000 ms.
+                                diskMap.put(list2.optLong(0) + TimeZone.getDefault().getOffset(list2.optLong(0)), list2.optDouble(1));
                             }
                             serverDetail = new ServerDetail();
                             serverDetail.setServerDetailValues(diskMap);

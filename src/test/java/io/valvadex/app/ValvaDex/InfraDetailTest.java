@@ -156,6 +156,22 @@ public class InfraDetailTest {
     }
 
     @Test
+    public void memoryReplyWithoutUsageShowsNoData() throws Exception {
+        loadedChart();
+        REPLIES.put("memory", "{\"total\":[[0,8589934592]]}");
+        try {
+            TabLayout tabs = detail.findViewById(R.id.tabLayout);
+            tabs.selectTab(tabs.getTabAt(1));
+            long until = System.currentTimeMillis() + 500;
+            TestHost.await(() -> System.currentTimeMillis() > until);
+            assertEquals(null, ((LineChart) detail.findViewById(R.id.lineChart)).getData());
+            assertEquals("Memory Detail", shown(R.id.textViewDetailTitle));
+        } finally {
+            REPLIES.put("memory", "{\"pused\":[[0,40],[60000,45]]}");
+        }
+    }
+
+    @Test
     public void eventsTabShowsOnlyThisServersEventsOnceTheyArrive() throws Exception {
         BottomNavigationView nav = detail.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.infra_detail_event);

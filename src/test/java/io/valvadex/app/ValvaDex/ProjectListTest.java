@@ -40,6 +40,7 @@ public class ProjectListTest {
         {"16", "DB", "REDIS", "Cache db"},
     };
 
+    private final Map<String, String> replies = new LinkedHashMap<>();
     private MockWebServer server;
     private MainActivity main;
     private ListView list;
@@ -55,7 +56,6 @@ public class ProjectListTest {
             project.setName(p[3]);
             RealmExtensionsKt.assignPrimaryKey(project);
         }
-        Map<String, String> replies = new LinkedHashMap<>();
         replies.put("/yard/api?type=panel", "{\"application\":3,\"cpu_core\":8,\"inactive\":1,\"users\":42,\"host\":2}");
         replies.put("/yard/api?type=dbx&path=panel", "{\"total\":4,\"normal\":3,\"abnormal\":1,\"alarms\":2}");
         replies.put("/yard/api?type=sm&path=panel", "{\"total\":5,\"normal\":4,\"inactive\":1,\"alarms\":2,\"os\":{\"windows\":1,\"linux\":4}}");
@@ -101,6 +101,15 @@ public class ProjectListTest {
         assertEquals("Redirect 2", text(4, R.id.textViewWpmMovementCount));
         assertEquals("Abnormal 2", text(4, R.id.textViewWpmAbnormalCount));
         assertEquals("wa=s1", server.takeRequest().getHeader("cookie"));
+    }
+
+    @Test
+    public void containerPanelWithoutFiguresLeavesItsRowWithTheName() throws Exception {
+        replies.put("/yard/api?type=kube", "{}");
+        View row = list.getAdapter().getView(3, null, list);
+        long until = System.currentTimeMillis() + 500;
+        TestHost.await(() -> System.currentTimeMillis() > until);
+        assertEquals("Cluster", TestHost.text(row, R.id.textViewContainerStatusCode));
     }
 
     @Test

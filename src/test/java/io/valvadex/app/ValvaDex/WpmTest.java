@@ -16,6 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
@@ -73,8 +76,11 @@ public class WpmTest {
         ListView list = activity.findViewById(R.id.wpm_list_view);
         TestHost.await(() -> list.getChildCount() == 1
                 && ((LineChart) list.getChildAt(0).findViewById(R.id.linechartURL)).getData() != null);
-        LineData data = ((LineChart) list.getChildAt(0).findViewById(R.id.linechartURL)).getData();
+        LineChart chart = list.getChildAt(0).findViewById(R.id.linechartURL);
+        LineData data = chart.getData();
         assertEquals(2, data.getDataSetByIndex(0).getEntryCount());
+        assertEquals(60000f, chart.getXAxis().getAxisMinimum(), 0f);
+        assertEquals(120000f, chart.getXAxis().getAxisMaximum(), 0f);
         assertEquals(60000f, data.getDataSetByIndex(0).getEntryForIndex(0).getX(), 0f);
         assertEquals(120f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
         assertEquals(95f, data.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
@@ -86,6 +92,28 @@ public class WpmTest {
         assertEquals(9, body.getInt("pcode"));
         assertEquals("3", body.getString("oid"));
         assertEquals(11, body.getJSONObject("params").getInt("filterval"));
+    }
+
+    @Test
+    public void reusedRowShowsOnlyTheDelaysOfItsLatestUrl() throws Exception {
+        MockWebServer server = TestHost.service(chain(check(11, "home") + "," + check(12, "login"), "[]"));
+        WpmActivity activity = Robolectric.buildActivity(WpmActivity.class).setup().visible().get();
+        ListView list = activity.findViewById(R.id.wpm_list_view);
+        TestHost.await(() -> list.getChildCount() == 2);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean home = request.getBody().readUtf8().contains("\"filterval\":11");
+                MockResponse reply = new MockResponse().setBody("{\"1577836860000\":{\"3\":{\"elapsed\":" + (home ? 120 : 95) + "}}}");
+                return home ? reply.setHeadersDelay(500, TimeUnit.MILLISECONDS) : reply;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list);
+        long until = System.currentTimeMillis() + 1500;
+        TestHost.await(() -> System.currentTimeMillis() > until);
+        LineData data = ((LineChart) row.findViewById(R.id.linechartURL)).getData();
+        assertEquals(95f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
     @Test

@@ -70,6 +70,7 @@ class MainFragment : Fragment(), AdapterView.OnItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter.close()
     }
 
     override fun onStart() {
