@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.monitor.ui.ApmEventListFragment;
 import app.realm.RealmExtensionsKt;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.valvadex.app.ValvaDex.activity.ApmActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApmTest {
@@ -71,6 +75,17 @@ public class ApmTest {
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().endsWith("&pcode=7"));
         assertEquals("wa=s1", request.getHeader("cookie"));
+    }
+
+    @Test
+    public void projectExtraOpensEventListWithItsProjectAndArchive() throws Exception {
+        server = TestHost.service(Map.of());
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ApmActivity.class).putExtra("pcode", 7).putExtra("archiveId", 3);
+        ApmActivity activity = Robolectric.buildActivity(ApmActivity.class, push).setup().get();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof ApmEventListFragment);
+        assertEquals(7, shown.getArguments().getInt("pcode"));
+        assertEquals(3, shown.getArguments().getInt("archiveId"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package io.valvadex.app.ValvaDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.monitor.ui.InfraEventListView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.valvadex.app.ValvaDex.activity.InfraActivity;
 import io.valvadex.app.ValvaDex.activity.InfraDetailActivity;
@@ -138,6 +141,16 @@ public class InfraTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfraDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("oid", 0));
+    }
+
+    @Test
+    public void projectExtraOpensEventListWithItsProjectAndArchive() {
+        Intent push = new Intent(activity, InfraActivity.class).putExtra("pcode", 1301).putExtra("archiveId", 4);
+        InfraActivity opened = Robolectric.buildActivity(InfraActivity.class, push).setup().get();
+        Fragment shown = opened.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof InfraEventListView);
+        assertEquals(1301, shown.getArguments().getInt("pcode"));
+        assertEquals(4, shown.getArguments().getInt("archiveId"));
     }
 
     @Test

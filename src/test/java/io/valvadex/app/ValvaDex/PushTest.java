@@ -82,6 +82,12 @@ public class PushTest {
     }
 
     @Test
+    public void laterPushWithTheSameArchiveIdOpensItsOwnProject() {
+        push(Map.of("pcode", "15", "title", "Site down", "message", "HTTP 503"));
+        assertEquals(16, push(Map.of("pcode", "16", "title", "Disk full", "message", "95 %")).getIntExtra("pcode", 0));
+    }
+
+    @Test
     public void pushWithoutKnownProjectLeavesCurrentProject() {
         TestHost.prefs().edit().putString("pcode", "11").apply();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

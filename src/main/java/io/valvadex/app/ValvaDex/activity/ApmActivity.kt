@@ -56,6 +56,7 @@ class ApmActivity : AppCompatActivity() {
 
         val adapter = ApmServerAdapter(this)
         adapter.apmServerResult = APMrealmResult
+        realm.close()
 
         // With no extra, the dashboard opens for the stored project; otherwise the event list
         // opens for the given project and archive.
@@ -82,7 +83,7 @@ class ApmActivity : AppCompatActivity() {
             currentFragment!!.arguments = bundle
             val manager = supportFragmentManager
             val transaction = manager.beginTransaction()
-            transaction.add(R.id.main_container, ApmEventListFragment())
+            transaction.add(R.id.main_container, currentFragment as ApmEventListFragment)
             transaction.commit()
         }
     }

@@ -62,6 +62,7 @@ public final class ContainerActivity extends AppCompatActivity {
 		TextView tv = (TextView) _$_findCachedViewById(R.id.toolbar_title);
 		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
 		tv.setText(project!=null?project.getName():null);
+		realm.close();
 
 		((BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
 			@Override

@@ -61,6 +61,7 @@ public final class DbActivity extends AppCompatActivity {
 		TextView tv = (TextView) _$_findCachedViewById(R.id.toolbar_title);
 		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
 		tv.setText(project!=null?project.getName():null);
+		realm.close();
 
 		final Ref.ObjectRef<Fragment> fragmentRef = new Ref.ObjectRef<>();
         fragmentRef.element = null;

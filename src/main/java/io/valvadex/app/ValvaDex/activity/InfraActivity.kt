@@ -40,6 +40,7 @@ class InfraActivity : AppCompatActivity() {
         val project: Project? = realm.where(Project::class.java).equalTo("projectCode", pcode?.toInt()).findFirst()
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = project?.name
+        realm.close()
         val viewNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         // Selected before the listener is registered, so only the fragment added below fills the
         // container.
@@ -91,7 +92,7 @@ class InfraActivity : AppCompatActivity() {
 
             val manager = supportFragmentManager
             val transaction = manager.beginTransaction()
-            transaction.add(R.id.main_container, InfraEventListView())
+            transaction.add(R.id.main_container, currentFragment as InfraEventListView)
             transaction.commit()
         }
     }

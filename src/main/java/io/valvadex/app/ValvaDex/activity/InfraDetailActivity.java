@@ -59,6 +59,7 @@ public final class InfraDetailActivity extends AppCompatActivity {
 		Intrinsics.checkNotNull(infraServer);
 
 		String oname = infraServer.getOname();
+		realm.close();
 
 		title = projectName + " (" + oname + ")";
 

@@ -65,12 +65,14 @@ public final class MainActivity extends AppCompatActivity {
 
 			Realm realm = Realm.getDefaultInstance();
 			Project project = realm.where(Project.class).equalTo("projectCode", pcode).findFirst();
+			if (project == null) realm.close();
 
 
 			if (project != null) {
 				this.getApplicationContext().getSharedPreferences("VALVADEX",MODE_PRIVATE)
 						.edit().putString("pcode",String.valueOf(pcode)).apply();
 				String productType = project.getProductType();
+				realm.close();
 
 				if (productType != null) {
 					Intent nextIntent;

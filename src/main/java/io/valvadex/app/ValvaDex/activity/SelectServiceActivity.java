@@ -67,9 +67,12 @@ public final class SelectServiceActivity extends AppCompatActivity {
 		} else if (StringsKt.equals(host, "http://staging.example:8080/", false)) {
 			ConstraintLayout constraintLayoutS5 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
 			constraintLayoutS5.setBackgroundColor(Color.argb(255, 220, 220, 220));
-		} else if (StringsKt.equals(host, "http://localhost:8080/", false) || StringsKt.equals(host, "http://cluster.example:8088/", false)) {
+		} else if (StringsKt.equals(host, "http://localhost:8080/", false)) {
 			ConstraintLayout constraintLayoutS6 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
 			constraintLayoutS6.setBackgroundColor(Color.argb(255, 220, 220, 220));
+		} else if (StringsKt.equals(host, "http://cluster.example:8088/", false)) {
+			ConstraintLayout constraintLayoutS7 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS7);
+			constraintLayoutS7.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		}
 
 

@@ -43,6 +43,7 @@ class WpmActivity : AppCompatActivity() {
         val project = realm.where(Project::class.java).equalTo("projectCode", pcode?.toInt()).findFirst()
         val toolBarTitle = findViewById<TextView>(R.id.toolbar_title)
         toolBarTitle.text = project?.name
+        realm.close()
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val bundle = Bundle()

@@ -22,10 +22,12 @@ public final class XmqlCallback implements Callback<ResponseBody> {
 
 			if (response.isSuccessful()){
 
-				if (body.contentLength() > 0) {
+				if (response.body().contentLength() > 0) {
 					String json = response.body().string();
 					JSONObject obj = new JSONObject(json);
 					Log.d("xmql length", String.valueOf(obj.length()));
+				} else {
+					response.body().close();
 				}
 			}
 		} catch (Throwable thrown) {

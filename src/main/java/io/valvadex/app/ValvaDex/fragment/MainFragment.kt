@@ -73,6 +73,11 @@ class MainFragment : Fragment(), AdapterView.OnItemClickListener {
         adapter.close()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
+    }
+
     override fun onStart() {
         val searchView : SearchView = requireView().findViewById(R.id.searchViewProject)
         searchView.queryHint = "Search"
