@@ -203,13 +203,8 @@ public class InfraDetailTest {
             TestHost.reachEnd(detail.findViewById(R.id.event_list_view));
             long until = System.currentTimeMillis() + 2500;
             TestHost.await(() -> System.currentTimeMillis() > until);
-            List<String> pages = new ArrayList<>();
-            for (RecordedRequest r; (r = service.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
-                if (r.getPath().startsWith("/noti")) {
-                    pages.add(r.getRequestUrl().queryParameter("params"));
-                }
-            }
-            assertEquals(List.of("{\"pageSize\":15}", "{\"pageSize\":30}", "{\"pageSize\":45}", "{\"pageSize\":60}"), pages);
+            assertEquals(List.of("{\"pageSize\":15}", "{\"pageSize\":30}", "{\"pageSize\":45}", "{\"pageSize\":60}"),
+                    TestHost.params(service, "/noti"));
         } finally {
             REPLIES.put("/noti", REPLIES.get("/noti").replace("\"iTotalRecords\":60", "\"iTotalRecords\":3"));
         }

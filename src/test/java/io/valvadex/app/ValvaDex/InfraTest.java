@@ -81,16 +81,6 @@ public class InfraTest {
         return names;
     }
 
-    private List<String> requests(String path) throws InterruptedException {
-        List<String> params = new ArrayList<>();
-        for (RecordedRequest r; (r = service.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
-            if (r.getPath().startsWith(path)) {
-                params.add(r.getRequestUrl().queryParameter("params"));
-            }
-        }
-        return params;
-    }
-
     @Test
     public void serverListShowsEachServerWithItsFiguresAndStatusColourInOneFragment() {
         assertEquals(Arrays.asList("db-a", "app-c", "web-b", "api-d", "cache-e"), names());
@@ -169,7 +159,7 @@ public class InfraTest {
         TestHost.await(() -> service.getRequestCount() >= 3);
         Thread.sleep(300);
         TestHost.await(() -> true);
-        assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), requests("/noti/api"));
+        assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), TestHost.params(service, "/noti/api"));
     }
 
     @Test
@@ -188,7 +178,7 @@ public class InfraTest {
         TestHost.reachEnd(activity.findViewById(R.id.event_list_view));
         long until = System.currentTimeMillis() + 500;
         TestHost.await(() -> System.currentTimeMillis() > until);
-        assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), requests("/noti/api"));
+        assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), TestHost.params(service, "/noti/api"));
         service.shutdown();
     }
 }

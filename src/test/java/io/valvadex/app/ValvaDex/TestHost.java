@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -84,6 +85,17 @@ public final class TestHost {
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(list)).onScroll(list, 0, list.getCount(), list.getCount());
+    }
+
+    /** The "params" query values of the requests the server has received since last asked, whose path starts so. */
+    public static List<String> params(MockWebServer server, String path) throws InterruptedException {
+        List<String> params = new ArrayList<>();
+        for (RecordedRequest r; (r = server.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
+            if (r.getPath().startsWith(path)) {
+                params.add(r.getRequestUrl().queryParameter("params"));
+            }
+        }
+        return params;
     }
 
     /** The texts of the shown TextViews under root, in screen order. */
