@@ -2,6 +2,7 @@ package app.monitor.ui
 
 import android.text.Html
 import android.widget.TextView
+import app.infra.chart.DiskIoChart
 import io.valvadex.app.ValvaDex.R
 import java.text.DecimalFormat
 import okhttp3.ResponseBody
@@ -17,7 +18,8 @@ class DiskDetailCallback internal constructor(private val target: DiskDetailFrag
      * Non-200 responses are ignored and the screen keeps its current content.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        if (response.code() == 200) {
+        // A reply that arrives after another tab was chosen is dropped.
+        if (response.code() == 200 && target.chartDrawer is DiskIoChart) {
             val body = response.body()!!
             val str = body.string()
             // The fragment's view may already be gone when the response arrives, so nothing is

@@ -197,6 +197,11 @@ public final class DiskDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Only the first resume sets the screen up. On a later one the chosen tab's chart fragment
+        // starts again and reloads itself.
+        if (this.apiClient != null) {
+            return;
+        }
         new InfraFragment();
         InfraFragment fragmentInit = new InfraFragment();
         getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragmentInit).commit();

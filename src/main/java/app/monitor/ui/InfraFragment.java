@@ -61,9 +61,11 @@ public final class InfraFragment extends Fragment   {
     @Override
     public void onStart() {
         super.onStart();
-        // callback has to be set before X runs. Calling invoke on a null callback throws
-        // NullPointerException.
+        // The host sets callback before this fragment starts. A copy that the system restores after
+        // the screen turns has none, and draws nothing until the host replaces it.
         Function0<Unit> chartCallback = this.callback;
-        chartCallback.invoke();
+        if (chartCallback != null) {
+            chartCallback.invoke();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfraDetailTest {
@@ -54,6 +56,7 @@ public class InfraDetailTest {
 
     private final List<HttpUrl> seen = new ArrayList<>();
     private MockWebServer service;
+    private ActivityController<InfraDetailActivity> screen;
     private InfraDetailActivity detail;
 
     @Before
@@ -75,8 +78,9 @@ public class InfraDetailTest {
         ListView list = servers.findViewById(R.id.infra_list_view);
         TestHost.await(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(1);
-        detail = Robolectric.buildActivity(InfraDetailActivity.class, shadowOf(servers).getNextStartedActivity())
-                .setup().visible().get();
+        screen = Robolectric.buildActivity(InfraDetailActivity.class, shadowOf(servers).getNextStartedActivity())
+                .setup().visible();
+        detail = screen.get();
     }
 
     private LineChart loadedChart() throws Exception {
@@ -153,6 +157,43 @@ public class InfraDetailTest {
         String shown = shown(R.id.textViewDetail);
         assertTrue(shown, shown.contains("MountPoint : /") && shown.contains("Free Space : 1 GiB")
                 && shown.contains("Used Space : 512 MiB") && shown.contains("Total Space : 1.5 GiB"));
+    }
+
+    @Test
+    public void chosenTabStaysOnReturnAndTurningTheScreenStartsAgainOnCpu() throws Exception {
+        loadedChart();
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        TestHost.await(() -> "Memory Detail".equals(shown(R.id.textViewDetailTitle)));
+        screen.pause().stop().restart().start().resume();
+        long until = System.currentTimeMillis() + 500;
+        TestHost.await(() -> System.currentTimeMillis() > until);
+        assertEquals("Memory Detail", shown(R.id.textViewDetailTitle));
+        assertEquals(40f, loadedChart().getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+        detail = screen.recreate().get();
+        assertEquals(14.5f, loadedChart().getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    @Test
+    public void diskReplyThatArrivesAfterLeavingTheDiskTabChangesNothing() throws Exception {
+        loadedChart();
+        Dispatcher replies = service.getDispatcher();
+        service.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse reply = replies.dispatch(request);
+                String params = String.valueOf(request.getRequestUrl().queryParameter("params"));
+                return params.contains("disks") && !params.contains("stime") ? reply.setHeadersDelay(300, TimeUnit.MILLISECONDS) : reply;
+            }
+        });
+        TabLayout tabs = detail.findViewById(R.id.tabLayout);
+        tabs.selectTab(tabs.getTabAt(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.selectTab(tabs.getTabAt(0));
+        long until = System.currentTimeMillis() + 800;
+        TestHost.await(() -> System.currentTimeMillis() > until);
+        assertEquals("CPU Detail", shown(R.id.textViewDetailTitle));
+        assertTrue(shown(R.id.textViewDetail), !shown(R.id.textViewDetail).contains("Total Space"));
     }
 
     @Test
