@@ -97,6 +97,15 @@ public class LoginTest {
     }
 
     @Test
+    public void loginWithoutPickedServiceStoresTheMainServiceForEveryLaterCall() throws Exception {
+        LoginActivity login = open();
+        submit(login, "a@example.com", "secret");
+        assertEquals("https://prod.example/", TestHost.prefs().getString(TestHost.SERVICE_KEY, null));
+        // That service is not reachable here: the call ends with the failure dialog.
+        TestHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
     public void refusedOrUnreadableReplyShowsFailureDialogAndStoresNothing() throws Exception {
         server = TestHost.service(Map.of());
         server.setDispatcher(new QueueDispatcher());

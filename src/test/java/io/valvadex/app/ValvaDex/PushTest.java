@@ -79,6 +79,10 @@ public class PushTest {
         assertEquals(15, opened.getIntExtra("pcode", 0));
         assertEquals(7, opened.getIntExtra("archiveId", 0));
         assertEquals("15", TestHost.prefs().getString("pcode", null));
+
+        Intent cold = shadowOf(Robolectric.buildActivity(MainActivity.class, tap).setup().get()).getNextStartedActivity();
+        assertEquals(WpmActivity.class.getName(), cold.getComponent().getClassName());
+        assertEquals(7, cold.getIntExtra("archiveId", 0));
     }
 
     @Test

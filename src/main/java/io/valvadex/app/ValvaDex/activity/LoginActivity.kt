@@ -140,7 +140,7 @@ class LoginActivity : Activity() {
                 } else if (password.isNotEmpty()) {
                     // Same key that onResume reads. When nothing is stored yet, the main service
                     // address is used.
-                    var API_URL: String = pref.getString("https://service.valvadex.io/", "https://prod.example/")!!
+                    var API_URL: String = pref.getString("https://service.valvadex.io/", "")!!
                     // The legacy address falls back to the default service
                     if (API_URL.contains("legacy.monitor.example")) {
                         API_URL = ""

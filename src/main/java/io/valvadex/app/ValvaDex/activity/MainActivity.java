@@ -51,6 +51,10 @@ public final class MainActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
+		// A tapped push that starts this activity afresh brings its extras here, not to onNewIntent.
+		if (savedInstanceState == null) {
+			this.onNewIntent(this.getIntent());
+		}
 	}
 
 	@Override
