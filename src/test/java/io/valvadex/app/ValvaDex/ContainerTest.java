@@ -39,8 +39,7 @@ public class ContainerTest {
         assertEquals(List.of(new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(time)), "Pod restart",
                 "api x3", new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new Date(time))),
                 TestHost.texts(activity.findViewById(R.id.event_list_view)));
-        long until = System.currentTimeMillis() + 500;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(500);
         List<Integer> sizes = new ArrayList<>();
         for (RecordedRequest r; (r = server.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
             if (r.getPath().startsWith("/noti/api/alert/history")) {

@@ -116,8 +116,7 @@ public class DbTest {
             loader.loadDbInstances();
             int requests = round;
             TestHost.await(() -> server.getRequestCount() == requests);
-            long until = System.currentTimeMillis() + 500;
-            TestHost.await(() -> System.currentTimeMillis() > until);
+            TestHost.runFor(500);
             List<DbInstance> all = Realm.getDefaultInstance().where(DbInstance.class).findAll();
             assertEquals(1, all.size());
             assertEquals("kept", all.get(0).getServer_name());

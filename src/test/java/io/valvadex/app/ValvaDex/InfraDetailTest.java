@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -100,6 +101,18 @@ public class InfraDetailTest {
         }
     }
 
+    /** Holds back the replies to the requests that match by the given time. */
+    private void delay(Predicate<RecordedRequest> which, long millis) {
+        Dispatcher replies = service.getDispatcher();
+        service.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse reply = replies.dispatch(request);
+                return which.test(request) ? reply.setHeadersDelay(millis, TimeUnit.MILLISECONDS) : reply;
+            }
+        });
+    }
+
     private String shown(int id) {
         return TestHost.text(detail.getWindow().getDecorView(), id);
     }
@@ -166,8 +179,7 @@ public class InfraDetailTest {
         tabs.selectTab(tabs.getTabAt(1));
         TestHost.await(() -> "Memory Detail".equals(shown(R.id.textViewDetailTitle)));
         screen.pause().stop().restart().start().resume();
-        long until = System.currentTimeMillis() + 500;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(500);
         assertEquals("Memory Detail", shown(R.id.textViewDetailTitle));
         assertEquals(40f, loadedChart().getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
         detail = screen.recreate().get();
@@ -177,21 +189,15 @@ public class InfraDetailTest {
     @Test
     public void diskReplyThatArrivesAfterLeavingTheDiskTabChangesNothing() throws Exception {
         loadedChart();
-        Dispatcher replies = service.getDispatcher();
-        service.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse reply = replies.dispatch(request);
-                String params = String.valueOf(request.getRequestUrl().queryParameter("params"));
-                return params.contains("disks") && !params.contains("stime") ? reply.setHeadersDelay(300, TimeUnit.MILLISECONDS) : reply;
-            }
-        });
+        delay(request -> {
+            String params = String.valueOf(request.getRequestUrl().queryParameter("params"));
+            return params.contains("disks") && !params.contains("stime");
+        }, 300);
         TabLayout tabs = detail.findViewById(R.id.tabLayout);
         tabs.selectTab(tabs.getTabAt(2));
         shadowOf(Looper.getMainLooper()).idle();
         tabs.selectTab(tabs.getTabAt(0));
-        long until = System.currentTimeMillis() + 800;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(800);
         assertEquals("CPU Detail", shown(R.id.textViewDetailTitle));
         assertTrue(shown(R.id.textViewDetail), !shown(R.id.textViewDetail).contains("Total Space"));
     }
@@ -203,8 +209,7 @@ public class InfraDetailTest {
         try {
             TabLayout tabs = detail.findViewById(R.id.tabLayout);
             tabs.selectTab(tabs.getTabAt(1));
-            long until = System.currentTimeMillis() + 500;
-            TestHost.await(() -> System.currentTimeMillis() > until);
+            TestHost.runFor(500);
             assertEquals(null, ((LineChart) detail.findViewById(R.id.lineChart)).getData());
             assertEquals("Memory Detail", shown(R.id.textViewDetailTitle));
         } finally {
@@ -228,22 +233,14 @@ public class InfraDetailTest {
     @Test
     public void eventsTabGrowsThePageByOneStepPerAnswer() throws Exception {
         REPLIES.put("/noti", REPLIES.get("/noti").replace("\"iTotalRecords\":3", "\"iTotalRecords\":60"));
-        Dispatcher replies = service.getDispatcher();
-        service.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                MockResponse reply = replies.dispatch(request);
-                return request.getPath().contains("pageSize%22%3A30") ? reply.setHeadersDelay(1, TimeUnit.SECONDS) : reply;
-            }
-        });
+        delay(request -> request.getPath().contains("pageSize%22%3A30"), 1000);
         try {
             ((BottomNavigationView) detail.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.infra_detail_event);
             TestHost.await(() -> detail.findViewById(R.id.event_list_view) != null
                     && ((ExpandableListView) detail.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 1);
             TestHost.reachEnd(detail.findViewById(R.id.event_list_view));
             TestHost.reachEnd(detail.findViewById(R.id.event_list_view));
-            long until = System.currentTimeMillis() + 2500;
-            TestHost.await(() -> System.currentTimeMillis() > until);
+            TestHost.runFor(2500);
             assertEquals(List.of("{\"pageSize\":15}", "{\"pageSize\":30}", "{\"pageSize\":45}", "{\"pageSize\":60}"),
                     TestHost.params(service, "/noti"));
         } finally {

@@ -176,8 +176,7 @@ public class InfraTest {
                 && ((ExpandableListView) activity.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 2);
         TestHost.reachEnd(activity.findViewById(R.id.event_list_view));
         TestHost.reachEnd(activity.findViewById(R.id.event_list_view));
-        long until = System.currentTimeMillis() + 500;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(500);
         assertEquals(Arrays.asList("{\"pageSize\":15}", "{\"pageSize\":30}"), TestHost.params(service, "/noti/api"));
         service.shutdown();
     }

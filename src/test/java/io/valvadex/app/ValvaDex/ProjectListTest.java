@@ -107,8 +107,7 @@ public class ProjectListTest {
     public void containerPanelWithoutFiguresLeavesItsRowWithTheName() throws Exception {
         replies.put("/yard/api?type=kube", "{}");
         View row = list.getAdapter().getView(3, null, list);
-        long until = System.currentTimeMillis() + 500;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(500);
         assertEquals("Cluster", TestHost.text(row, R.id.textViewContainerStatusCode));
     }
 

@@ -80,6 +80,12 @@ public final class TestHost {
         }
     }
 
+    /** Runs the main looper for a fixed time, so that replies which must change nothing arrive. */
+    public static void runFor(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
     /** Tells the list's scroll listener that its last row is shown, as each scroll at the end does. */
     public static void reachEnd(AbsListView list) throws ReflectiveOperationException {
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");

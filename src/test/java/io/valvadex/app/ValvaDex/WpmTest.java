@@ -110,8 +110,7 @@ public class WpmTest {
         });
         View row = list.getAdapter().getView(0, null, list);
         list.getAdapter().getView(1, row, list);
-        long until = System.currentTimeMillis() + 1500;
-        TestHost.await(() -> System.currentTimeMillis() > until);
+        TestHost.runFor(1500);
         LineData data = ((LineChart) row.findViewById(R.id.linechartURL)).getData();
         assertEquals(95f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
