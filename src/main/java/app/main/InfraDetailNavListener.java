@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import app.monitor.ui.DiskDetailFragment;
+import app.monitor.ui.InfraDetailMainFragment;
 import app.monitor.ui.InfraDetailEventFragment;
 import app.monitor.ui.InfraDetailInfoFragment;
 
@@ -41,7 +41,7 @@ public final class InfraDetailNavListener implements BottomNavigationView.OnNavi
       case R.id.infra_detail_main:
         manager = this.fragmentManager;
         transaction = manager.beginTransaction();
-        fragment = new DiskDetailFragment();
+        fragment = new InfraDetailMainFragment();
         break;
       default:
         // Unknown items change nothing but still return true, so they show as selected.

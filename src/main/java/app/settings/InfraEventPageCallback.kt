@@ -1,6 +1,6 @@
 package app.settings
 
-import app.monitor.ui.InfraEventListView
+import app.monitor.ui.InfraEventListFragment
 import app.realm.RealmExtensionsKt.assignPrimaryKey
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.net.HttpURLConnection
 
-class InfraEventPageCallback(private val page: ServerSettings, val adapter: InfraEventListView) : Callback<ResponseBody>{
+class InfraEventPageCallback(private val page: ServerSettings, val adapter: InfraEventListFragment) : Callback<ResponseBody>{
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         page.loading = false
         if (response.code() == HttpURLConnection.HTTP_OK){

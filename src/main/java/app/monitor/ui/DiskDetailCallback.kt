@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DiskDetailCallback internal constructor(private val target: DiskDetailFragment) : Callback<ResponseBody> {
+class DiskDetailCallback internal constructor(private val target: InfraDetailMainFragment) : Callback<ResponseBody> {
     /**
      * Non-200 responses are ignored and the screen keeps its current content.
      */

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RangeClickListener implements View.OnClickListener {
     public final int index;
     /**
-     * Must be a DiskDetailFragment, because every case casts it.
+     * Must be an InfraDetailMainFragment, because every case casts it.
      */
     public final Object owner;
 
@@ -20,7 +20,7 @@ public final class RangeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                DiskDetailFragment fragment = (DiskDetailFragment) this.owner;
+                InfraDetailMainFragment fragment = (InfraDetailMainFragment) this.owner;
                 // timeRange is set before loadRange reads it back, and before updateTimeButtons
                 // uses it.
                 fragment.timeRange = 0;
@@ -30,41 +30,41 @@ public final class RangeClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
                 }
 
-                drawer.loadRange(((DiskDetailFragment) this.owner).timeRange);
-                ((DiskDetailFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
+                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
                 return;
             case 1:
-                fragment = (DiskDetailFragment) this.owner;
+                fragment = (InfraDetailMainFragment) this.owner;
                 fragment.timeRange = 1;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
                 }
 
-                drawer.loadRange(((DiskDetailFragment) this.owner).timeRange);
-                ((DiskDetailFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
+                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
                 return;
             case 2:
-                fragment = (DiskDetailFragment) this.owner;
+                fragment = (InfraDetailMainFragment) this.owner;
                 fragment.timeRange = 2;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
                 }
 
-                drawer.loadRange(((DiskDetailFragment) this.owner).timeRange);
-                ((DiskDetailFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
+                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
                 return;
             case 3:
-                fragment = (DiskDetailFragment) this.owner;
+                fragment = (InfraDetailMainFragment) this.owner;
                 fragment.timeRange = 3;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
                 }
 
-                drawer.loadRange(((DiskDetailFragment) this.owner).timeRange);
-                ((DiskDetailFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
+                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
                 return;
             default:
                 // Any index outside 0 to 3 throws NullPointerException.

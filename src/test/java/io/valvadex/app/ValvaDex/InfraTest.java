@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.monitor.ui.InfraEventListView;
+import app.monitor.ui.InfraEventListFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import io.valvadex.app.ValvaDex.activity.InfraActivity;
 import io.valvadex.app.ValvaDex.activity.InfraDetailActivity;
@@ -138,7 +138,7 @@ public class InfraTest {
         Intent push = new Intent(activity, InfraActivity.class).putExtra("pcode", 1301).putExtra("archiveId", 4);
         InfraActivity opened = Robolectric.buildActivity(InfraActivity.class, push).setup().get();
         Fragment shown = opened.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertTrue(shown instanceof InfraEventListView);
+        assertTrue(shown instanceof InfraEventListFragment);
         assertEquals(1301, shown.getArguments().getInt("pcode"));
         assertEquals(4, shown.getArguments().getInt("archiveId"));
     }

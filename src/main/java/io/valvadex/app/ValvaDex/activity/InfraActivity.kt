@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.monitor.ui.InfraEventListView
+import app.monitor.ui.InfraEventListFragment
 import app.monitor.ui.InfraServerListFragment
 import io.realm.Realm
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -53,7 +53,7 @@ class InfraActivity : AppCompatActivity() {
                     currentFragment = InfraServerListFragment()
                 }
                 R.id.action_two -> {
-                    currentFragment = InfraEventListView()
+                    currentFragment = InfraEventListFragment()
                 }
             }
             val fragmentManager = supportFragmentManager
@@ -80,7 +80,7 @@ class InfraActivity : AppCompatActivity() {
             var fourth = view.menu.getItem(1)
             fourth.isChecked = true
 
-            currentFragment = InfraEventListView()
+            currentFragment = InfraEventListFragment()
 
 
                 .apply {
@@ -92,7 +92,7 @@ class InfraActivity : AppCompatActivity() {
 
             val manager = supportFragmentManager
             val transaction = manager.beginTransaction()
-            transaction.add(R.id.main_container, currentFragment as InfraEventListView)
+            transaction.add(R.id.main_container, currentFragment as InfraEventListFragment)
             transaction.commit()
         }
     }

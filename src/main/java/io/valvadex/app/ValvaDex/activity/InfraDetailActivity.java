@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.monitor.ui.DiskDetailFragment;
+import app.monitor.ui.InfraDetailMainFragment;
 import app.main.InfraDetailNavListener;
 import io.realm.Realm;
 
@@ -38,7 +38,7 @@ public final class InfraDetailActivity extends AppCompatActivity {
 		Objects.requireNonNull(fragmentManager);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
-		transaction.replace(R.id.infra_detail_main_container, new DiskDetailFragment());
+		transaction.replace(R.id.infra_detail_main_container, new InfraDetailMainFragment());
 		transaction.commit();
 
 		FragmentManager navFragmentManager = this.getSupportFragmentManager();

@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import io.realm.Realm
 import io.valvadex.app.ValvaDex.R
-import app.monitor.ui.EventListFragment2 as WpmEventListFragment
+import app.monitor.ui.WpmEventListFragment
 import app.monitor.ui.WpmUrlListFragment
 import io.valvadex.app.ValvaDex.model.Project
 

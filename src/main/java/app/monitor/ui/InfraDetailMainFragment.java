@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.infra.chart.CpuIdlePresenter;
+import app.infra.chart.CpuChart;
 import app.infra.chart.DetailPresenter;
 import app.infra.chart.DiskIoChart;
 import app.infra.chart.MemoryChart;
@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Detail screen for one server. A tab picks which chart fragment and detail text are shown, and
  * four buttons pick the time range that is passed to loadRange.
  */
-public final class DiskDetailFragment extends Fragment {
+public final class InfraDetailMainFragment extends Fragment {
     public HashMap viewCache;
     /**
      * Comes from the "oid" intent extra and is 0 when the extra is absent.
@@ -72,29 +72,29 @@ public final class DiskDetailFragment extends Fragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 new InfraFragment();
                 InfraFragment fragment = new InfraFragment();
-                DiskDetailFragment.this.getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
+                InfraDetailMainFragment.this.getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
                 // The presenter is built inside the callback so it binds to this same fragment
                 // instance and its lineChart.
                 fragment.callback = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Realm realm = Realm.getDefaultInstance();
-                        InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
+                        InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", InfraDetailMainFragment.this.serverId).findFirst();
                         int position = tab.getPosition();
                         // Tab 0 is CPU, 1 is memory, 2 is disk and 3 is network. Any other
                         // position leaves the previous chartDrawer in place.
                         switch (position) {
                             case 0:
-                                DiskDetailFragment.this.chartDrawer = new CpuIdlePresenter(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                InfraDetailMainFragment.this.chartDrawer = new CpuChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    DiskDetailFragment.this.showCpuDetail(infraServer);
+                                    InfraDetailMainFragment.this.showCpuDetail(infraServer);
                                 }
                                 break;
                             case 1:
-                                DiskDetailFragment.this.chartDrawer = new MemoryChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                InfraDetailMainFragment.this.chartDrawer = new MemoryChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    if ((TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
-                                        TextView title = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle);
+                                    if ((TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                        TextView title = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle);
                                         title.setText("Memory Detail");
                                         StringBuilder sb = new StringBuilder();
                                         long osMemory = infraServer.getOs_memory();
@@ -118,7 +118,7 @@ public final class DiskDetailFragment extends Fragment {
                                                     + units[digitGroups];
                                         }
                                         sb.append("OS Memory Size : ").append(memorySize).append("<br>");
-                                        TextView detail = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetail);
+                                        TextView detail = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetail);
                                         // The text is built as HTML so the "<br>" tags become line
                                         // breaks.
                                         Spanned spanned = Html.fromHtml(sb.toString(), 0);
@@ -127,32 +127,32 @@ public final class DiskDetailFragment extends Fragment {
                                 }
                                 break;
                             case 2:
-                                DiskDetailFragment.this.chartDrawer = new DiskIoChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                InfraDetailMainFragment.this.chartDrawer = new DiskIoChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    Activity activity = DiskDetailFragment.this.getActivity();
+                                    Activity activity = InfraDetailMainFragment.this.getActivity();
                                     SharedPreferences pref = activity.getSharedPreferences("VALVADEX", 0);
                                     String pcode = pref.getString("pcode", "");
                                     // With serverId 42 this gives "/oid/42/historyex".
                                     String path = String.format("/oid/%s/historyex",
-                                            Arrays.copyOf(new Object[]{DiskDetailFragment.this.serverId}, 1));
+                                            Arrays.copyOf(new Object[]{InfraDetailMainFragment.this.serverId}, 1));
                                     String cookie = "wa=" + pref.getString("cookie", "");
                                     // The reply is handled asynchronously by DiskDetailCallback.
                                     // No detail text is set here for the disk tab.
-                                    DiskDetailFragment.this.apiClient.getSmData(cookie, pcode, path, "{\"item\":\"disks\"}")
-                                            .enqueue(new DiskDetailCallback(DiskDetailFragment.this));
+                                    InfraDetailMainFragment.this.apiClient.getSmData(cookie, pcode, path, "{\"item\":\"disks\"}")
+                                            .enqueue(new DiskDetailCallback(InfraDetailMainFragment.this));
                                 }
                                 break;
                             case 3:
-                                DiskDetailFragment.this.chartDrawer = new NetworkChart(fragment, String.valueOf(DiskDetailFragment.this.serverId));
+                                InfraDetailMainFragment.this.chartDrawer = new NetworkChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    if ((TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
-                                        TextView title = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetailTitle);
+                                    if ((TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                        TextView title = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle);
                                         title.setText("Network Detail");
                                     }
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("Public IP : ").append(infraServer.getPublic_ip()).append("<br>");
                                     sb.append("Private IP : ").append(infraServer.getIp()).append("<br>");
-                                    TextView detail = (TextView) DiskDetailFragment.this.findCachedView(R.id.textViewDetail);
+                                    TextView detail = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetail);
                                     Spanned spanned = Html.fromHtml(sb.toString(), 0);
                                     detail.setText(spanned);
                                 }
@@ -162,12 +162,12 @@ public final class DiskDetailFragment extends Fragment {
 
                         // This throws UninitializedPropertyAccessException if no tab has ever
                         // assigned chartDrawer.
-                        DetailPresenter drawer = DiskDetailFragment.getChartDrawer(DiskDetailFragment.this);
+                        DetailPresenter drawer = InfraDetailMainFragment.getChartDrawer(InfraDetailMainFragment.this);
                         LineChart chart = (LineChart) fragment.findCachedView(R.id.lineChart);
                         drawer.configureChart(chart);
                         // Reloading with the current timeRange keeps the chosen range when tabs
                         // change.
-                        DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
+                        InfraDetailMainFragment.getChartDrawer(InfraDetailMainFragment.this).loadRange(InfraDetailMainFragment.this.timeRange);
                         return Unit.INSTANCE;
                     }
                 };
@@ -209,15 +209,15 @@ public final class DiskDetailFragment extends Fragment {
             @Override
             public Unit invoke() {
                 // CPU is the default, matching tab position 0.
-                DiskDetailFragment.this.chartDrawer = new CpuIdlePresenter(fragmentInit, String.valueOf(DiskDetailFragment.this.serverId));
-                DetailPresenter drawer = DiskDetailFragment.getChartDrawer(DiskDetailFragment.this);
+                InfraDetailMainFragment.this.chartDrawer = new CpuChart(fragmentInit, String.valueOf(InfraDetailMainFragment.this.serverId));
+                DetailPresenter drawer = InfraDetailMainFragment.getChartDrawer(InfraDetailMainFragment.this);
                 LineChart chart = (LineChart) fragmentInit.findCachedView(R.id.lineChart);
                 drawer.configureChart(chart);
-                DiskDetailFragment.getChartDrawer(DiskDetailFragment.this).loadRange(DiskDetailFragment.this.timeRange);
+                InfraDetailMainFragment.getChartDrawer(InfraDetailMainFragment.this).loadRange(InfraDetailMainFragment.this.timeRange);
                 Realm realm = Realm.getDefaultInstance();
-                InfraServer model = realm.where(InfraServer.class).equalTo("oid", DiskDetailFragment.this.serverId).findFirst();
+                InfraServer model = realm.where(InfraServer.class).equalTo("oid", InfraDetailMainFragment.this.serverId).findFirst();
                 if (model != null) {
-                    DiskDetailFragment.this.showCpuDetail(model);
+                    InfraDetailMainFragment.this.showCpuDetail(model);
                 }
                 realm.close();
                 return Unit.INSTANCE;
@@ -284,7 +284,7 @@ public final class DiskDetailFragment extends Fragment {
     /**
      * Throws with the name "chartDraw" instead of returning null.
      */
-    public static final DetailPresenter getChartDrawer(DiskDetailFragment fragment) {
+    public static final DetailPresenter getChartDrawer(InfraDetailMainFragment fragment) {
         DetailPresenter drawer = fragment.chartDrawer;
         if (drawer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("chartDraw");

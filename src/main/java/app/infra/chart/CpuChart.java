@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Plots CPU usage for oid as 100 minus the "idle" series returned by the server.
  */
-public final class CpuIdlePresenter extends DetailPresenter {
+public final class CpuChart extends DetailPresenter {
   public final ServerDetail serverDetail = new ServerDetail();
   public XAxis xAxis;
   public YAxis yAxis;
@@ -126,7 +126,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.body() == null) {
-          FragmentActivity activity = CpuIdlePresenter.this.currentFragment.getActivity();
+          FragmentActivity activity = CpuChart.this.currentFragment.getActivity();
           if (activity != null) {
             ToastHelper.makeToast(activity, "Failed to receive data.", 0, true).show();
           }
@@ -153,29 +153,29 @@ public final class CpuIdlePresenter extends DetailPresenter {
               }
 
               // Not replaced when idle is missing or empty, so values of an earlier load remain.
-              CpuIdlePresenter.this.serverDetail.setServerDetailValues(serverDetailValues);
+              CpuChart.this.serverDetail.setServerDetailValues(serverDetailValues);
             }
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             if (idle != null && idle.length() > 0) {
               // Only reached with a non-empty map, which toChartEntries needs for firstKey.
-              List e = CpuIdlePresenter.toChartEntries(CpuIdlePresenter.this, CpuIdlePresenter.this.serverDetail);
-              dataSets.add(CpuIdlePresenter.this.createDataSet(e, "#83A9DD"));
+              List e = CpuChart.toChartEntries(CpuChart.this, CpuChart.this.serverDetail);
+              dataSets.add(CpuChart.this.createDataSet(e, "#83A9DD"));
             }
 
             // With no stored values the chart is left as it was.
-            if (CpuIdlePresenter.this.serverDetail.getServerDetailValues() == null) {
+            if (CpuChart.this.serverDetail.getServerDetailValues() == null) {
               return;
             }
 
-            TreeMap<Long, Double> values = CpuIdlePresenter.this.serverDetail.getServerDetailValues();
+            TreeMap<Long, Double> values = CpuChart.this.serverDetail.getServerDetailValues();
             Object firstKey = values.firstKey();
             long aLong = ((Number) firstKey).longValue();
             // The formatter's base must be the same first time that toChartEntries subtracts from
             // each x.
             OffsetTimeFormatter format = new OffsetTimeFormatter(aLong);
             // Set by configureChart, which must have run before a response arrives.
-            AxisBase axis = CpuIdlePresenter.this.xAxis;
+            AxisBase axis = CpuChart.this.xAxis;
             axis.setValueFormatter(format);
 
             // Chart failures, such as a null view after the fragment's view is gone, are dropped
@@ -184,12 +184,12 @@ public final class CpuIdlePresenter extends DetailPresenter {
               if (dataSets.size() > 0) {
                 LineData lineData = new LineData(dataSets);
 
-                LineChart chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                LineChart chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setData(lineData);
-                chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
               } else {
-                Activity activity = CpuIdlePresenter.this.currentFragment.getActivity();
+                Activity activity = CpuChart.this.currentFragment.getActivity();
                 Resources resources;
                 String noDataText;
                 if (activity != null) {
@@ -203,9 +203,9 @@ public final class CpuIdlePresenter extends DetailPresenter {
                   noDataText = null;
                 }
 
-                LineChart chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                LineChart chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setNoDataText(noDataText);
-                chart = (LineChart) CpuIdlePresenter.this.currentFragment.findCachedView(R.id.lineChart);
+                chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
               }
             } catch (Exception e) {
@@ -270,7 +270,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
     yAxisBase.setValueFormatter(new PercentFormatter());
   }
 
-  public CpuIdlePresenter(InfraFragment fragment, String oid) {
+  public CpuChart(InfraFragment fragment, String oid) {
     super(fragment, oid);
   }
 
@@ -278,7 +278,7 @@ public final class CpuIdlePresenter extends DetailPresenter {
    * x is milliseconds since the first sample as a float. Floats are exact only up to 16,777,216,
    * so on a 24 h window (x up to 86,400,000) x steps by 8 ms.
    */
-  public static final List toChartEntries(CpuIdlePresenter cpuIdlePresenter, ServerDetail serverDetail) {
+  public static final List toChartEntries(CpuChart cpuIdlePresenter, ServerDetail serverDetail) {
     ArrayList entries = new ArrayList();
     TreeMap<Long, Double> values = serverDetail.getServerDetailValues();
     Set<Long> keys = values.keySet();

@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows stored events grouped by day, fetching them through EventHistoryLoader and keeping every
  * group expanded.
  */
-public final class EventListFragment2 extends BaseFragment implements AdapterView.OnItemClickListener {
+public final class WpmEventListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
    public EventAdapter eventAdapter;
    public EventHistoryLoader eventManager;
    /**
@@ -130,14 +130,14 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
          public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Request the next page once the end of the list is reached
             if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-               int pageSize = EventListFragment2.requireEventManager(EventListFragment2.this).pageSize;
-               Objects.requireNonNull(EventListFragment2.requireEventManager(EventListFragment2.this));
+               int pageSize = WpmEventListFragment.requireEventManager(WpmEventListFragment.this).pageSize;
+               Objects.requireNonNull(WpmEventListFragment.requireEventManager(WpmEventListFragment.this));
                // Paging continues only while pageSize is below the service's total and no request
                // is waiting for its answer, and each step adds 15 before fetching. With a total of
                // 40, two more fetches run (30, then 45), and then paging stops.
-               if(pageSize < EventListFragment2.requireEventManager(EventListFragment2.this).limit && !EventListFragment2.requireEventManager(EventListFragment2.this).loading) {
-                  EventListFragment2.requireEventManager(EventListFragment2.this).pageSize += 15;
-                  EventListFragment2.this.fetchEvents();
+               if(pageSize < WpmEventListFragment.requireEventManager(WpmEventListFragment.this).limit && !WpmEventListFragment.requireEventManager(WpmEventListFragment.this).loading) {
+                  WpmEventListFragment.requireEventManager(WpmEventListFragment.this).pageSize += 15;
+                  WpmEventListFragment.this.fetchEvents();
                }
             }
 
@@ -277,7 +277,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       return inflater.inflate(R.layout.fragment_apm_eventlist, container, false);
    }
 
-   public EventListFragment2() {
+   public WpmEventListFragment() {
       Realm defaultRealm = Realm.getDefaultInstance();
       Intrinsics.checkNotNullExpressionValue(defaultRealm, "Realm.getDefaultInstance()");
       this.realm = defaultRealm;
@@ -294,7 +294,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
     * Lets the scroll listener reach the loader through the same non-null check as the other
     * callers.
     */
-   public static final EventHistoryLoader requireEventManager(EventListFragment2 fragment) {
+   public static final EventHistoryLoader requireEventManager(WpmEventListFragment fragment) {
       EventHistoryLoader manager = fragment.eventManager;
       if(manager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("eventManger");
@@ -324,7 +324,7 @@ public final class EventListFragment2 extends BaseFragment implements AdapterVie
       final class OnLoadedCallback extends Lambda<Unit> implements Function0<Unit> {
          @Override
          public Unit invoke() {
-            EventListFragment2.this.loadEvents();
+            WpmEventListFragment.this.loadEvents();
             return Unit.INSTANCE;
          }
 

@@ -38,14 +38,14 @@ import java.util.Locale;
  * Lists the events of every object under the stored pcode, grouped by day. Unlike
  * InfraDetailEventFragment, it has no oid filter.
  */
-public final class InfraEventListView extends Fragment implements AdapterView.OnItemClickListener {
+public final class InfraEventListFragment extends Fragment implements AdapterView.OnItemClickListener {
     public InfraEventAdapter adapter;
     public SharedPreferences pref;
     public ServerSettings infraManger;
 
     public HashMap viewCache;
 
-    public InfraEventListView() {
+    public InfraEventListFragment() {
     }
 
     // Looks up a view by id, caching it until the view is destroyed
@@ -122,9 +122,9 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
                     // The page size grows by 15 per end reached, while it is below limit and no
                     // request is waiting for its answer. For example, with limit 45, interval goes
                     // 15 → 30 → 45, then stops.
-                    if (InfraEventListView.getInfraManger(InfraEventListView.this).interval < InfraEventListView.getInfraManger(InfraEventListView.this).limit && !InfraEventListView.getInfraManger(InfraEventListView.this).loading) {
-                        InfraEventListView.getInfraManger(InfraEventListView.this).interval += 15;
-                        InfraEventListView.this.fetchServerEvents();
+                    if (InfraEventListFragment.getInfraManger(InfraEventListFragment.this).interval < InfraEventListFragment.getInfraManger(InfraEventListFragment.this).limit && !InfraEventListFragment.getInfraManger(InfraEventListFragment.this).loading) {
+                        InfraEventListFragment.getInfraManger(InfraEventListFragment.this).interval += 15;
+                        InfraEventListFragment.this.fetchServerEvents();
                     }
                 }
 
@@ -214,7 +214,7 @@ public final class InfraEventListView extends Fragment implements AdapterView.On
     public void onItemClick(@Nullable AdapterView<?> parent, @Nullable View view, int position, long id) {
     }
 
-    public static final ServerSettings getInfraManger(InfraEventListView fragment) {
+    public static final ServerSettings getInfraManger(InfraEventListFragment fragment) {
         return fragment.infraManger;
     }
 }
