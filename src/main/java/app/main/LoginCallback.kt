@@ -67,8 +67,8 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                                 item.company = company
 
                                 user.projects!!.add(item)
-                                RealmExtensionsKt.assignPrimaryKey(item)
-                                RealmExtensionsKt.assignPrimaryKey(company)
+                                RealmExtensionsKt.save(item)
+                                RealmExtensionsKt.save(company)
                             }
                         }
                     } else {
@@ -93,13 +93,13 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                             item.company = company
 
                             user.projects!!.add(item)
-                            RealmExtensionsKt.assignPrimaryKey(item)
-                            RealmExtensionsKt.assignPrimaryKey(company)
+                            RealmExtensionsKt.save(item)
+                            RealmExtensionsKt.save(company)
                         }
                     }
                 }
-                RealmExtensionsKt.assignPrimaryKey(user)
-                val result = RealmExtensionsKt.copyFromRealm(User())!!
+                RealmExtensionsKt.save(user)
+                val result = RealmExtensionsKt.queryFirst(User())!!
 
                 activity.pref.edit().putString("cookie", result.cookie).apply()
                 activity.pref.edit().putString("email", result.email).apply()

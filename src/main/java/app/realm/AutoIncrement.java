@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Kept at runtime because assignPrimaryKey finds it by reflection.
+ * Kept at runtime because save finds it by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface AutoIncrement {

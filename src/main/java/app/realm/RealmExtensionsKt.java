@@ -24,7 +24,7 @@ public final class RealmExtensionsKt  {
      * Returns an unmanaged copy of the first stored object of the receiver's class,
      * or null if there is none. The realm is closed afterwards.
      */
-    public static final <T extends RealmModel> T copyFromRealm(final T receiver0) {
+    public static final <T extends RealmModel> T queryFirst(final T receiver0) {
         Intrinsics.checkParameterIsNotNull(receiver0, "receiver$0");
         final Realm realm = Realm.getDefaultInstance();
         final RealmModel copy;
@@ -84,9 +84,9 @@ public final class RealmExtensionsKt  {
      * is first set to the current maximum plus one (1 when there is none). Objects of a class
      * with a primary key are copied with update, others are inserted.
      */
-    public static final <T extends RealmModel> void assignPrimaryKey(final T model) {
+    public static final <T extends RealmModel> void save(final T model) {
         Intrinsics.checkParameterIsNotNull(model, "receiver$0");
-        executeTransaction(Realm.getDefaultInstance(), new AssignPrimaryKeyAction(model));
+        executeTransaction(Realm.getDefaultInstance(), new SaveAction(model));
     }
 
     private static final class DeleteAllAction extends Lambda<Unit> implements Function1<Realm, Unit> {
@@ -105,10 +105,10 @@ public final class RealmExtensionsKt  {
         }
     }
 
-    private static final class AssignPrimaryKeyAction extends Lambda<Unit> implements Function1<Realm, Unit> {
+    private static final class SaveAction extends Lambda<Unit> implements Function1<Realm, Unit> {
         private final RealmModel model;
 
-        AssignPrimaryKeyAction(final RealmModel model) {
+        SaveAction(final RealmModel model) {
             super(1);
             this.model = model;
         }

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.list.ApmServerAdapter
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import app.realm.RealmExtensionsKt.deleteAll
 import io.valvadex.app.ValvaDex.model.ApmServer
 import okhttp3.ResponseBody
@@ -51,7 +51,7 @@ class ApmServerCallback(private val adapter: ApmServerAdapter) : Callback<Respon
                         item.setHeapMemory(it.optLong("use"))
                     }
 
-                    assignPrimaryKey(item)
+                    save(item)
                 }
             }
             adapter.notifyDataSetChanged()

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 import app.settings.query.ValvaDexApi;
 
 public final class ConfigStore {
-  public final ValvaDexApi serverAddress;
+  public final ValvaDexApi api;
   public final SharedPreferences preferences;
-  public final Realm config;
+  public final Realm realm;
   /**
    * Null until a caller assigns it, so guard before invoking.
    */
@@ -22,9 +22,9 @@ public final class ConfigStore {
      preferences = sharedPreferences;
 
     // The controller instance is captured once here, at construction.
-    config = Realm.getDefaultInstance();
+    realm = Realm.getDefaultInstance();
     String address = preferences.getString("https://service.valvadex.io/", "https://service.monitoring.example/");
 
-    serverAddress = ValvaDexApi.ApiFactory.create(address);
+    api = ValvaDexApi.ApiFactory.create(address);
   }
 }

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.SharedPreferences
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import app.settings.query.ValvaDexApi
 import io.valvadex.app.ValvaDex.model.DbInstance
 import okhttp3.ResponseBody
@@ -54,7 +54,7 @@ class DbInstanceLoader(private val sharedPreferences: SharedPreferences) {
                                     version = data.optString("version")
 
                                 }
-                                assignPrimaryKey(item)
+                                save(item)
 
                             }
                             // Runs whenever "instances" is present, even when it is empty. It

@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.SharedPreferences
 import app.monitor.ui.BaseFragment
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import app.settings.query.SearchQuery
 import app.settings.query.ValvaDexApi
 import io.valvadex.app.ValvaDex.model.EventHistory
@@ -104,7 +104,7 @@ class EventHistoryLoader(private val sharedPreferences: SharedPreferences) {
                                 disabled = data.getBoolean("disabled")
                                 notAvailable = data.getBoolean("notAvailable")
                             }
-                            assignPrimaryKey(item)
+                            save(item)
                         }
                         // Called only after every event of the page is stored, and also when
                         // content is empty. It is not called when content is absent.

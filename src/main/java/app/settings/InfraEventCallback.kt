@@ -1,7 +1,7 @@
 package app.settings
 
 import app.monitor.ui.InfraDetailEventFragment
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -38,7 +38,7 @@ class InfraEventCallback(private val page: ServerSettings, val fragment: InfraDe
                             createTime = data.optLong("createTime")
                             severity = data.optInt("severity")
                             // Each event is stored from inside apply once its fields are set.
-                            assignPrimaryKey(this)
+                            save(this)
                         }
                     }
                     fragment.loadEvents()

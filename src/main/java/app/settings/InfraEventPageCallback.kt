@@ -1,7 +1,7 @@
 package app.settings
 
 import app.monitor.ui.InfraEventListFragment
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import io.valvadex.app.ValvaDex.model.InfraEvent
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class InfraEventPageCallback(private val page: ServerSettings, val adapter: Infr
                             snapshot = data.optString("snapshot")
                             createTime = data.optLong("createTime")
                             severity = data.optInt("severity")
-                            assignPrimaryKey(this)
+                            save(this)
                         }
                     }
                     // Notified whenever data is present, even with no rows, after every row is

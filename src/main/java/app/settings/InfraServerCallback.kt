@@ -1,7 +1,7 @@
 package app.settings
 
 import app.list.InfraServerAdapter
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import io.valvadex.app.ValvaDex.model.InfraServer
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -87,7 +87,7 @@ class InfraServerCallback(private val pcode: String, private val adapter: InfraS
 
                         }
                     }
-                    assignPrimaryKey(item)
+                    save(item)
                 }
                 // Notified only when the servers array is present.
                 adapter.notifyDataSetChanged()

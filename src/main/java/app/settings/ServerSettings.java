@@ -11,7 +11,7 @@ public final class ServerSettings {
   /**
    * 0xf is 15; limit starts at 0 until assigned.
    */
-  public int interval = 0xf;
+  public int pageSize = 0xf;
   /**
    * True from sending an event request until its answer or failure arrives.
    */

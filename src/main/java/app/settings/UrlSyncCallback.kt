@@ -1,7 +1,7 @@
 package app.settings
 
 import app.list.UrlListAdapter
-import app.realm.RealmExtensionsKt.assignPrimaryKey
+import app.realm.RealmExtensionsKt.save
 import app.realm.RealmExtensionsKt.deleteAll
 import io.realm.kotlin.where
 import io.valvadex.app.ValvaDex.model.WpmUrl
@@ -50,7 +50,7 @@ class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>
             // For a duplicate worker oid, the later region_name wins.
             codeName.put(j, value)
         }
-        owner.serverAddress.getWebcheckConfig(pcode, oid, key).enqueue(
+        owner.api.getWebcheckConfig(pcode, oid, key).enqueue(
                 object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.code() != 200) return
@@ -80,14 +80,14 @@ class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>
                                     model.setRegion( codeName.getValue(workerid))
                                 }
 
-                                assignPrimaryKey(model)
+                                save(model)
                             }
                         }
 
                         // Uses the constructor's oid, since the loop's oid is scoped to the for
                         // body. It is sent only after the rows are rebuilt, so the lookups below
                         // find them.
-                        owner.serverAddress.getAgentCache(pcode, oid).enqueue(
+                        owner.api.getAgentCache(pcode, oid).enqueue(
                                 object : Callback<ResponseBody> {
                                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                         if (response.code() != 200) return
@@ -101,14 +101,14 @@ class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>
 
                                             // One transaction per entry. request_id matches the
                                             // oid stored from request_id above.
-                                            owner.config.beginTransaction()
-                                            val item = owner.config.where<WpmUrl>().equalTo("oid", url).findFirst()
+                                            owner.realm.beginTransaction()
+                                            val item = owner.realm.where<WpmUrl>().equalTo("oid", url).findFirst()
                                             // An unknown request_id gives null and is skipped.
                                             item?.apply {
                                                 setStatus(status)
                                             }
                                             println("updateItem : $item")
-                                            owner.config.commitTransaction()
+                                            owner.realm.commitTransaction()
                                         }
 
                                         // Notified only after every status is committed.

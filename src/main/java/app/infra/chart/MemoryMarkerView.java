@@ -27,8 +27,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MemoryMarkerView extends MarkerView {
     public final long baseTime;
     public final ArrayList<ILineDataSet> sets;
-    public final SimpleDateFormat mDataFormat;
-    public final Date mDate;
+    public final SimpleDateFormat dateFormat;
+    public final Date date;
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
@@ -38,25 +38,25 @@ public final class MemoryMarkerView extends MarkerView {
         BaseEntry cE = this.sets.get(0).getEntryForXValue(e.getX(), 0.0F);
         Intrinsics.checkNotNullExpressionValue(cE, "sets[0].getEntryForXValue(e.x, 0f)");
         float value = cE.getY();
-        TextView tvDate = (TextView)findViewCached(R.id.tvDate);
+        TextView tvDate = (TextView)findCachedView(R.id.tvDate);
         Intrinsics.checkNotNullExpressionValue(tvDate, "tvDate");
 
         String dateTime;
         try {
             Timestamp timeEntry = new Timestamp(pt);
-            mDate.setTime(timeEntry.getTime());
+            date.setTime(timeEntry.getTime());
             // Timestamps already include the device offset, so formatting in the local zone would
             // add it twice.
-            this.mDataFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
-            dateTime = this.mDataFormat.format(mDate);
-            Intrinsics.checkNotNullExpressionValue(dateTime, "mDataFormat.format(mDate)");
+            this.dateFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
+            dateTime = this.dateFormat.format(date);
+            Intrinsics.checkNotNullExpressionValue(dateTime, "dateFormat.format(date)");
         } catch (Exception e_) {
             // The label shows "xx" if formatting fails.
             dateTime = "xx";
         }
         tvDate.setText((CharSequence)dateTime);
 
-        TextView tvMemory = (TextView)this.findViewCached(R.id.tvMemory);
+        TextView tvMemory = (TextView)this.findCachedView(R.id.tvMemory);
         Intrinsics.checkNotNullExpressionValue(tvMemory, "tvMemory");
 
         // String.format uses the default locale, so the decimal separator may be a comma.
@@ -68,7 +68,7 @@ public final class MemoryMarkerView extends MarkerView {
     /**
      * Caches lookups by id. An id that finds no view is looked up again on every call.
      */
-    public View findViewCached(int id){
+    public View findCachedView(int id){
         if (viewCache == null)
             viewCache = new HashMap();
         View view = (View) viewCache.get(id);
@@ -93,7 +93,7 @@ public final class MemoryMarkerView extends MarkerView {
         this.baseTime = baseTime;
         this.sets = sets;
         // One formatter and one Date are reused on every refresh.
-        this.mDataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        this.mDate = new Date();
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        this.date = new Date();
     }
 }

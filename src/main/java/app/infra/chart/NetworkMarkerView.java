@@ -27,7 +27,7 @@ public final class NetworkMarkerView extends MarkerView {
     public final SimpleDateFormat dateFormat;
     public final long baseTime;
     public final ArrayList<String> labels;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
@@ -62,13 +62,13 @@ public final class NetworkMarkerView extends MarkerView {
      * A null lookup is stored as null, so a missing view is searched again on every call.
      */
     public View findCachedView(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View findViewById = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View findViewById = (View) viewCache.get(Integer.valueOf(i));
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
         }
         return findViewById;
     }

@@ -37,10 +37,10 @@ import java.util.Objects;
  */
 public final class ApmEventListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     /**
-     * Views looked up by id. _$_findCachedViewById fills it on demand and clearCache empties it,
+     * Views looked up by id. findCachedView fills it on demand and clearCache empties it,
      * so views from a discarded layout are not handed out again.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public EventHistoryListAdapter apmAdapter;
     public EventHistoryLoader eventManager;
     public SharedPreferences prefs;
@@ -66,7 +66,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
         this.eventManager = new EventHistoryLoader(sharedPreferences);
         FragmentActivity fragmentActivity = getActivity();
         this.apmAdapter = new EventHistoryListAdapter(fragmentActivity);
-        ExpandableListView expandableListView = (ExpandableListView) _$_findCachedViewById(R.id.event_list_view);
+        ExpandableListView expandableListView = (ExpandableListView) findCachedView(R.id.event_list_view);
         EventHistoryListAdapter eventHistoryListAdapter = this.apmAdapter;
         if (eventHistoryListAdapter != null) {
             expandableListView.setAdapter(eventHistoryListAdapter);
@@ -84,14 +84,14 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                     if (groupCount >= 0) {
                         int i = 0;
                         while (true) {
-                            ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i);
+                            ((ExpandableListView) findCachedView(R.id.event_list_view)).expandGroup(i);
                             if (i == groupCount) {
                                 break;
                             }
                             i++;
                         }
                     }
-                    ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
+                    ((ExpandableListView) findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override // android.widget.AbsListView.OnScrollListener
                         public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -147,7 +147,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
 
     @Override // app.monitor.ui.BaseFragment
     public void clearCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -224,8 +224,8 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                             for (int i3 = 0; i3 < groupCount; i3++) {
                                 // The view may already be gone when this runs, so each expand is
                                 // guarded.
-                                if (((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)) != null) {
-                                    ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i3);
+                                if (((ExpandableListView) findCachedView(R.id.event_list_view)) != null) {
+                                    ((ExpandableListView) findCachedView(R.id.event_list_view)).expandGroup(i3);
                                 }
                             }
                             // Tell the user when there is nothing to show
@@ -253,11 +253,11 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
      * Returns the cached view if present. On a miss it searches H and caches the result. When H is
      * null it returns null and caches nothing. A cached null is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -266,7 +266,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

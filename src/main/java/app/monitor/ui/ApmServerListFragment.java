@@ -32,7 +32,7 @@ import java.util.HashMap;
 public final class ApmServerListFragment extends Fragment implements AdapterView.OnItemClickListener {
     public ApmServerAdapter serverAdapter;
     public SharedPreferences prefs;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /** Holds the adapter's results; opened with the list and released with its view. */
     public Realm realm;
 
@@ -46,7 +46,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.prefs = sharedPreferences;
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public final void onRefresh() {
@@ -68,7 +68,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                         // The spinner is stopped right after the request is issued, not inside
                         // ApmServerCallback.
                         refreshedAdapter.notifyDataSetChanged();
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ApmServerListFragment.this._$_findCachedViewById(R.id.refresh_layout);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ApmServerListFragment.this.findCachedView(R.id.refresh_layout);
                         swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
@@ -83,8 +83,8 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         FragmentActivity fragmentActivity = getActivity();
         this.serverAdapter = new ApmServerAdapter(fragmentActivity);
         this.serverAdapter.apmServerResult = sortedServers;
-        ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setAdapter(this.serverAdapter);
-        ((ListView) _$_findCachedViewById(R.id.apm_list_view)).setEmptyView((RelativeLayout) _$_findCachedViewById(android.R.id.empty));
+        ((ListView) findCachedView(R.id.apm_list_view)).setAdapter(this.serverAdapter);
+        ((ListView) findCachedView(R.id.apm_list_view)).setEmptyView((RelativeLayout) findCachedView(android.R.id.empty));
         SharedPreferences preferences = this.prefs;
         if (preferences != null) {
             String string = preferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
@@ -108,7 +108,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         // Not a BaseFragment, so the view cache is cleared directly here.
         super.onDestroyView();
         this.realm.close();
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -120,11 +120,11 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         return inflate;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -133,7 +133,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

@@ -33,7 +33,7 @@ import java.util.Objects;
  1. 이벤트 리스트 Fragment
  */
 public final class DbEventListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public EventListAdapter dbAdapter;
     public EventHistoryLoader eventManager;
     public SharedPreferences prefs;
@@ -47,7 +47,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
         this.eventManager = new EventHistoryLoader(sharedPreferences);
         // Unlike the Apm list, this adapter is built from the fragment itself.
         this.dbAdapter = new EventListAdapter(this);
-        ExpandableListView expandableListView = (ExpandableListView) _$_findCachedViewById(R.id.event_list_view);
+        ExpandableListView expandableListView = (ExpandableListView) findCachedView(R.id.event_list_view);
         EventListAdapter eventListAdapter = this.dbAdapter;
         if (eventListAdapter != null) {
             expandableListView.setAdapter(eventListAdapter);
@@ -61,9 +61,9 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                     // empty.
                     int groupCount = eventListAdapter2.getGroupCount();
                     for (int i = 0; i < groupCount; i++) {
-                        ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i);
+                        ((ExpandableListView) findCachedView(R.id.event_list_view)).expandGroup(i);
                     }
-                    ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
+                    ((ExpandableListView) findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override // android.widget.AbsListView.OnScrollListener
                         public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -170,8 +170,8 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                         for (int i3 = 0; i3 < groupCount; i3++) {
                             // The view may already be gone when this runs, so each expand is
                             // guarded.
-                            if (((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)) != null) {
-                                ((ExpandableListView) _$_findCachedViewById(R.id.event_list_view)).expandGroup(i3);
+                            if (((ExpandableListView) findCachedView(R.id.event_list_view)) != null) {
+                                ((ExpandableListView) findCachedView(R.id.event_list_view)).expandGroup(i3);
                             }
                         }
                         return;
@@ -187,17 +187,17 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
 
     @Override // app.monitor.ui.BaseFragment
     public void clearCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -206,7 +206,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
             return null;
         }
         View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

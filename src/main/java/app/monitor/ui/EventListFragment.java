@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EventListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     public EventListAdapter adapter;
     public SharedPreferences pref;
-    public EventHistoryLoader eventManger;
+    public EventHistoryLoader eventManager;
     public HashMap viewCache;
 
 
@@ -55,7 +55,7 @@ public final class EventListFragment extends BaseFragment implements AdapterView
         Intrinsics.checkNotNull(activity);
         SharedPreferences sharedPref = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.pref = sharedPref;
-        this.eventManger = new EventHistoryLoader(this.pref);
+        this.eventManager = new EventHistoryLoader(this.pref);
         // The adapter must exist before loadEvents runs, because loadEvents writes its grouped
         // data straight into it.
         this.adapter = new EventListAdapter(this);
@@ -63,7 +63,7 @@ public final class EventListFragment extends BaseFragment implements AdapterView
         listView.setAdapter(this.adapter);
         // The loader is handed this fragment. The local query then runs at once on whatever is
         // already stored in Realm.
-        this.eventManger.loadEvents(this);
+        this.eventManager.loadEvents(this);
         this.loadEvents();
         int groupCount = this.adapter.getGroupCount();
         for (int i = 0; i < groupCount; i++) {
@@ -76,14 +76,14 @@ public final class EventListFragment extends BaseFragment implements AdapterView
                 // Fires only when the last row is visible. The totalItemCount check keeps an empty
                 // list from counting as its own end.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                    int pageSize = EventListFragment.this.eventManger.pageSize;
+                    int pageSize = EventListFragment.this.eventManager.pageSize;
                     // More events are requested only while pageSize is below the service's total
                     // and no request is waiting for its answer, and each request adds 15. For
                     // example, with a total of 40, 15 becomes 30 and then 45, after which
                     // scrolling requests nothing more.
-                    if (pageSize < EventListFragment.this.eventManger.limit && !EventListFragment.this.eventManger.loading) {
-                        EventListFragment.this.eventManger.pageSize += 15;
-                        EventListFragment.this.eventManger.loadEvents(EventListFragment.this);
+                    if (pageSize < EventListFragment.this.eventManager.limit && !EventListFragment.this.eventManager.loading) {
+                        EventListFragment.this.eventManager.pageSize += 15;
+                        EventListFragment.this.eventManager.loadEvents(EventListFragment.this);
                         EventListFragment.this.loadEvents();
                     }
                 }

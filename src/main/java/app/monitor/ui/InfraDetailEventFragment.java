@@ -40,7 +40,7 @@ public final class InfraDetailEventFragment extends Fragment {
     public InfraEventAdapter adapter;
     public int oid;
     public SharedPreferences pref;
-    public ServerSettings infraManger;
+    public ServerSettings infraManager;
 
     public HashMap viewCache;
 
@@ -89,7 +89,7 @@ public final class InfraDetailEventFragment extends Fragment {
         Activity activity = getActivity();
         SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
         this.pref = preferences;
-        this.infraManger = new ServerSettings(this.pref);
+        this.infraManager = new ServerSettings(this.pref);
         this.adapter = new InfraEventAdapter(this);
         ExpandableListView eventListView = (ExpandableListView) this.findCachedView(R.id.event_list_view);
         eventListView.setAdapter(this.adapter);
@@ -112,9 +112,9 @@ public final class InfraDetailEventFragment extends Fragment {
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                     // The page size grows by 15 each time the end is reached while no request is
                     // waiting for its answer, until it is no longer below limit. For example, with
-                    // limit 45, interval goes 15 → 30 → 45, and then no more loads happen.
-                    if (InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).interval < InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).limit && !InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).loading) {
-                        InfraDetailEventFragment.getInfraManger(InfraDetailEventFragment.this).interval += 15;
+                    // limit 45, pageSize goes 15 → 30 → 45, and then no more loads happen.
+                    if (InfraDetailEventFragment.getInfraManager(InfraDetailEventFragment.this).pageSize < InfraDetailEventFragment.getInfraManager(InfraDetailEventFragment.this).limit && !InfraDetailEventFragment.getInfraManager(InfraDetailEventFragment.this).loading) {
+                        InfraDetailEventFragment.getInfraManager(InfraDetailEventFragment.this).pageSize += 15;
                         InfraDetailEventFragment.this.loadEvents();
                     }
                 }
@@ -123,17 +123,17 @@ public final class InfraDetailEventFragment extends Fragment {
     }
 
     /**
-     * Sends the request with the current interval as pageSize, unless one is waiting for its
+     * Sends the request with the current pageSize as pageSize, unless one is waiting for its
      * answer. It then rebuilds the groups at once from the events stored in Realm; the answer
      * calls it again to rebuild them with the events it stored.
      */
     public final void loadEvents() {
         // Requests a page of events; the answer is handled by the callback
-        ServerSettings manager = this.infraManger;
+        ServerSettings manager = this.infraManager;
         String serverPcode = manager.prefs.getString("pcode", "");
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
-        String body = "{\"pageSize\":" + manager.interval + "}";
+        String body = "{\"pageSize\":" + manager.pageSize + "}";
         if (!manager.loading) {
             manager.loading = true;
             manager.api.getEventHistory(cookie, serverPcode, body).enqueue(new InfraEventCallback(manager, this));
@@ -189,7 +189,7 @@ public final class InfraDetailEventFragment extends Fragment {
         }
     }
 
-    public static final ServerSettings getInfraManger(InfraDetailEventFragment fragment) {
-        return fragment.infraManger;
+    public static final ServerSettings getInfraManager(InfraDetailEventFragment fragment) {
+        return fragment.infraManager;
     }
 }

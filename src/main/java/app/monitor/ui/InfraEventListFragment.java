@@ -41,7 +41,7 @@ import java.util.Locale;
 public final class InfraEventListFragment extends Fragment implements AdapterView.OnItemClickListener {
     public InfraEventAdapter adapter;
     public SharedPreferences pref;
-    public ServerSettings infraManger;
+    public ServerSettings infraManager;
 
     public HashMap viewCache;
 
@@ -92,7 +92,7 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
         Context context = activity.getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("VALVADEX", 0);
         this.pref = preferences;
-        this.infraManger = new ServerSettings(this.pref);
+        this.infraManager = new ServerSettings(this.pref);
 
         this.adapter = new InfraEventAdapter(this);
         ExpandableListView eventListView = (ExpandableListView) this.findCachedView(R.id.event_list_view);
@@ -120,10 +120,10 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
                 // never starts a load.
                 if (lastVisible == totalItemCount && totalItemCount != 0) {
                     // The page size grows by 15 per end reached, while it is below limit and no
-                    // request is waiting for its answer. For example, with limit 45, interval goes
+                    // request is waiting for its answer. For example, with limit 45, pageSize goes
                     // 15 → 30 → 45, then stops.
-                    if (InfraEventListFragment.getInfraManger(InfraEventListFragment.this).interval < InfraEventListFragment.getInfraManger(InfraEventListFragment.this).limit && !InfraEventListFragment.getInfraManger(InfraEventListFragment.this).loading) {
-                        InfraEventListFragment.getInfraManger(InfraEventListFragment.this).interval += 15;
+                    if (InfraEventListFragment.getInfraManager(InfraEventListFragment.this).pageSize < InfraEventListFragment.getInfraManager(InfraEventListFragment.this).limit && !InfraEventListFragment.getInfraManager(InfraEventListFragment.this).loading) {
+                        InfraEventListFragment.getInfraManager(InfraEventListFragment.this).pageSize += 15;
                         InfraEventListFragment.this.fetchServerEvents();
                     }
                 }
@@ -138,11 +138,11 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
      */
     public final void fetchServerEvents() {
         // Requests a page of events; the answer is handled by the callback
-        ServerSettings manager = this.infraManger;
+        ServerSettings manager = this.infraManager;
         String pcode = manager.prefs.getString("pcode", "");
         // The stored cookie is sent as "wa=<value>", or as just "wa=" when none is stored.
         String cookie = "wa=" + manager.prefs.getString("cookie", "");
-        String body = "{\"pageSize\":" + manager.interval + "}";
+        String body = "{\"pageSize\":" + manager.pageSize + "}";
         manager.loading = true;
         manager.api.getEventHistory(cookie, pcode, body).enqueue(new InfraEventPageCallback(manager, this));
         this.loadEventsByDate();
@@ -214,7 +214,7 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
     public void onItemClick(@Nullable AdapterView<?> parent, @Nullable View view, int position, long id) {
     }
 
-    public static final ServerSettings getInfraManger(InfraEventListFragment fragment) {
-        return fragment.infraManger;
+    public static final ServerSettings getInfraManager(InfraEventListFragment fragment) {
+        return fragment.infraManager;
     }
 }

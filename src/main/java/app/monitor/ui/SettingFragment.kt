@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import io.realm.Realm
-import app.realm.RealmExtensionsKt.copyFromRealm
+import app.realm.RealmExtensionsKt.queryFirst
 import app.settings.query.ValvaDexApi
 import app.toast.ToastHelper
 import io.valvadex.app.ValvaDex.R
@@ -131,7 +131,7 @@ class SettingFragment : Fragment() {
 
                     // The user is copied out of Realm before clearRealm runs, so the account id
                     // stays readable after the stored data is wiped.
-                    var user: User? = copyFromRealm(User())
+                    var user: User? = queryFirst(User())
 
                     var token: String? = pref.getString("fcmToken", "0")
 

@@ -168,7 +168,7 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
     String pCode = c.preferences.getString("pcode", "");
     String cookie = "wa=" + c.preferences.getString("cookie", "");
     Ref.ObjectRef holder = new Ref.ObjectRef();
-    c.serverAddress.getAgentOids(cookie, String.valueOf(pCode)).enqueue(new UrlSyncCallback(c, holder, cookie, pCode, adapter));
+    c.api.getAgentOids(cookie, String.valueOf(pCode)).enqueue(new UrlSyncCallback(c, holder, cookie, pCode, adapter));
     c.callback = new Function0<Unit>() {
       @Override
       public Unit invoke() {

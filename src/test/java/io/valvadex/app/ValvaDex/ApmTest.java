@@ -40,7 +40,7 @@ public class ApmTest {
         Project project = new Project();
         project.setProjectCode(7);
         project.setName("Shop");
-        RealmExtensionsKt.assignPrimaryKey(project);
+        RealmExtensionsKt.save(project);
     }
 
     private ApmActivity open(Map<String, String> replies, int tab) throws Exception {

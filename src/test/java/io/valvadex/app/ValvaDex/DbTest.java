@@ -103,7 +103,7 @@ public class DbTest {
         DbInstance stored = new DbInstance();
         stored.setOid(1);
         stored.setServer_name("kept");
-        RealmExtensionsKt.assignPrimaryKey(stored);
+        RealmExtensionsKt.save(stored);
         String fresh = "{\"instances\":[" + instance(1, "new", 10) + "," + instance(2, "other", 10) + "]}";
         MockWebServer server = TestHost.service(Map.of(INSTANCES, "{\"code\":400," + fresh.substring(1)));
         boolean[] loaded = {false};

@@ -41,7 +41,7 @@ public class LaunchTest {
     public void withStoredUserOpensProjectList() throws Exception {
         User user = new User();
         user.setEmail("a@example.com");
-        RealmExtensionsKt.assignPrimaryKey(user);
+        RealmExtensionsKt.save(user);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

@@ -54,7 +54,7 @@ public class ProjectListTest {
             project.setProductType(p[1]);
             project.setPlatform(p[2]);
             project.setName(p[3]);
-            RealmExtensionsKt.assignPrimaryKey(project);
+            RealmExtensionsKt.save(project);
         }
         replies.put("/yard/api?type=panel", "{\"application\":3,\"cpu_core\":8,\"inactive\":1,\"users\":42,\"host\":2}");
         replies.put("/yard/api?type=dbx&path=panel", "{\"total\":4,\"normal\":3,\"abnormal\":1,\"alarms\":2}");

@@ -41,7 +41,7 @@ public class PushTest {
         Project project = new Project();
         project.setProjectCode(15);
         project.setProductType("WPM");
-        RealmExtensionsKt.assignPrimaryKey(project);
+        RealmExtensionsKt.save(project);
     }
 
     @After

@@ -41,8 +41,8 @@ public class SettingsTest {
         User user = new User();
         user.setEmail("a@example.com");
         user.setAccountid(77);
-        RealmExtensionsKt.assignPrimaryKey(project);
-        RealmExtensionsKt.assignPrimaryKey(user);
+        RealmExtensionsKt.save(project);
+        RealmExtensionsKt.save(user);
         server = TestHost.service(Map.of("DELETE /account/", "{}", "/yard/api", "{}"));
         TestHost.prefs().edit().putString("fcmToken", "tok1").putBoolean("unlock", true).putString("pcode", "11").apply();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref;
  *
  */
 public final class ContainerActivity extends AppCompatActivity {
-	public HashMap _$_findViewCache;
+	public HashMap viewCache;
 
 
 	/**
@@ -59,12 +59,12 @@ public final class ContainerActivity extends AppCompatActivity {
 
 		Project project = realm.where(Project.class).equalTo("projectCode", pcodeStr != null ? Integer.valueOf(Integer.parseInt(pcodeStr)) : null).findFirst();
 
-		TextView tv = (TextView) _$_findCachedViewById(R.id.toolbar_title);
+		TextView tv = (TextView) findCachedView(R.id.toolbar_title);
 		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
 		tv.setText(project!=null?project.getName():null);
 		realm.close();
 
-		((BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
+		((BottomNavigationView)this.findCachedView(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem item) {
 				Intrinsics.checkNotNullParameter(item, "item");
@@ -92,20 +92,20 @@ public final class ContainerActivity extends AppCompatActivity {
 				return true;
 			}
 		}));
-		BottomNavigationView bottomNavigationView = (BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation);
+		BottomNavigationView bottomNavigationView = (BottomNavigationView)this.findCachedView(R.id.bottom_navigation);
 		Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottom_navigation");
 		bottomNavigationView.setSelectedItemId(R.id.action_one);
 	}
 
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;

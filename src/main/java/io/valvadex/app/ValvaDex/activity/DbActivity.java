@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref;
  *
  */
 public final class DbActivity extends AppCompatActivity {
-	public HashMap _$_findViewCache;
+	public HashMap viewCache;
 
 	/**
 	 * 화면 생성
@@ -58,7 +58,7 @@ public final class DbActivity extends AppCompatActivity {
 
 		Project project = realm.where(Project.class).equalTo("projectCode", pcodeRef.element != null ? Integer.valueOf(Integer.parseInt(pcodeRef.element)) : null).findFirst();
 
-		TextView tv = (TextView) _$_findCachedViewById(R.id.toolbar_title);
+		TextView tv = (TextView) findCachedView(R.id.toolbar_title);
 		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
 		tv.setText(project!=null?project.getName():null);
 		realm.close();
@@ -66,7 +66,7 @@ public final class DbActivity extends AppCompatActivity {
 		final Ref.ObjectRef<Fragment> fragmentRef = new Ref.ObjectRef<>();
         fragmentRef.element = null;
 
-		((BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
+		((BottomNavigationView)this.findCachedView(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem item) {
 				Intrinsics.checkNotNullParameter(item, "item");
@@ -96,20 +96,20 @@ public final class DbActivity extends AppCompatActivity {
 				return true;
 			}
 		}));
-		BottomNavigationView bottomNavigationView = (BottomNavigationView)this._$_findCachedViewById(R.id.bottom_navigation);
+		BottomNavigationView bottomNavigationView = (BottomNavigationView)this.findCachedView(R.id.bottom_navigation);
 		Intrinsics.checkNotNullExpressionValue(bottomNavigationView, "bottom_navigation");
 		bottomNavigationView.setSelectedItemId(R.id.action_one);
 	}
 
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;

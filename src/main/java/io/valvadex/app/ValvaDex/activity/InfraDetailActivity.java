@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class InfraDetailActivity extends AppCompatActivity {
 
-	public HashMap _$_findViewCache;
+	public HashMap viewCache;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,20 +63,20 @@ public final class InfraDetailActivity extends AppCompatActivity {
 
 		title = projectName + " (" + oname + ")";
 
-		Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 		Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
 		toolbar.setTitle((CharSequence)title);
 	}
 
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;

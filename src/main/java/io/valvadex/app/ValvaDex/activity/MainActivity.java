@@ -26,14 +26,14 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends AppCompatActivity {
-	public HashMap _$_findViewCache;
+	public HashMap viewCache;
 
 	@Override
 	public void onBackPressed() {
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
 		if (fragmentManager.getBackStackEntryCount() > 0) {
-			Toolbar settingToolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+			Toolbar settingToolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
 			settingToolbar.setTitle((CharSequence)this.getString(R.string.ValvaDex));
 			this.getSupportFragmentManager().popBackStack();
@@ -48,7 +48,7 @@ public final class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
 		// A tapped push that starts this activity afresh brings its extras here, not to onNewIntent.
@@ -114,7 +114,7 @@ public final class MainActivity extends AppCompatActivity {
 
 		if (item.getItemId() == R.id.action_settings) {
 			SettingFragment settingFragment = new SettingFragment();
-			Toolbar settingToolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+			Toolbar settingToolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
 			settingToolbar.setTitle((CharSequence)this.getString(R.string.Setting));
 			FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -141,15 +141,15 @@ public final class MainActivity extends AppCompatActivity {
 		return true;
 	}
 
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;

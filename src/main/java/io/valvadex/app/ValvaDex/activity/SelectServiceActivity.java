@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
  *
  */
 public final class SelectServiceActivity extends AppCompatActivity {
-	public HashMap _$_findViewCache;
+	public HashMap viewCache;
 
 	/**
 	 * 화면 생성
@@ -35,74 +35,74 @@ public final class SelectServiceActivity extends AppCompatActivity {
 
 		boolean unlocked = prefs.getBoolean("unlock", false);
 		if (unlocked) {
-			ConstraintLayout layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
+			ConstraintLayout layout = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS3);
 			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS3");
 			layout.setVisibility(View.VISIBLE);
-			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
+			layout = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS4);
 			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS4");
 			layout.setVisibility(View.VISIBLE);
-			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
+			layout = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS5);
 			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS5");
 			layout.setVisibility(View.VISIBLE);
-			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
+			layout = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS6);
 			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS6");
 			layout.setVisibility(View.VISIBLE);
-			layout = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS7);
+			layout = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS7);
 			Intrinsics.checkNotNullExpressionValue(layout, "constraintLayoutS7");
 			layout.setVisibility(View.VISIBLE);
 		}
 		String host = prefs.getString("https://service.valvadex.io/","");
 		if (StringsKt.equals(host, "https://prod.example/", false)) {
-			ConstraintLayout constraintLayoutS1 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS1);
+			ConstraintLayout constraintLayoutS1 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS1);
 			constraintLayoutS1.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "http://partner.example/", false)) {
-			ConstraintLayout constraintLayoutS2 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS2);
+			ConstraintLayout constraintLayoutS2 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS2);
 			constraintLayoutS2.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "https://onprem.example/", false)) {
-			ConstraintLayout constraintLayoutS3 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS3);
+			ConstraintLayout constraintLayoutS3 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS3);
 			constraintLayoutS3.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "https://preview.example/", false)) {
-			ConstraintLayout constraintLayoutS4 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS4);
+			ConstraintLayout constraintLayoutS4 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS4);
 			constraintLayoutS4.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "http://staging.example:8080/", false)) {
-			ConstraintLayout constraintLayoutS5 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS5);
+			ConstraintLayout constraintLayoutS5 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS5);
 			constraintLayoutS5.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "http://localhost:8080/", false)) {
-			ConstraintLayout constraintLayoutS6 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS6);
+			ConstraintLayout constraintLayoutS6 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS6);
 			constraintLayoutS6.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		} else if (StringsKt.equals(host, "http://cluster.example:8088/", false)) {
-			ConstraintLayout constraintLayoutS7 = (ConstraintLayout)this._$_findCachedViewById(R.id.constraintLayoutS7);
+			ConstraintLayout constraintLayoutS7 = (ConstraintLayout)this.findCachedView(R.id.constraintLayoutS7);
 			constraintLayoutS7.setBackgroundColor(Color.argb(255, 220, 220, 220));
 		}
 
 
 
-		Button buttonApplyS1 = (Button)this._$_findCachedViewById(R.id.buttonApplyS1);
+		Button buttonApplyS1 = (Button)this.findCachedView(R.id.buttonApplyS1);
 		buttonApplyS1.setOnClickListener( new ServiceSelectListener(0,this,prefs));
-		Button buttonApplyS2 = (Button)this._$_findCachedViewById(R.id.buttonApplyS2);
+		Button buttonApplyS2 = (Button)this.findCachedView(R.id.buttonApplyS2);
 		buttonApplyS2.setOnClickListener(new ServiceSelectListener(1, this, prefs));
-		Button buttonApplyS3 = (Button)this._$_findCachedViewById(R.id.buttonApplyS3);
+		Button buttonApplyS3 = (Button)this.findCachedView(R.id.buttonApplyS3);
 		buttonApplyS3.setOnClickListener(new ServiceSelectListener(2, this, prefs));
-		Button buttonApplyS4 = (Button)this._$_findCachedViewById(R.id.buttonApplyS4);
+		Button buttonApplyS4 = (Button)this.findCachedView(R.id.buttonApplyS4);
 		buttonApplyS4.setOnClickListener(new ServiceSelectListener(3, this, prefs));
-		Button buttonApplyS5 = (Button)this._$_findCachedViewById(R.id.buttonApplyS5);
+		Button buttonApplyS5 = (Button)this.findCachedView(R.id.buttonApplyS5);
 		buttonApplyS5.setOnClickListener(new ServiceSelectListener(4, this, prefs));
-		Button buttonApplyS6 = (Button)this._$_findCachedViewById(R.id.buttonApplyS6);
+		Button buttonApplyS6 = (Button)this.findCachedView(R.id.buttonApplyS6);
 		buttonApplyS6.setOnClickListener(new ServiceSelectListener(5, this, prefs));
-		Button buttonApplyS7 = (Button)this._$_findCachedViewById(R.id.buttonApplyS7);
+		Button buttonApplyS7 = (Button)this.findCachedView(R.id.buttonApplyS7);
 		buttonApplyS7.setOnClickListener(new ServiceSelectListener(6, this, prefs));
 
 	}
 
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedView(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 
 		return view;

@@ -76,7 +76,7 @@ public final class SplashActivity extends Activity {
         tokenTask.addOnCompleteListener(new TokenFetchListener<>(this, "SplashActivity"));
 
         // A null result means no stored user, which sends the launch to LoginActivity instead.
-        User user = RealmExtensionsKt.copyFromRealm(new User());
+        User user = RealmExtensionsKt.queryFirst(new User());
         if (user != null) {
             FirebaseCrashlytics tracker = FirebaseCrashlytics.getInstance();
             String email = user.getEmail();
