@@ -52,10 +52,10 @@ class ApmActivity : AppCompatActivity() {
         title.text = project?.name
 
         // Loads every ApmServer row, sorted by name and then by status
-        val APMrealmResult = realm.where(ApmServer::class.java).findAll().sort("name").sort("status")
+        val apmServers = realm.where(ApmServer::class.java).findAll().sort("name").sort("status")
 
         val adapter = ApmServerAdapter(this)
-        adapter.apmServerResult = APMrealmResult
+        adapter.apmServerResult = apmServers
         realm.close()
 
         // With no extra, the dashboard opens for the stored project; otherwise the event list
@@ -73,8 +73,8 @@ class ApmActivity : AppCompatActivity() {
         } else {
             var view = findViewById<BottomNavigationView>(R.id.bottom_navigation)
             // Menu index 2 is checked so the bottom bar matches the event list shown.
-            var fourth = view.menu.getItem(2)
-            fourth.isChecked = true
+            var eventItem = view.menu.getItem(2)
+            eventItem.isChecked = true
 
             currentFragment = ApmEventListFragment()
             val bundle = Bundle()

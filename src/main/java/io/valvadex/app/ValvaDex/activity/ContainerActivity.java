@@ -59,9 +59,9 @@ public final class ContainerActivity extends AppCompatActivity {
 
 		Project project = realm.where(Project.class).equalTo("projectCode", pcodeStr != null ? Integer.valueOf(Integer.parseInt(pcodeStr)) : null).findFirst();
 
-		TextView tv = (TextView) findCachedView(R.id.toolbar_title);
-		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
-		tv.setText(project!=null?project.getName():null);
+		TextView title = (TextView) findCachedView(R.id.toolbar_title);
+		Intrinsics.checkNotNullExpressionValue(title, "toolbar_title");
+		title.setText(project!=null?project.getName():null);
 		realm.close();
 
 		((BottomNavigationView)this.findCachedView(R.id.bottom_navigation)).setOnNavigationItemSelectedListener((new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -70,10 +70,10 @@ public final class ContainerActivity extends AppCompatActivity {
 				Intrinsics.checkNotNullParameter(item, "item");
 				switch(item.getItemId()) {
 					case R.id.action_one:
-						fragmentRef.element = (Fragment)(new DbInstanceListFragment());
+						fragmentRef.element = new DbInstanceListFragment();
 						break;
 					case R.id.action_two:
-						fragmentRef.element = (Fragment)(new DbEventListFragment());
+						fragmentRef.element = new DbEventListFragment();
 						break;
 				}
 

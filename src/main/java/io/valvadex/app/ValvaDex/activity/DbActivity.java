@@ -58,9 +58,9 @@ public final class DbActivity extends AppCompatActivity {
 
 		Project project = realm.where(Project.class).equalTo("projectCode", pcodeRef.element != null ? Integer.valueOf(Integer.parseInt(pcodeRef.element)) : null).findFirst();
 
-		TextView tv = (TextView) findCachedView(R.id.toolbar_title);
-		Intrinsics.checkNotNullExpressionValue(tv, "toolbar_title");
-		tv.setText(project!=null?project.getName():null);
+		TextView title = (TextView) findCachedView(R.id.toolbar_title);
+		Intrinsics.checkNotNullExpressionValue(title, "toolbar_title");
+		title.setText(project!=null?project.getName():null);
 		realm.close();
 
 		final Ref.ObjectRef<Fragment> fragmentRef = new Ref.ObjectRef<>();
@@ -73,11 +73,11 @@ public final class DbActivity extends AppCompatActivity {
 				switch(item.getItemId()) {
 					case R.id.action_one:
 						if (pcodeRef.element != null) {
-							fragmentRef.element = (Fragment)(new DbInstanceSelectFragment(Integer.parseInt((String) pcodeRef.element)));
+							fragmentRef.element = new DbInstanceSelectFragment(Integer.parseInt(pcodeRef.element));
 						}
 						break;
 					case R.id.action_two:
-						fragmentRef.element = (Fragment)(new EventListFragment());
+						fragmentRef.element = new EventListFragment();
 						break;
 				}
 

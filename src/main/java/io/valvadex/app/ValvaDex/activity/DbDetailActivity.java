@@ -25,8 +25,8 @@ public final class DbDetailActivity extends AppCompatActivity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_db_detail);
 
-			String wa = this.getApplicationContext().getSharedPreferences("VALVADEX",MODE_PRIVATE).getString("cookie","");
-			wa = "wa=" + wa;
+			String cookie = this.getApplicationContext().getSharedPreferences("VALVADEX",MODE_PRIVATE).getString("cookie","");
+			cookie = "wa=" + cookie;
 			Intent intent = this.getIntent();
 			Integer pcode = intent != null ? intent.getIntExtra("pcode", 0) : null;
 			SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("VALVADEX", MODE_PRIVATE);
@@ -34,10 +34,10 @@ public final class DbDetailActivity extends AppCompatActivity {
 			Intrinsics.checkNotNull(host);
 
 			ValvaDexApi api =  ValvaDexApi.ApiFactory.create(host);
-			var var = new JSONObject();
-			var.put("type", "mxql");
-			var.put("pcode", pcode);
-			var.put("path", "text");
+			var query = new JSONObject();
+			query.put("type", "mxql");
+			query.put("pcode", pcode);
+			query.put("path", "text");
 			var params = new JSONObject();
 			var time = System.currentTimeMillis();
 
@@ -45,11 +45,11 @@ public final class DbDetailActivity extends AppCompatActivity {
 			params.put("stime", time - 540000);
 			params.put("etime", time);
 			params.put("limit", 4382);
-			var.put("params", params);
+			query.put("params", params);
 			MediaType mediaTypeJson = MediaType.Companion.get("application/json; charset=utf-8");
-			var jsonString = var.toString();
+			var jsonString = query.toString();
 			var requestBody = RequestBody.Companion.create(jsonString, mediaTypeJson);
-			var call = api.postFlush(wa, requestBody);
+			var call = api.postFlush(cookie, requestBody);
 			call.enqueue(new XmqlCallback(requestBody));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);

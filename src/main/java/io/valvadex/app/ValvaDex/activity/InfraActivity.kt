@@ -77,8 +77,8 @@ class InfraActivity : AppCompatActivity() {
         } else {
             var view = findViewById<BottomNavigationView>(R.id.bottom_navigation)
             // Menu index 1 is checked so the bottom bar matches the event list shown.
-            var fourth = view.menu.getItem(1)
-            fourth.isChecked = true
+            var eventItem = view.menu.getItem(1)
+            eventItem.isChecked = true
 
             currentFragment = InfraEventListFragment()
 

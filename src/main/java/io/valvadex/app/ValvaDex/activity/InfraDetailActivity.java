@@ -65,7 +65,7 @@ public final class InfraDetailActivity extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 		Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
-		toolbar.setTitle((CharSequence)title);
+		toolbar.setTitle(title);
 	}
 
 	public View findCachedView(int id) {

@@ -98,11 +98,11 @@ class LoginActivity : Activity() {
 
                     override fun afterTextChanged(s: Editable?) {
                         // 잠금 해제
-                        val etPW = findViewById<EditText>(R.id.email_edit)
+                        val emailEdit = findViewById<EditText>(R.id.email_edit)
                         // Typing exactly "unlock" into the email field sets the "unlock" flag.
                         // Clearing the field below fires this watcher again with empty text, which
                         // does not match, so it does not repeat.
-                        if (etPW.text.toString() == "unlock") {
+                        if (emailEdit.text.toString() == "unlock") {
                             pref.edit().putBoolean("unlock", true).apply()
                             val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                             imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -140,16 +140,16 @@ class LoginActivity : Activity() {
                 } else if (password.isNotEmpty()) {
                     // Same key that onResume reads. When nothing is stored yet, the main service
                     // address is used.
-                    var API_URL: String = pref.getString("https://service.valvadex.io/", "")!!
+                    var apiUrl: String = pref.getString("https://service.valvadex.io/", "")!!
                     // The legacy address falls back to the default service
-                    if (API_URL.contains("legacy.monitor.example")) {
-                        API_URL = ""
+                    if (apiUrl.contains("legacy.monitor.example")) {
+                        apiUrl = ""
                     }
                     // An empty value, including one cleared above, is replaced by the main address
                     // and saved, so onResume shows that service from then on.
-                    if (API_URL.isEmpty()) {
+                    if (apiUrl.isEmpty()) {
                         pref.edit().putString("https://service.valvadex.io/", "https://prod.example/").apply()
-                        API_URL = "https://prod.example/"
+                        apiUrl = "https://prod.example/"
                     }
 
                     val login = Login()
@@ -191,7 +191,7 @@ class LoginActivity : Activity() {
                     login.osVersion = android.os.Build.VERSION.RELEASE
 
                     val loginCall =
-                            app.settings.query.ValvaDexApi.ApiFactory.create(API_URL).postLogin(login)
+                            app.settings.query.ValvaDexApi.ApiFactory.create(apiUrl).postLogin(login)
                     // The request runs asynchronously. LoginCallback receives the email and
                     // password, and its result arrives after this handler has returned.
                     loginCall.enqueue(LoginCallback(context, email, password))
@@ -210,7 +210,7 @@ class LoginActivity : Activity() {
 
         findViewById<ImageView>(R.id.imageViewSelectService).setOnClickListener(
                 object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val intent = Intent(this@LoginActivity, SelectServiceActivity::class.java)
                         startActivity(intent)
 

@@ -33,9 +33,9 @@ public final class MainActivity extends AppCompatActivity {
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
 		if (fragmentManager.getBackStackEntryCount() > 0) {
-			Toolbar settingToolbar = (Toolbar)this.findCachedView(R.id.toolbar);
-			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
-			settingToolbar.setTitle((CharSequence)this.getString(R.string.ValvaDex));
+			Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
+			Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
+			toolbar.setTitle(this.getString(R.string.ValvaDex));
 			this.getSupportFragmentManager().popBackStack();
 		} else {
 			super.onBackPressed();
@@ -116,7 +116,7 @@ public final class MainActivity extends AppCompatActivity {
 			SettingFragment settingFragment = new SettingFragment();
 			Toolbar settingToolbar = (Toolbar)this.findCachedView(R.id.toolbar);
 			Intrinsics.checkNotNullExpressionValue(settingToolbar, "toolbar");
-			settingToolbar.setTitle((CharSequence)this.getString(R.string.Setting));
+			settingToolbar.setTitle(this.getString(R.string.Setting));
 			FragmentManager fragmentManager = this.getSupportFragmentManager();
 			Objects.requireNonNull(fragmentManager);
 			FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -38,7 +38,7 @@ public final class SplashActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.default_notification_channel_id);
             String channelName = getString(R.string.default_notification_channel_name);
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -56,21 +56,17 @@ public final class SplashActivity extends Activity {
         Intent intent = getIntent();
         // Extras are null when the activity starts without any. In that case nothing is logged.
         if (intent.getExtras() != null) {
-            Intent extrasIntent = getIntent();
-            Bundle extras = extrasIntent.getExtras();
+            Bundle extras = intent.getExtras();
             Objects.requireNonNull(extras);
 
             for (String key : extras.keySet()) {
-                Intent keyIntent = getIntent();
-                Bundle keyExtras = keyIntent.getExtras();
-                Objects.requireNonNull(keyExtras);
-                Log.d("SplashActivity", "Key: " + key + " Value: " + keyExtras.get(key));
+                Log.d("SplashActivity", "Key: " + key + " Value: " + extras.get(key));
             }
         }
 
-        FirebaseMessaging instance = FirebaseMessaging.getInstance();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // Take the token task from the provider if there is one, else fetch it on the messaging executor
-        Task<String> tokenTask = instance.getToken();
+        Task<String> tokenTask = messaging.getToken();
         // The listener is given this activity, yet finish() runs below in both branches, so it
         // must not rely on the activity still being shown.
         tokenTask.addOnCompleteListener(new TokenFetchListener<>(this, "SplashActivity"));

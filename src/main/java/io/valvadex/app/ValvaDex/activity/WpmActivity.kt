@@ -28,7 +28,6 @@ class WpmActivity : AppCompatActivity() {
 
         var pcode: String? = pref.getString("pcode", "")
 
-        val intent = intent
         // getIntExtra returns 0 when the extra is absent, so 0 means no pcode was passed.
         val intentPcode = intent?.getIntExtra("pcode", 0)
         val intentArchiveId = intent?.getIntExtra("archiveId", 0)
@@ -49,7 +48,7 @@ class WpmActivity : AppCompatActivity() {
         val bundle = Bundle()
         // The event tab creates its fragment without arguments. The URL tab reuses the same
         // bundle, so it sees the pcode and any archiveId set below.
-        val mNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
+        val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
 
             when (item.itemId) {
 
@@ -98,6 +97,6 @@ class WpmActivity : AppCompatActivity() {
         }
 
         // Registered last so that only user taps swap fragments, not the initial selection.
-        bottomNavigationView.setOnNavigationItemSelectedListener(mNavigationItemSelectedListener)
+        bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener)
     }
 }

@@ -1,5 +1,6 @@
 package io.valvadex.app.ValvaDex.fragment
 
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -38,16 +39,16 @@ class MainFragment : Fragment(), AdapterView.OnItemClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        pref = activity!!.applicationContext.getSharedPreferences("VALVADEX", 0)
+        pref = activity!!.applicationContext.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE)
 
-        val mSwipeRefreshLayout : SwipeRefreshLayout = requireView().findViewById(R.id.refresh_layout)
-        mSwipeRefreshLayout.setOnRefreshListener(
+        val swipeRefreshLayout : SwipeRefreshLayout = requireView().findViewById(R.id.refresh_layout)
+        swipeRefreshLayout.setOnRefreshListener(
             object: SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // Refresh does not query again; it redraws from the same results and stops the
                     // spinner at once.
                     adapter.notifyDataSetChanged()
-                    mSwipeRefreshLayout.isRefreshing = false
+                    swipeRefreshLayout.isRefreshing = false
                 }
             }
         )
@@ -102,11 +103,10 @@ class MainFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onStart()
     }
 
-    override fun onItemClick(parent: AdapterView<*>?, itemView: View?, pos: Int, id: Long) {
-        val position = pos
+    override fun onItemClick(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
         // The position indexes the adapter's current list, which may be filtered, not the raw
         // Realm results.
-        val project: Project = adapter.projects!![position] as Project
+        val project: Project = adapter.projects!![position]
         // The project code is saved under "pcode" before any branch, so it is stored even for
         // product types that open nothing.
         pref.edit().putString("pcode", project.projectCode.toString()).apply()

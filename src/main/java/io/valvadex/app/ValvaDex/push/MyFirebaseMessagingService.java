@@ -44,11 +44,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // 데이터 메시지를 받으면 MyJobService를 실행할 Job을 등록한다.
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
-            String jobServiceName =  MyJobService.class.getName();
-            Job.Builder jobBuild = dispatcher.newJobBuilder();
-            jobBuild.setService(MyJobService.class);
-            jobBuild.setTag("my-job-tag");
-            dispatcher.schedule(jobBuild.build());
+            Job.Builder jobBuilder = dispatcher.newJobBuilder();
+            jobBuilder.setService(MyJobService.class);
+            jobBuilder.setTag("my-job-tag");
+            dispatcher.schedule(jobBuilder.build());
 
             // The job is registered before the fields are parsed, so it stays scheduled even if
             // parsing below throws.
@@ -87,14 +86,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         // FLAG_IMMUTABLE needs API 23 or later. Android 12 and later require an explicit
         // mutability flag on every PendingIntent.
-        int FLAG_IMMUTABLE = PendingIntent.FLAG_IMMUTABLE;
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity at the top of the stack, which
         // receives the extras via onNewIntent instead of being recreated.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(extras);
         // archiveId is the request code. Messages with the same id get the existing PendingIntent
         // back with this message's extras. A missing archiveId makes every message use 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
