@@ -1,5 +1,6 @@
 package app.main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -21,7 +22,7 @@ public final class TokenFetchListener<TResult> implements OnCompleteListener<Str
       Log.w("SplashActivity", "Fetching FCM registration token failed", task.getException());
     } else {
       String fcmToken = task.getResult();
-      SharedPreferences.Editor editor = this.activity.getSharedPreferences("VALVADEX", 0).edit();
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE).edit();
       editor.putString("fcmToken", fcmToken);
       // apply writes to disk in the background.
       editor.apply();
@@ -30,7 +31,7 @@ public final class TokenFetchListener<TResult> implements OnCompleteListener<Str
 
   }
 
-  public TokenFetchListener(SplashActivity activity, String token) {
+  public TokenFetchListener(SplashActivity activity, String tag) {
     this.activity = activity;
   }
 }

@@ -24,12 +24,12 @@ public final class RealmExtensionsKt  {
      * Returns an unmanaged copy of the first stored object of the receiver's class,
      * or null if there is none. The realm is closed afterwards.
      */
-    public static final <T extends RealmModel> T queryFirst(final T receiver0) {
-        Intrinsics.checkParameterIsNotNull(receiver0, "receiver$0");
+    public static final <T extends RealmModel> T queryFirst(final T model) {
+        Intrinsics.checkParameterIsNotNull(model, "receiver$0");
         final Realm realm = Realm.getDefaultInstance();
         final RealmModel copy;
         try {
-            final RealmModel first = realm.where(receiver0.getClass()).findFirst();
+            final RealmModel first = realm.where(model.getClass()).findFirst();
             // Null when nothing is stored or when the first object is no longer valid.
             copy = first != null && RealmObject.isValid(first) ? realm.copyFromRealm(first) : null;
         } catch (final Throwable e) {
@@ -117,9 +117,8 @@ public final class RealmExtensionsKt  {
         public Unit invoke(final Realm realm) {
             try {
                 Intrinsics.checkParameterIsNotNull(realm, "realm");
-                final RealmModel receiver = model;
-                Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
-                final Annotation[] declaredAnnotations = receiver.getClass().getDeclaredAnnotations();
+                Intrinsics.checkParameterIsNotNull(model, "receiver$0");
+                final Annotation[] declaredAnnotations = model.getClass().getDeclaredAnnotations();
                 Intrinsics.checkExpressionValueIsNotNull(declaredAnnotations, "this.javaClass.declaredAnnotations");
                 final int length = declaredAnnotations.length;
                 boolean autoIncrement = false;
@@ -136,62 +135,57 @@ public final class RealmExtensionsKt  {
                     ++i;
                 }
                 if (autoIncrement) {
-                    final RealmModel f1 = model;
-                    Intrinsics.checkParameterIsNotNull(f1, "receiver$0");
+                    Intrinsics.checkParameterIsNotNull(model, "receiver$0");
                     Intrinsics.checkParameterIsNotNull(realm, "realm");
                     // The schema is looked up by simple class name. primaryKeyName is null when
                     // the class is absent.
-                    final RealmObjectSchema classSchema = realm.getSchema().get(f1.getClass().getSimpleName());
+                    final RealmObjectSchema classSchema = realm.getSchema().get(model.getClass().getSimpleName());
                     final String primaryKeyName = (classSchema != null) ? classSchema.getPrimaryKey() : null;
-                    final Number maxValue = realm.where(f1.getClass()).max(primaryKeyName);
+                    final Number maxValue = realm.where(model.getClass()).max(primaryKeyName);
                     // For example, a max of 41 gives 42 and an empty table gives 1. A double max
                     // of 2.7 truncates to 2 and gives 3.
                     final long nextId = (maxValue != null ? maxValue.longValue() : 0L) + 1L;
-                    final RealmObjectSchema j2 = realm.getSchema().get(f1.getClass().getSimpleName());
-                    final String s = (j2 != null) ? j2.getPrimaryKey() : null;
                     // getDeclaredField sees only the concrete class. A key declared in a
                     // superclass throws NoSuchFieldException, which is rethrown unchecked.
-                    final Field privateField = f1.getClass().getDeclaredField(s);
+                    final Field keyField = model.getClass().getDeclaredField(primaryKeyName);
                     try {
-                        Intrinsics.checkExpressionValueIsNotNull(privateField, "f1");
-                        final boolean theAccessible = privateField.isAccessible();
-                        privateField.setAccessible(true);
-                        Intrinsics.checkParameterIsNotNull(privateField, "receiver$0");
-                        Intrinsics.checkParameterIsNotNull(f1, "obj");
+                        Intrinsics.checkExpressionValueIsNotNull(keyField, "keyField");
+                        final boolean wasAccessible = keyField.isAccessible();
+                        keyField.setAccessible(true);
+                        Intrinsics.checkParameterIsNotNull(keyField, "receiver$0");
+                        Intrinsics.checkParameterIsNotNull(model, "obj");
                         boolean isNull;
                         try {
                             // A primitive long key reads back boxed and is never null, so it is
                             // never overwritten.
-                            isNull = privateField.get(f1) == null;
+                            isNull = keyField.get(model) == null;
                         } catch (final NullPointerException e) {
                             isNull = true;
                         }
                         if (isNull) {
-                            privateField.set(f1, nextId);
+                            keyField.set(model, nextId);
                         }
-                        privateField.setAccessible(theAccessible);
+                        keyField.setAccessible(wasAccessible);
                     } catch (final IllegalArgumentException e) {
                         // Thrown when set rejects a Long, as for an int or String key field.
-                        throw new IllegalArgumentException("Primary key field " + s + " must be of type Long to set a primary key automatically");
+                        throw new IllegalArgumentException("Primary key field " + primaryKeyName + " must be of type Long to set a primary key automatically");
                     }
                 }
-                final RealmModel f2 = model;
-                Intrinsics.checkParameterIsNotNull(f2, "receiver$0");
+                Intrinsics.checkParameterIsNotNull(model, "receiver$0");
                 Intrinsics.checkParameterIsNotNull(realm, "realm");
                 // A class missing from the schema fails before anything is written.
-                if (realm.getSchema().get(f2.getClass().getSimpleName()) == null) {
-                    throw new IllegalArgumentException(f2.getClass().getSimpleName() + " is not part of the schema for this Realm. Did you added realm-android plugin in your build.gradle file?");
+                if (realm.getSchema().get(model.getClass().getSimpleName()) == null) {
+                    throw new IllegalArgumentException(model.getClass().getSimpleName() + " is not part of the schema for this Realm. Did you added realm-android plugin in your build.gradle file?");
                 }
-                final RealmObjectSchema schema = realm.getSchema().get(f2.getClass().getSimpleName());
+                final RealmObjectSchema schema = realm.getSchema().get(model.getClass().getSimpleName());
                 final boolean hasPrimaryKey = schema != null && schema.hasPrimaryKey();
-                final RealmModel toSave = model;
                 final ImportFlag[] flags = new ImportFlag[0];
                 // With a primary key, an existing row with the same key is updated rather than
                 // duplicated.
                 if (hasPrimaryKey) {
-                    realm.copyToRealmOrUpdate(toSave, flags);
+                    realm.copyToRealmOrUpdate(model, flags);
                 } else {
-                    realm.copyToRealm(toSave, flags);
+                    realm.copyToRealm(model, flags);
                 }
                 return Unit.INSTANCE;
             } catch (final Throwable thrown) {

@@ -21,7 +21,7 @@ public final class ConfigStore {
   public ConfigStore(SharedPreferences sharedPreferences) {
      preferences = sharedPreferences;
 
-    // The controller instance is captured once here, at construction.
+    // The Realm instance is captured once here, at construction.
     realm = Realm.getDefaultInstance();
     String address = preferences.getString("https://service.valvadex.io/", "https://service.monitoring.example/");
 

@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.net.HttpURLConnection
 
-class InfraEventPageCallback(private val page: ServerSettings, val adapter: InfraEventListFragment) : Callback<ResponseBody>{
+class InfraEventPageCallback(private val page: ServerSettings, val fragment: InfraEventListFragment) : Callback<ResponseBody>{
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         page.loading = false
         if (response.code() == HttpURLConnection.HTTP_OK){
@@ -40,7 +40,7 @@ class InfraEventPageCallback(private val page: ServerSettings, val adapter: Infr
                     }
                     // Notified whenever data is present, even with no rows, after every row is
                     // stored.
-                    adapter.loadEventsByDate()
+                    fragment.loadEventsByDate()
                 }
             }
         }

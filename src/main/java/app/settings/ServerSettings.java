@@ -9,9 +9,9 @@ public final class ServerSettings {
   public final SharedPreferences prefs;
   public int limit;
   /**
-   * 0xf is 15; limit starts at 0 until assigned.
+   * limit starts at 0 until assigned.
    */
-  public int pageSize = 0xf;
+  public int pageSize = 15;
   /**
    * True from sending an event request until its answer or failure arrives.
    */

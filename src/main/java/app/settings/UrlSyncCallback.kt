@@ -12,48 +12,49 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Three requests run in a chain: worker list, then webcheck config for those workers, then agent
  * cache statuses. A non-200 answer or a failure at any step ends the chain without touching the
  * adapter.
  */
-class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>>, val pcode: String, val oid: String, val adapter: UrlListAdapter) : Callback<ResponseBody> {
+class UrlSyncCallback(val owner: ConfigStore, val workerOids: Ref.ObjectRef<List<Int>>, val cookie: String, val pcode: String, val adapter: UrlListAdapter) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        if (response.code() != 200) return
+        if (response.code() != HttpURLConnection.HTTP_OK) return
 
         val res = response.body()?.string()
         val arr = JSONArray(res)
 
-        var item: MutableList<Int> = mutableListOf()
+        var oids: MutableList<Int> = mutableListOf()
         (0 until arr.length()).forEach { i ->
             val each = arr.getJSONObject(i)
             val id = each.getInt("oid")
-            item.add(id)
+            oids.add(id)
         }
 
         // Writing through the Ref lets the caller see the new oid list.
-        model.element = item
-        var key : String = ""
-        var value : String = ""
-        val codeName = mutableMapOf<Int, String>()
+        workerOids.element = oids
+        var workerIds : String = ""
+        var regionName : String = ""
+        val regionNames = mutableMapOf<Int, String>()
 
-        for ((i, j) in (model.element ).withIndex()){
+        for ((i, workerOid) in (workerOids.element ).withIndex()){
             // Comma-joined worker oids with no trailing comma, e.g. [3, 7, 9] gives "3,7,9". An
             // empty array gives "".
-            key += j.toString()
-            if(i < (model.element ).size - 1 ) key += ","
-            // Index i lines up with arr because item was filled from arr in the same order.
-            val object_region = arr.get(i) as (JSONObject)
-            value = object_region.getString("region_name")
+            workerIds += workerOid.toString()
+            if(i < (workerOids.element ).size - 1 ) workerIds += ","
+            // Index i lines up with arr because oids was filled from arr in the same order.
+            val worker = arr.get(i) as JSONObject
+            regionName = worker.getString("region_name")
             // For a duplicate worker oid, the later region_name wins.
-            codeName.put(j, value)
+            regionNames.put(workerOid, regionName)
         }
-        owner.api.getWebcheckConfig(pcode, oid, key).enqueue(
+        owner.api.getWebcheckConfig(cookie, pcode, workerIds).enqueue(
                 object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                        if (response.code() != 200) return
+                        if (response.code() != HttpURLConnection.HTTP_OK) return
 
                         val res = response.body()!!.string()
                         val root = JSONObject(res)
@@ -76,21 +77,20 @@ class UrlSyncCallback(val owner: ConfigStore, val model: Ref.ObjectRef<List<Int>
                                 model.setName(temp.getString("name"))
                                 model.setWorkerid(workerid)
                                 // Workers absent from the first response leave region unset.
-                                if (codeName.containsKey(workerid)){
-                                    model.setRegion( codeName.getValue(workerid))
+                                if (regionNames.containsKey(workerid)){
+                                    model.setRegion( regionNames.getValue(workerid))
                                 }
 
                                 save(model)
                             }
                         }
 
-                        // Uses the constructor's oid, since the loop's oid is scoped to the for
-                        // body. It is sent only after the rows are rebuilt, so the lookups below
-                        // find them.
-                        owner.api.getAgentCache(pcode, oid).enqueue(
+                        // Uses the constructor's cookie and pcode. It is sent only after the rows
+                        // are rebuilt, so the lookups below find them.
+                        owner.api.getAgentCache(cookie, pcode).enqueue(
                                 object : Callback<ResponseBody> {
                                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                                        if (response.code() != 200) return
+                                        if (response.code() != HttpURLConnection.HTTP_OK) return
 
                                         val res = response.body()?.string()
                                         val arr = JSONArray(res)
