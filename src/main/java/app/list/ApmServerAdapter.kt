@@ -30,44 +30,44 @@ class ApmServerAdapter(val activity : Activity) : BaseAdapter()
         val cpu   = resultView.findViewById<TextView>(R.id.cpu)
         val hmemory = resultView.findViewById<TextView>(R.id.hm)
 
-        var apmobj = apmServerResult!![position]!!
+        var server = apmServerResult!![position]!!
 
-        if (apmobj.status) {
+        if (server.status) {
             state.setColorFilter(Color.parseColor("#38d9a9"))
         } else {
             state.setColorFilter(Color.parseColor("#d63e00"))
         }
 
-        title.text = apmobj.name
-        ip.text = apmobj.ip
+        title.text = server.name
+        ip.text = server.ip
 
         var text = ""
-        text = text + apmobj.activieTotal
+        text = text + server.activieTotal
         active.text = text
 
         text = ""
-        text = text + apmobj.rt_user
+        text = text + server.rt_user
         user.text = text
 
         val format = "%.2f"
-        tps.text =  format.format(apmobj.tps)
+        tps.text =  format.format(server.tps)
 
         text = ""
-        text = text + apmobj.res_time
+        text = text + server.res_time
         rt.text = text
 
         text = ""
-        text = text + format.format(apmobj.cpu) + "%"
+        text = text + format.format(server.cpu) + "%"
         cpu.text = text
 
-        val hm = apmobj.heapMemory
+        val heapMemory = server.heapMemory
 
-        if (hm <= 0) {
+        if (heapMemory <= 0) {
             text = "0"
         } else {
             val units = arrayOf("B", "KiB", "MiB", "GiB", "TiB")
-            val digitGroups = (Math.log10(hm.toDouble()) / Math.log10(1024.0)).toInt()
-            text = DecimalFormat("#,##0.#").format(hm / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
+            val digitGroups = (Math.log10(heapMemory.toDouble()) / Math.log10(1024.0)).toInt()
+            text = DecimalFormat("#,##0.#").format(heapMemory / Math.pow(1024.0, digitGroups.toDouble())) + " " + units[digitGroups]
         }
         hmemory.text = text
 

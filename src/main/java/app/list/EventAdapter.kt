@@ -36,8 +36,8 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
         // The Realm instance is obtained on each call rather than held by the adapter, and closed
         // once the row is filled.
         val realm = Realm.getDefaultInstance()
-        val a = realm.where(EventHistory::class.java).equalTo("id", id)
-        val event = a.findFirst()
+        val query = realm.where(EventHistory::class.java).equalTo("id", id)
+        val event = query.findFirst()
 
         val oname = resultView.findViewById(R.id.event_oname) as TextView
         val time = resultView.findViewById(R.id.event_time) as TextView
@@ -58,7 +58,7 @@ class EventAdapter(val activity: Activity) : BaseExpandableListAdapter() {
         val level = event!!.level
         // event icon drawable resource ids
         image.setImageResource(
-                if (level == "") 2131165296 else 2131165294
+                if (level == "") R.drawable.event_info else R.drawable.event_alert
         )
         realm.close()
         return resultView

@@ -36,9 +36,9 @@ class EventHistoryListAdapter(val activity: Activity) : BaseExpandableListAdapte
     {
         val resultView = activity.layoutInflater.inflate(R.layout.layout_eventlist_item, viewGroup, false)
 
-        val oid = sortedList!![keyList!![groupPosition]]!![childPosition]
+        val id = sortedList!![keyList!![groupPosition]]!![childPosition]
         val realm =  Realm.getDefaultInstance()
-        val history = realm.where(EventHistory::class.java).equalTo("id", oid).findFirst()!!
+        val history = realm.where(EventHistory::class.java).equalTo("id", id).findFirst()!!
 
         val oname = resultView.findViewById<TextView>(R.id.event_oname)
         val time = resultView.findViewById<TextView>(R.id.event_time)

@@ -36,9 +36,9 @@ class EventListAdapter(val fragment: Fragment) : BaseExpandableListAdapter()
     {
         val resultView = fragment.layoutInflater.inflate(R.layout.layout_eventlist_item, viewGroup, false)
 
-        val oid = sortedList!![keyList!![groupPosition]]!![childPosition]
+        val id = sortedList!![keyList!![groupPosition]]!![childPosition]
         val realm =  Realm.getDefaultInstance()
-        val event = realm.where(EventHistory::class.java).equalTo("id", oid).findFirst()
+        val event = realm.where(EventHistory::class.java).equalTo("id", id).findFirst()
 
 
         val oname = resultView.findViewById<TextView>(R.id.event_oname)

@@ -45,13 +45,13 @@ class InfraEventAdapter : BaseExpandableListAdapter {
         // list.
         val id = groupedEventIds!![groupKeys!![groupPosition]]!![childPosition]
 
-        val a = realm.where(InfraEvent::class.java).equalTo("id", id)
-        val event = a.findFirst()
+        val eventQuery = realm.where(InfraEvent::class.java).equalTo("id", id)
+        val event = eventQuery.findFirst()
 
         // event!! throws when no InfraEvent has this id. A missing server is allowed, and then
         // oname keeps its layout text.
-        val b = realm.where(InfraServer::class.java).equalTo("oid", event!!.oid)
-        val server = b.findFirst()
+        val serverQuery = realm.where(InfraServer::class.java).equalTo("oid", event!!.oid)
+        val server = serverQuery.findFirst()
 
         val oname = resultView.findViewById(R.id.event_oname) as TextView
         val time = resultView.findViewById(R.id.event_time) as TextView
@@ -77,9 +77,9 @@ class InfraEventAdapter : BaseExpandableListAdapter {
         // event icon drawable resource ids
         image.setImageResource(
                 if (severity == 5) {
-                    if (status){ 2131165297 }else{ 2131165296 }
+                    if (status){ R.drawable.event_info_active }else{ R.drawable.event_info }
                 } else {
-                    if (status){ 2131165295 }else{ 2131165294 }
+                    if (status){ R.drawable.event_alert_active }else{ R.drawable.event_alert }
                 })
 
         return resultView

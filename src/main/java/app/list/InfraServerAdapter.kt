@@ -65,26 +65,26 @@ class InfraServerAdapter(val activity: Activity) : BaseAdapter() {
         return servers!![position]!!.oid.toLong()
     }
 
-    override fun getView(position: Int, p1: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val resultView = activity.layoutInflater.inflate(R.layout.layout_infra_serverlist_item, parent, false)
 
-        val status_oname = resultView.findViewById<TextView>(R.id.textViewServerName)
-        status_oname.text = servers!![position]!!.oname
+        val serverName = resultView.findViewById<TextView>(R.id.textViewServerName)
+        serverName.text = servers!![position]!!.oname
 
-        val status_value = resultView.findViewById<TextView>(R.id.textViewValue)
+        val valueText = resultView.findViewById<TextView>(R.id.textViewValue)
 
         // Each value is printed as-is with a "%" suffix; for example, cpu 42 shows "C : 42%".
         val cpu = servers!![position]!!.cpu.toString() + "%"
         val memory = servers!![position]!!.memory.toString() + "%"
         val disk = servers!![position]!!.disk.toString() + "%"
 
-        status_value.text = "C : $cpu    M : $memory    D : $disk"
+        valueText.text = "C : $cpu    M : $memory    D : $disk"
 
-        val color = resultView.findViewById<View>(R.id.viewStatusColor)
+        val statusColor = resultView.findViewById<View>(R.id.viewStatusColor)
         val status = servers!![position]!!.status
         // These codes differ from DbInstanceAdapter: 0 is error, 1 warning and 2 normal. Any other
         // value is unknown.
-        color.setBackgroundResource(
+        statusColor.setBackgroundResource(
                 if (status == 0) R.drawable.list_card_radius_side_error
                 else if (status == 1) R.drawable.list_card_radius_side_warning
                 else if (status == 2) R.drawable.list_card_radius_side_normal

@@ -20,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Adapter over stored Project rows. Each row's layout is chosen by productType, and its figures
@@ -107,7 +108,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                         // Read once here: string() consumes the body stream, so it cannot be read
                         // a second time.
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             // A non-200 response leaves the row showing only the project name from
                             // the inflated layout.
                             if (responseBody!!.isNotEmpty()) {
@@ -159,7 +160,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                     retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (responseBody!!.isNotEmpty()) {
                                 try {
                                     resultView?.let { view ->
@@ -201,7 +202,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                     retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() != 200) {
+                        if (response.code() != HttpURLConnection.HTTP_OK) {
                             return
                         }
                         try {
@@ -236,7 +237,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                         apiClient.getWebcheckConfig(cookie, projectCode.toString(), oidsStr).enqueue(object :
                             retrofit2.Callback<ResponseBody> {
                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                                if (response.code() != 200) {
+                                if (response.code() != HttpURLConnection.HTTP_OK) {
                                     return
                                 }
                                 val responseBody: String? = response.body()?.string()
@@ -269,7 +270,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                                 apiClient.getAgentCache(cookie, projectCode.toString()).enqueue(object :
                                     retrofit2.Callback<ResponseBody> {
                                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                                        if (response.code() != 200) {
+                                        if (response.code() != HttpURLConnection.HTTP_OK) {
                                             return
                                         }
                                         val responseBody: String? = response.body()?.string()
@@ -345,7 +346,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                     retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (responseBody!!.isNotEmpty()) {
                                 try {
                                     resultView.let { view ->
@@ -378,7 +379,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                     retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (responseBody!!.isNotEmpty()) {
                                 try {
                                     resultView.let { view ->
@@ -387,7 +388,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                                         val normalCount: Int = jsonObject.optInt("normal")
                                         val inactiveCount: Int = jsonObject.optInt("inactive")
                                         val pausedCount: Int = jsonObject.optInt("paused")
-                                        val abnormallCount: Int = jsonObject.optInt("abnormal")
+                                        val abnormalCount: Int = jsonObject.optInt("abnormal")
                                         val alarmCount: Int = jsonObject.optInt("alarms")
                                         val osObject: JSONObject? = jsonObject.optJSONObject("os")
                                         var windowsCount: Int = 0
@@ -424,7 +425,7 @@ class ProjectListAdapter(private val activity: Activity) : BaseAdapter() {
                     retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val responseBody: String? = response.body()?.string()
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (responseBody!!.isNotEmpty()) {
                                 try {
                                     var jsonObject: JSONObject = JSONObject(responseBody)

@@ -1,7 +1,6 @@
 package app.list
 
 import android.graphics.Color
-import android.view.View
 import app.chart.format.ClockAxisFormatter
 import app.chart.format.IntegerAxisFormatter
 import com.github.mikephil.charting.charts.LineChart
@@ -18,13 +17,10 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.ArrayList
 
-/**
- * chartView must be a LineChart, or the casts in both callbacks throw.
- */
-class UrlChartCallback(private val adapter: UrlListAdapter, private val chartView: View, private val requestBody: RequestBody) : Callback<ResponseBody> {
+class UrlChartCallback(private val adapter: UrlListAdapter, private val chart: LineChart, private val requestBody: RequestBody) : Callback<ResponseBody> {
 	override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 		// A chart that now awaits another request is left to that request.
-		if (chartView.tag !== requestBody) {
+		if (chart.tag !== requestBody) {
 			response.body()?.close()
 			return
 		}
@@ -52,7 +48,6 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 					entries.add(Entry(value.toFloat(), elapsed.toFloat()))
 				}
 			}
-			val chart = chartView as LineChart
 
 			if (entries.isEmpty()) {
 				// With no points the chart is cleared, so a reused row shows no earlier line.
@@ -66,16 +61,16 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 				chart.setPinchZoom(false)
 				chart.setDrawGridBackground(false)
 
-				val l = chart.legend
-				l.form = Legend.LegendForm.LINE
-				l.textSize = 11f
-				l.textColor = Color.BLACK
-				l.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
-				l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
-				l.orientation = Legend.LegendOrientation.HORIZONTAL
-				l.setDrawInside(false)
+				val legend = chart.legend
+				legend.form = Legend.LegendForm.LINE
+				legend.textSize = 11f
+				legend.textColor = Color.BLACK
+				legend.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM
+				legend.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+				legend.orientation = Legend.LegendOrientation.HORIZONTAL
+				legend.setDrawInside(false)
 				// The legend is styled but then hidden.
-				l.isEnabled = false
+				legend.isEnabled = false
 
 				chart.axisRight.isEnabled = false
 
@@ -97,26 +92,26 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 				chart.axisLeft.granularity = 1f
 				chart.axisLeft.isGranularityEnabled = true
 
-				val dataSet1 = LineDataSet(entries, "Delay")
-				dataSet1.mode = LineDataSet.Mode.CUBIC_BEZIER
-				dataSet1.cubicIntensity = 0.1f
-				dataSet1.setDrawCircles(false)
-				dataSet1.lineWidth = 2.5f
-				dataSet1.color = Color.rgb(51, 181, 229)
+				val dataSet = LineDataSet(entries, "Delay")
+				dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
+				dataSet.cubicIntensity = 0.1f
+				dataSet.setDrawCircles(false)
+				dataSet.lineWidth = 2.5f
+				dataSet.color = Color.rgb(51, 181, 229)
 				// Values are not drawn, so the value text settings below have no visible effect.
-				// The values set at 217-218 replace those at 207-208.
-				dataSet1.setDrawValues(false)
+				// The values set on data.dataSets below replace these.
+				dataSet.setDrawValues(false)
 
-				dataSet1.isHighlightEnabled = true
-				dataSet1.valueTextSize = 15f
-				dataSet1.valueTextColor = Color.LTGRAY
+				dataSet.isHighlightEnabled = true
+				dataSet.valueTextSize = 15f
+				dataSet.valueTextColor = Color.LTGRAY
 
-				dataSet1.setDrawFilled(false)
-				dataSet1.axisDependency = YAxis.AxisDependency.LEFT
+				dataSet.setDrawFilled(false)
+				dataSet.axisDependency = YAxis.AxisDependency.LEFT
 
-				dataSet1.valueFormatter = IntegerAxisFormatter()
+				dataSet.valueFormatter = IntegerAxisFormatter()
 
-				val data = LineData(dataSet1)
+				val data = LineData(dataSet)
 
 				data.dataSets.forEach { it.valueTextColor = Color.BLACK }
 				data.dataSets.forEach { it.valueTextSize = 9f }
@@ -130,8 +125,7 @@ class UrlChartCallback(private val adapter: UrlListAdapter, private val chartVie
 	}
 
 	override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-		if (chartView.tag !== requestBody) return
-		val chart = chartView as LineChart
+		if (chart.tag !== requestBody) return
 		// Any network failure leaves the chart empty.
 		chart.clear()
 	}

@@ -69,9 +69,8 @@ class UrlListAdapter(private val activity: Activity) : BaseAdapter() {
 		view.findViewById<TextView>(R.id.textViewStatusCode).setBackgroundResource(resourceId)
 		view.findViewById<TextView>(R.id.textViewRegion).text = item.region
 
-		val positionView = position
 
-		println("positionView : $positionView, oid:${urls!![position].oid}")
+		println("positionView : $position, oid:${urls!![position].oid}")
 
 
 		// 9 minutes is 540000 ms, so stime is now minus 540000.
