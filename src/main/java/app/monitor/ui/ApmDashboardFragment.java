@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import io.valvadex.app.ValvaDex.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -49,11 +49,10 @@ public final class ApmDashboardFragment extends Fragment {
         }
 
         Activity activity = getActivity();
-        SharedPreferences storage = activity.getSharedPreferences("VALVADEX", 0);
+        SharedPreferences storage = activity.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         // With pcode 7 this gives "v2/project/apm/7/mobile/dashboard". The stored base URL must
         // end with "/" because the path is appended directly.
-        String path = String.format("v2/project/apm/%s/mobile/dashboard",
-                Arrays.copyOf(new Object[]{this.projectCode}, 1));
+        String path = String.format("v2/project/apm/%s/mobile/dashboard", this.projectCode);
         String finalUrl = storage.getString("https://service.valvadex.io/", "https://service.example/") + path;
         String cookieString = "wa=" + storage.getString("cookie", "");
         CookieManager cookieManager = CookieManager.getInstance();
@@ -68,20 +67,13 @@ public final class ApmDashboardFragment extends Fragment {
         WebSettings settings = webView.getSettings();
         // All settings are applied before loadUrl so that the first load uses them.
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) this.findCachedView(R.id.webView);
-        settings = webView.getSettings();
         settings.setLoadWithOverviewMode(true);
-        webView = (WebView) this.findCachedView(R.id.webView);
-        settings = webView.getSettings();
         settings.setUseWideViewPort(true);
-        webView = (WebView) this.findCachedView(R.id.webView);
-        settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
-        webView = (WebView) this.findCachedView(R.id.webView);
         ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         // The client is attached before loading so the progress bar hides when the page finishes.
         webView.setWebViewClient(new ProgressWebViewClient(progressBar));
-        ((WebView) this.findCachedView(R.id.webView)).loadUrl(finalUrl);
+        webView.loadUrl(finalUrl);
     }
 
     public View findCachedView(int id) {

@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -60,8 +62,8 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Activity activity = getActivity();
-        // Mode 0 is MODE_PRIVATE. The loader is built on this same preferences instance.
-        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        // The loader is built on this same preferences instance.
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.eventManager = new EventHistoryLoader(sharedPreferences);
         FragmentActivity fragmentActivity = getActivity();
@@ -94,13 +96,13 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                     ((ExpandableListView) findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override // android.widget.AbsListView.OnScrollListener
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView view, int scrollState) {
                         }
 
                         @Override // android.widget.AbsListView.OnScrollListener
-                        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             // Reached the end of the list: request the next page
-                            if (i + i2 == i3 && i3 != 0) {
+                            if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                                 EventHistoryLoader loader = ApmEventListFragment.getEventManager(ApmEventListFragment.this);
                                 Objects.requireNonNull(ApmEventListFragment.getEventManager(ApmEventListFragment.this));
                                 // A further request is made only while pageSize is below the service's
@@ -133,7 +135,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
 
     @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
     public void onDestroyView() {
-        // super.N already calls clearCache, so the cache is cleared twice. Clearing an empty map
+        // super.onDestroyView already calls clearCache, so the cache is cleared twice. Clearing an empty map
         // again has no effect.
         super.onDestroyView();
         clearCache();
@@ -167,21 +169,20 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_apm_eventlist, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_apm_eventlist, viewGroup, false);
     }
 
     @Override // app.monitor.ui.BaseFragment
     public void loadEvents() {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
-            String string = sharedPreferences.getString("pcode", "");
+            String pcode = sharedPreferences.getString("pcode", "");
             boolean hasPcode = true;
-            if (string == null || string.length() == 0) {
+            if (pcode == null || pcode.length() == 0) {
                 hasPcode = false;
             }
             if (hasPcode) {
-                RealmResults<EventHistory> eventHistories = this.realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).findAll().sort("eventTime", Sort.DESCENDING);
+                RealmResults<EventHistory> eventHistories = this.realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(pcode)).findAll().sort("eventTime", Sort.DESCENDING);
                 // Group event ids by day, newest first
                 int size = eventHistories.size();
                 // First pass: one empty id list per day label. The label has no year, so events on
@@ -233,7 +234,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
                                 Activity activity = getActivity();
                                 if (activity.getApplicationContext() != null) {
                                     Activity activity2 = getActivity();
-                                    ToastHelper.makeToast(activity2.getApplicationContext(), "No Event Data", 0, true).show();
+                                    ToastHelper.makeToast(activity2.getApplicationContext(), "No Event Data", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                             return;
@@ -250,27 +251,28 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
     }
 
     /**
-     * Returns the cached view if present. On a miss it searches H and caches the result. When H is
-     * null it returns null and caches nothing. A cached null is looked up again on the next call.
+     * Returns the cached view if present. On a miss it searches the fragment's view and caches the
+     * result. Without a view it returns null and caches nothing. A cached null is looked up again on
+     * the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

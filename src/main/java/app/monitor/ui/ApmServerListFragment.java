@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +44,7 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Activity activity = getActivity();
-        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         ((SwipeRefreshLayout) findCachedView(R.id.refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -53,14 +53,14 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
                 SharedPreferences sharedPreferences = ApmServerListFragment.this.prefs;
                 if (sharedPreferences != null) {
                     // The base URL is the stored service address, or this default.
-                    String string = sharedPreferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
-                    ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
+                    String baseUrl = sharedPreferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
+                    ValvaDexApi api = ValvaDexApi.ApiFactory.create(baseUrl);
                     ApmServerAdapter currentAdapter = ApmServerListFragment.this.serverAdapter;
                     if (currentAdapter != null) {
-                        String string2 = sharedPreferences.getString("pcode", "");
+                        String pcode = sharedPreferences.getString("pcode", "");
                         // An unset cookie still yields the header value "wa=".
                         String cookie = "wa=" + sharedPreferences.getString("cookie", "");
-                        create.getMobileAgents(cookie, string2).enqueue(new ApmServerCallback(currentAdapter));
+                        api.getMobileAgents(cookie, pcode).enqueue(new ApmServerCallback(currentAdapter));
                         ApmServerAdapter refreshedAdapter = ApmServerListFragment.this.serverAdapter;
                         if (refreshedAdapter == null) {
                             throw null;
@@ -84,18 +84,18 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
         this.serverAdapter = new ApmServerAdapter(fragmentActivity);
         this.serverAdapter.apmServerResult = sortedServers;
         ((ListView) findCachedView(R.id.apm_list_view)).setAdapter(this.serverAdapter);
-        ((ListView) findCachedView(R.id.apm_list_view)).setEmptyView((RelativeLayout) findCachedView(android.R.id.empty));
+        ((ListView) findCachedView(R.id.apm_list_view)).setEmptyView(findCachedView(android.R.id.empty));
         SharedPreferences preferences = this.prefs;
         if (preferences != null) {
-            String string = preferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
-            ValvaDexApi create = ValvaDexApi.ApiFactory.create(string);
+            String baseUrl = preferences.getString("https://service.valvadex.io/", "https://service.monitor.example/");
+            ValvaDexApi api = ValvaDexApi.ApiFactory.create(baseUrl);
             ApmServerAdapter apmServerAdapter = this.serverAdapter;
             if (apmServerAdapter != null) {
-                String string2 = preferences.getString("pcode", "");
+                String pcode = preferences.getString("pcode", "");
                 String cookie = "wa=" + preferences.getString("cookie", "");
                 // This uses the same URL, pcode and cookie as the refresh listener. Keep both in
                 // step.
-                create.getMobileAgents(cookie, string2).enqueue(new ApmServerCallback(apmServerAdapter));
+                api.getMobileAgents(cookie, pcode).enqueue(new ApmServerCallback(apmServerAdapter));
                 return;
             }
             throw null;
@@ -116,29 +116,28 @@ public final class ApmServerListFragment extends Fragment implements AdapterView
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_apm_serverlist, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_apm_serverlist, viewGroup, false);
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         throw new kotlin.NotImplementedError("An operation is not implemented: " + "not implemented");
     }
 }

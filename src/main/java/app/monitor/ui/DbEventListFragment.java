@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         Activity activity = getActivity();
-        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.eventManager = new EventHistoryLoader(sharedPreferences);
         // Unlike the Apm list, this adapter is built from the fragment itself.
@@ -66,13 +67,13 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
                     ((ExpandableListView) findCachedView(R.id.event_list_view)).setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override // android.widget.AbsListView.OnScrollListener
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView view, int scrollState) {
                         }
 
                         @Override // android.widget.AbsListView.OnScrollListener
-                        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             // Reached the end of the list: request the next page
-                            if (i + i2 == i3 && i3 != 0) {
+                            if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                                 EventHistoryLoader loader = DbEventListFragment.getEventManager(DbEventListFragment.this);
                                 Objects.requireNonNull(DbEventListFragment.getEventManager(DbEventListFragment.this));
                                 // Another page is asked for while the service holds more events than
@@ -102,7 +103,7 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
 
     @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
     public void onDestroyView() {
-        // super.N already calls clearCache, so it runs twice with no further effect.
+        // super.onDestroyView already calls clearCache, so it runs twice with no further effect.
         super.onDestroyView();
         clearCache();
     }
@@ -117,41 +118,40 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_db_eventlist, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_db_eventlist, viewGroup, false);
     }
 
     @Override // app.monitor.ui.BaseFragment
     public void loadEvents() {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences != null) {
-            String string = sharedPreferences.getString("pcode", "");
+            String pcode = sharedPreferences.getString("pcode", "");
             // Nothing loads without a stored pcode.
-            if (string == null || string.length() == 0) {
+            if (pcode == null || pcode.length() == 0) {
                 return;
             }
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<EventHistory> results = realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(string)).sort("id", Sort.DESCENDING).findAll();
+            RealmResults<EventHistory> results = realm.where(EventHistory.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
             // Group event ids by day
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            LinkedHashMap sortedList = new LinkedHashMap();
             int size = results.size();
             for (int i = 0; i < size; i++) {
-                EventHistory eventHistory = (EventHistory) results.get(i);
+                EventHistory eventHistory = results.get(i);
                 Date date = new Date(eventHistory.getEventTime());
                 // Same English "MM.dd EEEE" label as the Apm list, e.g. "03.14 Thursday".
                 // Different years with the same month and day share a group.
-                String format = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date);
-                linkedHashMap.put(format, new ArrayList());
+                String day = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date);
+                sortedList.put(day, new ArrayList());
             }
             int size2 = results.size();
             for (int i2 = 0; i2 < size2; i2++) {
-                EventHistory eventHistory2 = (EventHistory) results.get(i2);
+                EventHistory eventHistory2 = results.get(i2);
                 Date date2 = new Date(eventHistory2.getEventTime());
                 // Never null in practice, since the first pass created every key with the same
                 // format.
-                ArrayList arrayList = (ArrayList) linkedHashMap.get(new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date2));
+                ArrayList arrayList = (ArrayList) sortedList.get(new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(date2));
                 if (arrayList != null) {
-                    EventHistory eventHistory3 = (EventHistory) results.get(i2);
+                    EventHistory eventHistory3 = results.get(i2);
                     arrayList.add(Integer.valueOf(eventHistory3.getId()));
                 }
             }
@@ -159,8 +159,8 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
             EventListAdapter eventListAdapter = this.dbAdapter;
             if (eventListAdapter != null) {
                 // The adapter holds this map, and keyList is a copy of its keys in group order.
-                eventListAdapter.sortedList = linkedHashMap;
-                eventListAdapter.keyList = new ArrayList<>(linkedHashMap.keySet());
+                eventListAdapter.sortedList = sortedList;
+                eventListAdapter.keyList = new ArrayList<>(sortedList.keySet());
                 EventListAdapter eventListAdapter2 = this.dbAdapter;
                 if (eventListAdapter2 != null) {
                     eventListAdapter2.notifyDataSetChanged();
@@ -193,24 +193,24 @@ public final class DbEventListFragment extends BaseFragment implements AdapterVi
         }
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

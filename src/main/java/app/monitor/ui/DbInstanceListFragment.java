@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,14 +74,14 @@ public final class DbInstanceListFragment extends Fragment {
             @Override
             public final void onRefresh() {
                 // Pull-to-refresh only hides the spinner again. It reloads nothing.
-                SwipeRefreshLayout refresh_layout = (SwipeRefreshLayout) DbInstanceListFragment.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.setRefreshing(false);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) DbInstanceListFragment.this.findCachedView(R.id.refresh_layout);
+                refreshLayout.setRefreshing(false);
             }
         });
-        DbInstanceLoader manager = new DbInstanceLoader(this.pref);
-        manager.loadDbInstances();
+        DbInstanceLoader loader = new DbInstanceLoader(this.pref);
+        loader.loadDbInstances();
         // Fills the list from Realm once the loader has finished
-        manager.onLoaded = new Function0<Unit>() {
+        loader.onLoaded = new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // The answer may come after this fragment's view is gone, as when another tab or a
@@ -91,15 +90,15 @@ public final class DbInstanceListFragment extends Fragment {
                     return Unit.INSTANCE;
                 }
                 Realm realm = DbInstanceListFragment.this.realm;
-                RealmResults<DbInstance> dbInstance = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
+                RealmResults<DbInstance> dbInstances = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
                 FragmentActivity activity = DbInstanceListFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 // The adapter is replaced on every load rather than updated in place.
-                DbInstanceListFragment.this.adapter = new DbInstanceAdapter(activity, dbInstance);
+                DbInstanceListFragment.this.adapter = new DbInstanceAdapter(activity, dbInstances);
 
                 ListView listView = (ListView) DbInstanceListFragment.this.findCachedView(R.id.db_list_view);
                 listView.setAdapter(DbInstanceListFragment.this.adapter);
-                ((ListView) DbInstanceListFragment.this.findCachedView(R.id.db_list_view)).setEmptyView((RelativeLayout) DbInstanceListFragment.this.findCachedView(android.R.id.empty));
+                ((ListView) DbInstanceListFragment.this.findCachedView(R.id.db_list_view)).setEmptyView(DbInstanceListFragment.this.findCachedView(android.R.id.empty));
                 // Marks the status option as chosen, matching the status ordering applied above.
                 RadioButton statusButton = (RadioButton) DbInstanceListFragment.this.findCachedView(R.id.button_status);
                 statusButton.setChecked(true);
@@ -125,18 +124,18 @@ public final class DbInstanceListFragment extends Fragment {
      * A lookup that finds nothing is stored as null, and a null entry reads as missing, so it is
      * tried again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null)
             this.viewCache = new HashMap();
 
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;

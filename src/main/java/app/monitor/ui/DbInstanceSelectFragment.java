@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,14 +82,14 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
             @Override
             public final void onRefresh() {
                 // Pull-to-refresh only hides the spinner again. It reloads nothing.
-                SwipeRefreshLayout refresh_layout = (SwipeRefreshLayout) DbInstanceSelectFragment.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.setRefreshing(false);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) DbInstanceSelectFragment.this.findCachedView(R.id.refresh_layout);
+                refreshLayout.setRefreshing(false);
             }
         });
-        DbInstanceLoader manager = new DbInstanceLoader(this.pref);
-        manager.loadDbInstances();
+        DbInstanceLoader loader = new DbInstanceLoader(this.pref);
+        loader.loadDbInstances();
         // Fills the list from Realm once the loader has finished
-        manager.onLoaded = new Function0<Unit>() {
+        loader.onLoaded = new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // The answer may come after this fragment's view is gone, as when another tab or a
@@ -99,15 +98,15 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
                     return Unit.INSTANCE;
                 }
                 Realm realm = DbInstanceSelectFragment.this.realm;
-                RealmResults<DbInstance> dbInstance = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
+                RealmResults<DbInstance> dbInstances = realm.where(DbInstance.class).findAll().sort("server_name").sort("status", Sort.DESCENDING);
                 FragmentActivity activity = DbInstanceSelectFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 // The adapter is replaced on every load rather than updated in place.
-                DbInstanceSelectFragment.this.adapter = new DbInstanceAdapter(activity, dbInstance);
+                DbInstanceSelectFragment.this.adapter = new DbInstanceAdapter(activity, dbInstances);
                 ListView listView = (ListView) DbInstanceSelectFragment.this.findCachedView(R.id.db_list_view);
                 listView.setAdapter(DbInstanceSelectFragment.this.adapter);
                 listView = (ListView) DbInstanceSelectFragment.this.findCachedView(R.id.db_list_view);
-                listView.setEmptyView((RelativeLayout) DbInstanceSelectFragment.this.findCachedView(android.R.id.empty));
+                listView.setEmptyView(DbInstanceSelectFragment.this.findCachedView(android.R.id.empty));
                 listView = (ListView) DbInstanceSelectFragment.this.findCachedView(R.id.db_list_view);
                 // The click listener is attached only inside the loader callback, so rows report
                 // no taps until the first load has finished.
@@ -141,18 +140,18 @@ public final class DbInstanceSelectFragment extends Fragment implements AdapterV
      * Looks a view up by id once and then reuses it. Returns null while the fragment has no view.
      * A lookup that finds nothing is stored as null and is tried again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null)
             this.viewCache = new HashMap();
 
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -12,6 +12,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 class DiskDetailCallback internal constructor(private val target: InfraDetailMainFragment) : Callback<ResponseBody> {
     /**
@@ -19,7 +20,7 @@ class DiskDetailCallback internal constructor(private val target: InfraDetailMai
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // A reply that arrives after another tab was chosen is dropped.
-        if (response.code() == 200 && target.chartDrawer is DiskIoChart) {
+        if (response.code() == HttpURLConnection.HTTP_OK && target.chartDrawer is DiskIoChart) {
             val body = response.body()!!
             val str = body.string()
             // The fragment's view may already be gone when the response arrives, so nothing is
@@ -45,10 +46,10 @@ class DiskDetailCallback internal constructor(private val target: InfraDetailMai
                     strBuf.append("<ul>")
 
                     val info = valueObj as JSONObject
-                    val devicdId = info.getString("deviceId")
+                    val deviceId = info.getString("deviceId")
                     // Empty string fields get no bullet.
-                    if (devicdId.isNotEmpty()) {
-                        strBuf.append("  <li> DeviceId : " + devicdId + "<br></li>")
+                    if (deviceId.isNotEmpty()) {
+                        strBuf.append("  <li> DeviceId : " + deviceId + "<br></li>")
                     }
 
                     val mountPoint = info.getString("mountPoint")

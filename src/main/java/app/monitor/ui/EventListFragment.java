@@ -185,21 +185,21 @@ public final class EventListFragment extends BaseFragment implements AdapterView
      * Looks a view up by id once and then reuses it. Returns null while the fragment has no view.
      * A lookup that finds nothing is stored as null and is tried again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
         HashMap cache = this.viewCache;
-        View view = (View) cache.get(i);
+        View view = (View) cache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(i);
-            cache.put(i, view);
+            view = root.findViewById(id);
+            cache.put(id, view);
         }
 
         return view;

@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,23 +46,23 @@ public final class InfraDetailEventFragment extends Fragment {
     public HashMap viewCache;
 
     // Looks up a view by id, caching it until the view is destroyed
-    public View findCachedView(int index) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(index));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A cached null counts as a miss, so an id that was not found is looked up again on the
         // next call.
         if (view != null) {
             return view;
         }
         View root = getView();
-        // When H is null nothing is cached, so a later call can still find the view.
+        // Without a view nothing is cached, so a later call can still find the view.
         if (root == null) {
             return null;
         }
-        View findViewById = root.findViewById(index);
-        this.viewCache.put(Integer.valueOf(index), findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -87,7 +88,7 @@ public final class InfraDetailEventFragment extends Fragment {
         // Without the extra, oid is 0.
         this.oid = getActivity().getIntent().getIntExtra("oid", 0);
         Activity activity = getActivity();
-        SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+        SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.pref = preferences;
         this.infraManager = new ServerSettings(this.pref);
         this.adapter = new InfraEventAdapter(this);
@@ -143,38 +144,38 @@ public final class InfraDetailEventFragment extends Fragment {
         String pcode = preferences.getString("pcode", "");
 
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<InfraEvent> res = realm.where(InfraEvent.class).equalTo("pcode", pcode != null ? Integer.parseInt(pcode) : null).equalTo("oid", this.oid).sort("id", Sort.DESCENDING).findAll();
-        LinkedHashMap sorted_list = new LinkedHashMap();
-        int index = res.size();
+        RealmResults<InfraEvent> events = realm.where(InfraEvent.class).equalTo("pcode", pcode != null ? Integer.parseInt(pcode) : null).equalTo("oid", this.oid).sort("id", Sort.DESCENDING).findAll();
+        LinkedHashMap sortedList = new LinkedHashMap();
+        int eventCount = events.size();
 
         // One group per day, in the order the events come
-        for (int i = 0; i < index; ++i) {
-            InfraEvent t = (InfraEvent) res.get(i);
-            long createTime = t.getCreateTime();
+        for (int i = 0; i < eventCount; ++i) {
+            InfraEvent event = events.get(i);
+            long createTime = event.getCreateTime();
             // The key is month.day and the English weekday, for example "03.14 Friday". There is
             // no year, so the same date in different years shares one group.
-            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
-            sorted_list.put(str, new ArrayList());
+            String day = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+            sortedList.put(day, new ArrayList());
         }
 
-        int c = res.size();
-        for (int i = 0; i < c; ++i) {
-            InfraEvent t = (InfraEvent) res.get(i);
-            long createTime = t.getCreateTime();
-            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+        int size = events.size();
+        for (int i = 0; i < size; ++i) {
+            InfraEvent event = events.get(i);
+            long createTime = event.getCreateTime();
+            String day = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
             // Never null here, because the first pass added every key.
-            ArrayList list = (ArrayList) sorted_list.get(str);
+            ArrayList list = (ArrayList) sortedList.get(day);
             if (list != null) {
-                list.add(((InfraEvent) res.get(i)).getId());
+                list.add(events.get(i).getId());
             }
         }
         realm.close();
 
         InfraEventAdapter eventAdapter = this.adapter;
-        eventAdapter.groupedEventIds = sorted_list;
+        eventAdapter.groupedEventIds = sortedList;
         // The keys are copied in insertion order, so groupKeys matches the order of
         // groupedEventIds.
-        eventAdapter.groupKeys = new ArrayList(sorted_list.keySet());
+        eventAdapter.groupKeys = new ArrayList(sortedList.keySet());
 
         // Notified before expanding, so the new groups exist when expandGroup runs.
         this.adapter.notifyDataSetChanged();

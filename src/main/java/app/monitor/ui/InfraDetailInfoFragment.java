@@ -27,11 +27,11 @@ public final class InfraDetailInfoFragment extends Fragment {
     public int oid;
 
     // Looks up a view by id, caching it until the view is destroyed
-    public View findCachedView(int index) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(index);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -39,8 +39,8 @@ public final class InfraDetailInfoFragment extends Fragment {
         if (parent == null) {
             return null;
         }
-        View findViewById = parent.findViewById(index);
-        this.viewCache.put(index, findViewById);
+        View findViewById = parent.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -98,38 +98,37 @@ public final class InfraDetailInfoFragment extends Fragment {
         StringBuilder memoryText = new StringBuilder();
         memoryText.append("OS Memory : ");
 
-        long os_memory;
-        double os_mem_dB;
-        double os_mem_log;
-        String os_memory_str;
+        long osMemory;
+        double bytes;
+        double digitGroups;
+        String memorySize;
 
         // Formats the byte count with a binary unit
         if (infraServer!=null) {
-            os_memory = infraServer.getOs_memory();
+            osMemory = infraServer.getOs_memory();
             // Zero or negative sizes show "0" with no unit.
-            if (os_memory <= 0) {
-                os_memory_str = "0";
+            if (osMemory <= 0) {
+                memorySize = "0";
             } else {
-                String[] size = {"B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB"};
+                String[] units = {"B", "KiB", "MiB", "GiB", "TiB", "PiB", "EiB"};
 
-                os_mem_dB = (double)os_memory;
+                bytes = osMemory;
                 // The unit index is log base 1024, truncated. For example, 8,589,934,592 bytes
                 // gives 3.3, so index 3 (GiB).
-                os_mem_log = (double)((int) (Math.log10(os_mem_dB) / Math.log10(1024)));
+                digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
 
                 // The value is divided by 1024^index and shown with grouping and at most one
                 // decimal. For example, 8,589,934,592 gives "8 GiB" and 1536 gives "1.5 KiB". The
-                // largest long gives index 6, the last unit of size.
-                os_memory_str = new DecimalFormat("#,##0.#")
-                .format(os_mem_dB / (double)Math.pow(1024, os_mem_log))
-                + " " + size[(int) os_mem_log];
+                // largest long gives index 6, the last unit of units.
+                memorySize = new DecimalFormat("#,##0.#")
+                .format(bytes / Math.pow(1024, digitGroups))
+                + " " + units[(int) digitGroups];
             }
         } else {
-            os_memory_str = null;
+            memorySize = null;
         }
 
-        String os_memory_result = os_memory_str;
-        memoryText.append(os_memory_result);
+        memoryText.append(memorySize);
         ((TextView) this.findCachedView(R.id.text_os_memory)).setText(memoryText.toString());
 
         StringBuilder osNameText = new StringBuilder();

@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -30,7 +31,6 @@ import io.valvadex.app.ValvaDex.R;
 import io.valvadex.app.ValvaDex.model.InfraServer;
 
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.Unit;
@@ -70,7 +70,6 @@ public final class InfraDetailMainFragment extends Fragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                new InfraFragment();
                 InfraFragment fragment = new InfraFragment();
                 InfraDetailMainFragment.this.getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
                 // The presenter is built inside the callback so it binds to this same fragment
@@ -93,7 +92,7 @@ public final class InfraDetailMainFragment extends Fragment {
                             case 1:
                                 InfraDetailMainFragment.this.chartDrawer = new MemoryChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    if ((TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                    if (InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
                                         TextView title = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle);
                                         title.setText("Memory Detail");
                                         StringBuilder sb = new StringBuilder();
@@ -121,7 +120,7 @@ public final class InfraDetailMainFragment extends Fragment {
                                         TextView detail = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetail);
                                         // The text is built as HTML so the "<br>" tags become line
                                         // breaks.
-                                        Spanned spanned = Html.fromHtml(sb.toString(), 0);
+                                        Spanned spanned = Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY);
                                         detail.setText(spanned);
                                     }
                                 }
@@ -130,11 +129,10 @@ public final class InfraDetailMainFragment extends Fragment {
                                 InfraDetailMainFragment.this.chartDrawer = new DiskIoChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
                                     Activity activity = InfraDetailMainFragment.this.getActivity();
-                                    SharedPreferences pref = activity.getSharedPreferences("VALVADEX", 0);
+                                    SharedPreferences pref = activity.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
                                     String pcode = pref.getString("pcode", "");
                                     // With serverId 42 this gives "/oid/42/historyex".
-                                    String path = String.format("/oid/%s/historyex",
-                                            Arrays.copyOf(new Object[]{InfraDetailMainFragment.this.serverId}, 1));
+                                    String path = String.format("/oid/%s/historyex", InfraDetailMainFragment.this.serverId);
                                     String cookie = "wa=" + pref.getString("cookie", "");
                                     // The reply is handled asynchronously by DiskDetailCallback.
                                     // No detail text is set here for the disk tab.
@@ -145,7 +143,7 @@ public final class InfraDetailMainFragment extends Fragment {
                             case 3:
                                 InfraDetailMainFragment.this.chartDrawer = new NetworkChart(fragment, String.valueOf(InfraDetailMainFragment.this.serverId));
                                 if (infraServer != null) {
-                                    if ((TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
+                                    if (InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle) != null) {
                                         TextView title = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetailTitle);
                                         title.setText("Network Detail");
                                     }
@@ -153,7 +151,7 @@ public final class InfraDetailMainFragment extends Fragment {
                                     sb.append("Public IP : ").append(infraServer.getPublic_ip()).append("<br>");
                                     sb.append("Private IP : ").append(infraServer.getIp()).append("<br>");
                                     TextView detail = (TextView) InfraDetailMainFragment.this.findCachedView(R.id.textViewDetail);
-                                    Spanned spanned = Html.fromHtml(sb.toString(), 0);
+                                    Spanned spanned = Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY);
                                     detail.setText(spanned);
                                 }
                                 break;
@@ -202,7 +200,6 @@ public final class InfraDetailMainFragment extends Fragment {
         if (this.apiClient != null) {
             return;
         }
-        new InfraFragment();
         InfraFragment fragmentInit = new InfraFragment();
         getFragmentManager().beginTransaction().replace(R.id.frameLayout, fragmentInit).commit();
         fragmentInit.callback = new Function0<Unit>() {
@@ -215,9 +212,9 @@ public final class InfraDetailMainFragment extends Fragment {
                 drawer.configureChart(chart);
                 InfraDetailMainFragment.getChartDrawer(InfraDetailMainFragment.this).loadRange(InfraDetailMainFragment.this.timeRange);
                 Realm realm = Realm.getDefaultInstance();
-                InfraServer model = realm.where(InfraServer.class).equalTo("oid", InfraDetailMainFragment.this.serverId).findFirst();
-                if (model != null) {
-                    InfraDetailMainFragment.this.showCpuDetail(model);
+                InfraServer infraServer = realm.where(InfraServer.class).equalTo("oid", InfraDetailMainFragment.this.serverId).findFirst();
+                if (infraServer != null) {
+                    InfraDetailMainFragment.this.showCpuDetail(infraServer);
                 }
                 realm.close();
                 return Unit.INSTANCE;
@@ -227,8 +224,7 @@ public final class InfraDetailMainFragment extends Fragment {
         // the field when it runs.
         Activity activity = getActivity();
         this.serverId = activity.getIntent().getIntExtra("oid", 0);
-        Activity prefActivity = getActivity();
-        SharedPreferences pref = prefActivity.getSharedPreferences("VALVADEX", 0);
+        SharedPreferences pref = activity.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         // Takes the service base URL from preferences and uses a fallback when none is stored.
         String serverUrl = pref.getString("https://service.valvadex.io/", "https://service.example/");
         // The disk tab needs apiClient for its history query.
@@ -243,7 +239,7 @@ public final class InfraDetailMainFragment extends Fragment {
         ((Button) this.findCachedView(R.id.time4)).setOnClickListener(new RangeClickListener(3, this));
         // Only the title is skipped when the layout has no title view, because the buttons are
         // already wired.
-        if ((TextView) this.findCachedView(R.id.textViewDetailTitle) == null) {
+        if (this.findCachedView(R.id.textViewDetailTitle) == null) {
             return;
         }
         TextView title = (TextView) this.findCachedView(R.id.textViewDetailTitle);
@@ -268,7 +264,7 @@ public final class InfraDetailMainFragment extends Fragment {
      * Returns without changing anything when the layout has no title view.
      */
     public final void showCpuDetail(InfraServer infraServer) {
-        if ((TextView) this.findCachedView(R.id.textViewDetailTitle) == null) {
+        if (this.findCachedView(R.id.textViewDetailTitle) == null) {
             return;
         }
         TextView title = (TextView) this.findCachedView(R.id.textViewDetailTitle);
@@ -277,17 +273,17 @@ public final class InfraDetailMainFragment extends Fragment {
         sb.append("CPU : ").append(infraServer.getOs_cpuvendor()).append("<br>");
         sb.append("Cores : ").append(infraServer.getCpu_cores()).append("<br>");
         TextView detail = (TextView) this.findCachedView(R.id.textViewDetail);
-        Spanned spanned = Html.fromHtml(sb.toString(), 0);
+        Spanned spanned = Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY);
         detail.setText(spanned);
     }
 
     /**
-     * Throws with the name "chartDraw" instead of returning null.
+     * Throws with the name "chartDrawer" instead of returning null.
      */
     public static final DetailPresenter getChartDrawer(InfraDetailMainFragment fragment) {
         DetailPresenter drawer = fragment.chartDrawer;
         if (drawer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+            Intrinsics.throwUninitializedPropertyAccessException("chartDrawer");
         }
 
         return drawer;

@@ -49,22 +49,22 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
     }
 
     // Looks up a view by id, caching it until the view is destroyed
-    public View findCachedView(int index) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A cached null counts as a miss, so an id that was not found is looked up again.
-        View view = (View) this.viewCache.get(index);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View parent = getView();
-        // When H is null nothing is cached, so a later call can still find the view.
+        // Without a view nothing is cached, so a later call can still find the view.
         if (parent == null) {
             return null;
         }
-        View findViewById = parent.findViewById(index);
-        this.viewCache.put(index, findViewById);
+        View findViewById = parent.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -80,8 +80,7 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_infra_eventlist, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_infra_eventlist, container, false);
     }
 
     // Sets up the event list and loads more events when it is scrolled to the end
@@ -90,7 +89,7 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
         super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
         Context context = activity.getApplicationContext();
-        SharedPreferences preferences = context.getSharedPreferences("VALVADEX", 0);
+        SharedPreferences preferences = context.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
         this.pref = preferences;
         this.infraManager = new ServerSettings(this.pref);
 
@@ -153,41 +152,41 @@ public final class InfraEventListFragment extends Fragment implements AdapterVie
         String pcode = preferences.getString("pcode", "");
 
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<InfraEvent> res = realm.where(InfraEvent.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
+        RealmResults<InfraEvent> events = realm.where(InfraEvent.class).equalTo("pcode", Integer.parseInt(pcode)).sort("id", Sort.DESCENDING).findAll();
 
-        LinkedHashMap sorted_list = new LinkedHashMap();
+        LinkedHashMap sortedList = new LinkedHashMap();
 
         // One group per day, in the order the events come
-        int c = res.size();
-        for (int i = 0; c > i; i++) {
-            InfraEvent t = (InfraEvent) res.get(i);
-            long createTime = t.getCreateTime();
+        int size = events.size();
+        for (int i = 0; size > i; i++) {
+            InfraEvent event = events.get(i);
+            long createTime = event.getCreateTime();
             // The key is month.day and the English weekday, with no year, so the same date in
             // different years shares a group.
-            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
-            sorted_list.put(str, new ArrayList());
+            String day = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+            sortedList.put(day, new ArrayList());
         }
 
-        c = res.size();
-        // This bound is the same as i < c.
-        for (int i = 0; c-1 >= i; i++) {
-            InfraEvent t = (InfraEvent) res.get(i);
-            long createTime = t.getCreateTime();
-            String str = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
+        size = events.size();
+        // This bound is the same as i < size.
+        for (int i = 0; size-1 >= i; i++) {
+            InfraEvent event = events.get(i);
+            long createTime = event.getCreateTime();
+            String day = new SimpleDateFormat("MM.dd EEEE", Locale.ENGLISH).format(new Date(createTime));
             // Never null, because the first pass added a key for every event.
-            ArrayList list = (ArrayList) sorted_list.get(str);
+            ArrayList list = (ArrayList) sortedList.get(day);
             if (list != null) {
-                list.add(((InfraEvent) res.get(i)).getId());
+                list.add(events.get(i).getId());
             }
 
         }
         realm.close();
 
 
-        this.adapter.groupedEventIds = sorted_list;
+        this.adapter.groupedEventIds = sortedList;
 
         // Copied in insertion order, so groupKeys matches the order of groupedEventIds.
-        this.adapter.groupKeys = new ArrayList(sorted_list.keySet());
+        this.adapter.groupKeys = new ArrayList(sortedList.keySet());
 
         this.adapter.notifyDataSetChanged();
 

@@ -24,11 +24,11 @@ public final class InfraFragment extends Fragment   {
     public Function0<Unit> callback;
 
     // Looks up a view by id, caching it until the view is destroyed
-    public View findCachedView(int index) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(index);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -36,8 +36,8 @@ public final class InfraFragment extends Fragment   {
         if (parent == null) {
             return null;
         }
-        View findViewById = parent.findViewById(index);
-        this.viewCache.put(index, findViewById);
+        View findViewById = parent.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -53,8 +53,7 @@ public final class InfraFragment extends Fragment   {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_infra_detail_main_chart, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_infra_detail_main_chart, container, false);
     }
 
     // Runs the callback set by the host

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
@@ -49,8 +48,8 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    public SharedPreferences preferences;
 
    /**
-    * Looks up a view once in H and keeps it by id; returns null while H is null. A null lookup
-    * result is stored too, and it is looked up again on the next call.
+    * Looks up a view once in the fragment's view and keeps it by id; returns null while there is
+    * no view. A null lookup result is stored too, and it is looked up again on the next call.
     */
    public View findCachedView(int id) {
       if(this.viewCache == null) {
@@ -79,7 +78,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       Intrinsics.checkNotNull(activity);
       // reloadInfraServers reads this.preferences, so it must be assigned before any reload can
       // run.
-      SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("VALVADEX", 0);
+      SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
       Intrinsics.checkNotNullExpressionValue(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
       this.preferences = prefs;
 
@@ -96,22 +95,22 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
          }
       });
 
-      // Query all stored servers through the realm internals
+      // Query all stored servers
       RealmResults<InfraServer> allServers = this.realm.where(InfraServer.class).findAll();
       Intrinsics.checkNotNullExpressionValue(allServers, "realm.where(InfraServer::class.java).findAll()");
       this.infraServers = allServers;
       RealmResults<InfraServer> sorted = allServers.sort("oname").sort("status");
-      Intrinsics.checkNotNullExpressionValue(sorted, "infraServer.sort(\"oname\").sort(\"status\")");
+      Intrinsics.checkNotNullExpressionValue(sorted, "infraServers.sort(\"oname\").sort(\"status\")");
       this.infraServers = sorted;
       InfraServerAdapter newAdapter = new InfraServerAdapter(getActivity());
       this.adapter = newAdapter;
       RealmResults<InfraServer> servers = this.infraServers;
       if(servers == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("infraServer");
+         Intrinsics.throwUninitializedPropertyAccessException("infraServers");
       }
 
       Objects.requireNonNull(newAdapter);
-      Intrinsics.checkNotNullParameter(servers, "infraServer");
+      Intrinsics.checkNotNullParameter(servers, "servers");
       newAdapter.servers = servers;
       ListView listView = (ListView)this.findCachedView(R.id.infra_list_view);
       newAdapter = this.adapter;
@@ -122,14 +121,14 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       // The status button is checked before the listener is attached, so the initial check does
       // not trigger a filter or sort.
       listView.setAdapter(newAdapter);
-      ((ListView)this.findCachedView(R.id.infra_list_view)).setEmptyView((View)((RelativeLayout)this.findCachedView(16908292)));
+      ((ListView)this.findCachedView(R.id.infra_list_view)).setEmptyView(this.findCachedView(android.R.id.empty));
       ((ListView)this.findCachedView(R.id.infra_list_view)).setOnItemClickListener(this);
       ((RadioButton)this.findCachedView(R.id.button_status)).setChecked(true);
       ((RadioButton)this.findCachedView(R.id.button_name)).setChecked(false);
       ((RadioButton)this.findCachedView(R.id.button_cpu)).setChecked(false);
       ((RadioButton)this.findCachedView(R.id.button_memory)).setChecked(false);
       ((RadioButton)this.findCachedView(R.id.button_disk)).setChecked(false);
-      ((SegmentedGroup)this.findCachedView(R.id.segmented)).setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)this);
+      ((SegmentedGroup)this.findCachedView(R.id.segmented)).setOnCheckedChangeListener(this);
       ((RadioButton)this.findCachedView(R.id.button_status)).setChecked(true);
    }
 
@@ -203,7 +202,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       Activity activity = getActivity();
       Intrinsics.checkNotNull(activity);
-      Intent intent = new Intent((Context)activity.getApplicationContext(), InfraDetailActivity.class);
+      Intent intent = new Intent(activity.getApplicationContext(), InfraDetailActivity.class);
       // The row id is narrowed to int for the "oid" extra, so ids beyond int range are truncated.
       intent.putExtra("oid", (int)id);
       this.startActivity(intent);
@@ -212,7 +211,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
    @Override
    public void onResume() {
       super.onResume();
-      ((SearchView)this.findCachedView(R.id.searchViewDb)).setQueryHint((CharSequence)"Search");
+      ((SearchView)this.findCachedView(R.id.searchViewDb)).setQueryHint("Search");
       ((SearchView)this.findCachedView(R.id.searchViewDb)).setOnQueryTextListener(
               new SearchView.OnQueryTextListener() {
                  @Override
@@ -280,7 +279,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
       db.close();
       SharedPreferences prefs = this.preferences;
       if(prefs == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("preferences");
       }
 
       Intrinsics.checkNotNullParameter(prefs, "sharedPreferences");
@@ -293,7 +292,7 @@ public final class InfraServerListFragment extends Fragment implements AdapterVi
          Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
-      Intrinsics.checkNotNullParameter(current, "adater");
+      Intrinsics.checkNotNullParameter(current, "adapter");
       // An unset pcode is sent as an empty string; it is not checked here.
       String pcode = prefs.getString("pcode", "");
       Intrinsics.checkNotNull(pcode);

@@ -1,5 +1,6 @@
 package app.monitor.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -10,8 +11,7 @@ public final class ProgressWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // 8 is View.GONE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ProgressWebViewClient extends WebViewClient {
     public ProgressWebViewClient(ProgressBar progressBar) {
         super();
         this.progressBar = progressBar;
-        // 0 is View.VISIBLE, so the bar shows from construction until the page finishes loading.
-        this.progressBar.setVisibility(0);
+        // The bar shows from construction until the page finishes loading.
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -11,60 +11,57 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RangeClickListener implements View.OnClickListener {
     public final int index;
-    /**
-     * Must be an InfraDetailMainFragment, because every case casts it.
-     */
-    public final Object owner;
+    public final InfraDetailMainFragment owner;
 
     @Override
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                InfraDetailMainFragment fragment = (InfraDetailMainFragment) this.owner;
+                InfraDetailMainFragment fragment = this.owner;
                 // timeRange is set before loadRange reads it back, and before updateTimeButtons
                 // uses it.
                 fragment.timeRange = 0;
                 DetailPresenter drawer = fragment.chartDrawer;
                 // The tap throws if no chartDrawer has been assigned yet.
                 if (drawer == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartDrawer");
                 }
 
-                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
-                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(this.owner.timeRange);
+                this.owner.updateTimeButtons();
                 return;
             case 1:
-                fragment = (InfraDetailMainFragment) this.owner;
+                fragment = this.owner;
                 fragment.timeRange = 1;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartDrawer");
                 }
 
-                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
-                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(this.owner.timeRange);
+                this.owner.updateTimeButtons();
                 return;
             case 2:
-                fragment = (InfraDetailMainFragment) this.owner;
+                fragment = this.owner;
                 fragment.timeRange = 2;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartDrawer");
                 }
 
-                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
-                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(this.owner.timeRange);
+                this.owner.updateTimeButtons();
                 return;
             case 3:
-                fragment = (InfraDetailMainFragment) this.owner;
+                fragment = this.owner;
                 fragment.timeRange = 3;
                 drawer = fragment.chartDrawer;
                 if (drawer == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("chartDraw");
+                    Intrinsics.throwUninitializedPropertyAccessException("chartDrawer");
                 }
 
-                drawer.loadRange(((InfraDetailMainFragment) this.owner).timeRange);
-                ((InfraDetailMainFragment) this.owner).updateTimeButtons();
+                drawer.loadRange(this.owner.timeRange);
+                this.owner.updateTimeButtons();
                 return;
             default:
                 // Any index outside 0 to 3 throws NullPointerException.
@@ -72,7 +69,7 @@ public final class RangeClickListener implements View.OnClickListener {
         }
     }
 
-    public RangeClickListener(int index, Object owner) {
+    public RangeClickListener(int index, InfraDetailMainFragment owner) {
         this.index = index;
         this.owner = owner;
     }

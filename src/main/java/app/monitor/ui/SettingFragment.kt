@@ -37,27 +37,27 @@ class SettingFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val notific_bt= rootView!!.findViewById<View>(R.id.notification_sound) as Button
-        val policy_bt= rootView!!.findViewById<View>(R.id.policy_button) as Button
-        val ossd_bt= rootView!!.findViewById<View>(R.id.oss_button) as Button
-        val logout_bt= rootView!!.findViewById<View>(R.id.logout_button) as Button
-        notific_bt.setOnClickListener(ClickListeners.notificationSound);
+        val notificationButton= rootView!!.findViewById<Button>(R.id.notification_sound)
+        val policyButton= rootView!!.findViewById<Button>(R.id.policy_button)
+        val ossButton= rootView!!.findViewById<Button>(R.id.oss_button)
+        val logoutButton= rootView!!.findViewById<Button>(R.id.logout_button)
+        notificationButton.setOnClickListener(ClickListeners.notificationSound);
         // The index passed to each listener picks its branch in SettingClickListener.onClick:
         // DEFAULT_INDEX is the policy page, +1 the OSS page, +2 logout.
-        policy_bt.setOnClickListener(SettingClickListener(DEFAULT_INDEX, this))
-        ossd_bt.setOnClickListener(SettingClickListener(DEFAULT_INDEX+1, this));
-        logout_bt.setOnClickListener(SettingClickListener(DEFAULT_INDEX+2, this));
+        policyButton.setOnClickListener(SettingClickListener(DEFAULT_INDEX, this))
+        ossButton.setOnClickListener(SettingClickListener(DEFAULT_INDEX+1, this));
+        logoutButton.setOnClickListener(SettingClickListener(DEFAULT_INDEX+2, this));
 
-        val pInfo = try {
+        val packageInfo = try {
             activity!!.packageManager.getPackageInfo(activity!!.packageName, 0)
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
 
-        val version = pInfo!!.versionName
+        val version = packageInfo!!.versionName
 
-        var tmpView: View? = null
+        var versionView: View? = null
 
         // Lookups go through viewCache so the version TextView is found in the view tree once and
         // reused afterwards.
@@ -65,17 +65,17 @@ class SettingFragment : Fragment() {
             viewCache = hashMapOf()
         }
 
-        tmpView = viewCache!![R.id.textViewAppVersion]
+        versionView = viewCache!![R.id.textViewAppVersion]
 
-        if (tmpView == null) {
+        if (versionView == null) {
             val rootView = view
             if (rootView != null) {
-                tmpView = rootView.findViewById(R.id.textViewAppVersion)
-                viewCache!![R.id.textViewAppVersion] = tmpView
+                versionView = rootView.findViewById(R.id.textViewAppVersion)
+                viewCache!![R.id.textViewAppVersion] = versionView
             }
         }
 
-        (tmpView as TextView).text = "Version : $version";
+        (versionView as TextView).text = "Version : $version";
     }
 
 
@@ -129,7 +129,7 @@ class SettingFragment : Fragment() {
 
                     var api: ValvaDexApi = ValvaDexApi.ApiFactory.create(url)
 
-                    // The user is copied out of Realm before clearRealm runs, so the account id
+                    // The user is copied out of Realm before it is cleared, so the account id
                     // stays readable after the stored data is wiped.
                     var user: User? = queryFirst(User())
 
@@ -139,7 +139,7 @@ class SettingFragment : Fragment() {
                         api.deleteMobileToken("wa=$cookie", user?.accountid!!, token).enqueue(DeleteDeviceCallback())
                     }
 
-                    var preferences2: SharedPreferences = this.fragment.activity!!
+                    var preferences: SharedPreferences = this.fragment.activity!!
                             .getSharedPreferences("VALVADEX", Activity.MODE_PRIVATE)
 
                     /*  Clear ValvaDex realm  */
@@ -147,17 +147,17 @@ class SettingFragment : Fragment() {
 
 
                     /*  Clear ValvaDex pref */
-                    var url2: String? = preferences2.getString("https://service.valvadex.io/","");
+                    var serviceUrl: String? = preferences.getString("https://service.valvadex.io/","");
 
-                    var unlock: Boolean = preferences2.getBoolean("unlock",false);
+                    var unlock: Boolean = preferences.getBoolean("unlock",false);
 
 
 
-                    preferences2.edit().clear().apply();
+                    preferences.edit().clear().apply();
 
-                    preferences2.edit().putString("https://service.valvadex.io/",url2).apply()
+                    preferences.edit().putString("https://service.valvadex.io/",serviceUrl).apply()
 
-                    preferences2.edit().putBoolean("unlock",unlock).apply()
+                    preferences.edit().putBoolean("unlock",unlock).apply()
 
                     // Restarts at the splash screen and finishes this activity so the logged-in
                     // screens are dropped.

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import app.list.EventAdapter;
 import app.settings.EventHistoryLoader;
@@ -83,20 +84,20 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
       Intrinsics.checkNotNull(activity);
       Context appContext = activity.getApplicationContext();
       int group = 0;
-      SharedPreferences prefs = appContext.getSharedPreferences("VALVADEX", 0);
+      SharedPreferences prefs = appContext.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
       Intrinsics.checkNotNullExpressionValue(prefs, "this.activity!!.applicat\u2026nts.VALVADEX, MODE_PRIVATE)");
       this.preferences = prefs;
       if(prefs == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("preferences");
       }
 
       this.eventManager = (new EventHistoryLoader(prefs));
       EventAdapter newAdapter = new EventAdapter(getActivity());
       this.eventAdapter = newAdapter;
       ExpandableListView listView = (ExpandableListView)this.findCachedView(R.id.event_list_view);
-      BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
+      BaseExpandableListAdapter listAdapter = this.eventAdapter;
       if(listAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("eventAdapter");
       }
 
       listView.setAdapter(listAdapter);
@@ -107,7 +108,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
 
       newAdapter = this.eventAdapter;
       if(newAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("eventAdapter");
       }
 
       // Expands groups 0 to count-1. With no groups, lastGroup is -1 and nothing is expanded.
@@ -167,7 +168,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
    public void loadEvents() {
       SharedPreferences prefs = this.preferences;
       if(prefs == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("pref");
+         Intrinsics.throwUninitializedPropertyAccessException("preferences");
       }
 
       String pcode = prefs.getString("pcode", "");
@@ -184,7 +185,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
       // always finds one.
       int index;
       for(index = 0; index < count; ++index) {
-         EventHistory event = (EventHistory)events.get(index);
+         EventHistory event = events.get(index);
          Intrinsics.checkNotNull(event);
          long eventTime = event.getEventTime();
          Date date = new Date(eventTime);
@@ -193,7 +194,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
          // zone. The year is not part of the label, so the same day in different years shares a
          // group.
          SimpleDateFormat format = new SimpleDateFormat("MM.dd EEEE", locale);
-         Map byDate = (Map)this.eventsByDate;
+         Map byDate = this.eventsByDate;
          String day = format.format(date);
          Intrinsics.checkNotNullExpressionValue(day, "format.format(date)");
          byDate.put(day, new ArrayList());
@@ -202,7 +203,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
       count = events.size();
 
       for(index = 0; index < count; ++index) {
-         EventHistory event = (EventHistory)events.get(index);
+         EventHistory event = events.get(index);
          Intrinsics.checkNotNull(event);
          long eventTime = event.getEventTime();
          Date date = new Date(eventTime);
@@ -210,7 +211,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
          SimpleDateFormat format = new SimpleDateFormat("MM.dd EEEE", locale);
          ArrayList ids = (ArrayList)this.eventsByDate.get(format.format(date));
          if(ids != null) {
-            EventHistory current = (EventHistory)events.get(index);
+            EventHistory current = events.get(index);
             Intrinsics.checkNotNull(current);
             ids.add(Integer.valueOf(current.getId()));
          }
@@ -218,31 +219,31 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
 
       EventAdapter currentAdapter = this.eventAdapter;
       if(currentAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("eventAdapter");
       }
 
       Map grouped = this.eventsByDate;
       Objects.requireNonNull(currentAdapter);
-      Intrinsics.checkNotNullParameter(grouped, "sorted_list");
+      Intrinsics.checkNotNullParameter(grouped, "groupedEventIds");
       currentAdapter.groupedEventIds = grouped;
       Set keys = grouped.keySet();
       // The group keys are copied in the map's insertion order.
       currentAdapter.groupKeys = new ArrayList(keys);
-      BaseExpandableListAdapter listAdapter = (BaseExpandableListAdapter)this.eventAdapter;
+      BaseExpandableListAdapter listAdapter = this.eventAdapter;
       if(listAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("eventAdapter");
       }
 
       listAdapter.notifyDataSetChanged();
       EventAdapter countAdapter = this.eventAdapter;
       if(countAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapterWpm");
+         Intrinsics.throwUninitializedPropertyAccessException("eventAdapter");
       }
 
       int groupCount = countAdapter.getGroupCount();
 
       for(index = 0; index < groupCount; ++index) {
-         if((ExpandableListView)this.findCachedView(R.id.event_list_view) != null) {
+         if(this.findCachedView(R.id.event_list_view) != null) {
             ((ExpandableListView)this.findCachedView(R.id.event_list_view)).expandGroup(index);
          }
       }
@@ -256,7 +257,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
             Activity current = getActivity();
             Intrinsics.checkNotNull(current);
             Intrinsics.checkNotNullExpressionValue(current, "activity!!");
-            ToastHelper.makeToast(current.getApplicationContext(), "No Event Data", 0, true).show();
+            ToastHelper.makeToast(current.getApplicationContext(), "No Event Data", Toast.LENGTH_SHORT, true).show();
          }
       }
 
@@ -281,7 +282,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
       Realm defaultRealm = Realm.getDefaultInstance();
       Intrinsics.checkNotNullExpressionValue(defaultRealm, "Realm.getDefaultInstance()");
       this.realm = defaultRealm;
-      this.eventsByDate = (Map)(new LinkedHashMap());
+      this.eventsByDate = new LinkedHashMap<>();
    }
 
    @Override
@@ -297,7 +298,7 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
    public static final EventHistoryLoader requireEventManager(WpmEventListFragment fragment) {
       EventHistoryLoader manager = fragment.eventManager;
       if(manager == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManager");
       }
 
       return manager;
@@ -311,13 +312,13 @@ public final class WpmEventListFragment extends BaseFragment implements AdapterV
    public final void fetchEvents() {
       EventHistoryLoader manager = this.eventManager;
       if(manager == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManager");
       }
 
       manager.loadEvents(this);
       manager = this.eventManager;
       if(manager == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("eventManger");
+         Intrinsics.throwUninitializedPropertyAccessException("eventManager");
       }
 
       // Rebuilds the list once the loader has delivered its events

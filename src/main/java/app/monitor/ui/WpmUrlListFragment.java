@@ -1,6 +1,7 @@
 package app.monitor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -72,9 +72,9 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    Activity mainActivity = getActivity();
-    SharedPreferences sharedPreferences = mainActivity.getApplicationContext().getSharedPreferences(
-        "VALVADEX", 0);
+    Activity activity = getActivity();
+    SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences(
+        "VALVADEX", Context.MODE_PRIVATE);
     this.prefs = sharedPreferences;
     Bundle arguments = this.getArguments();
     // Without arguments pcode stays 0.
@@ -89,14 +89,14 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
             WpmUrlListFragment.this.reloadData();
             // The indicator is turned off as soon as reloadData returns, not when the list has
             // been refreshed.
-            SwipeRefreshLayout r = (SwipeRefreshLayout) WpmUrlListFragment.this.findCachedView(R.id.refresh_layout);
-            r.setRefreshing(false);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) WpmUrlListFragment.this.findCachedView(R.id.refresh_layout);
+            refreshLayout.setRefreshing(false);
           }
         });
     RealmResults<WpmUrl> results = this.realm.where(WpmUrl.class).findAll()
         .sort("name");
     this.wpmUrls = results;
-    System.out.println((Object) ("wpmUrl : " + this.wpmUrls));
+    System.out.println("wpmUrl : " + this.wpmUrls);
     FragmentActivity fragmentActivity = this.getActivity();
     UrlListAdapter listAdapter = new UrlListAdapter(fragmentActivity);
     this.adapter = listAdapter;
@@ -106,7 +106,7 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
     ListView listView = (ListView) this.findCachedView(R.id.wpm_list_view);
     listView.setAdapter(this.adapter);
     listView = (ListView) this.findCachedView(R.id.wpm_list_view);
-    listView.setEmptyView((RelativeLayout) this.findCachedView(android.R.id.empty));
+    listView.setEmptyView(this.findCachedView(android.R.id.empty));
   }
 
   @Override
@@ -162,14 +162,14 @@ public final class WpmUrlListFragment extends Fragment implements AdapterView.On
 
   public final void reloadData() {
     SharedPreferences preferences = this.prefs;
-    ConfigStore c = new ConfigStore(preferences);
+    ConfigStore store = new ConfigStore(preferences);
     UrlListAdapter adapter = this.adapter;
     // Read from preferences, not from the pcode argument; a missing entry gives an empty string.
-    String pCode = c.preferences.getString("pcode", "");
-    String cookie = "wa=" + c.preferences.getString("cookie", "");
+    String pcode = store.preferences.getString("pcode", "");
+    String cookie = "wa=" + store.preferences.getString("cookie", "");
     Ref.ObjectRef holder = new Ref.ObjectRef();
-    c.api.getAgentOids(cookie, String.valueOf(pCode)).enqueue(new UrlSyncCallback(c, holder, cookie, pCode, adapter));
-    c.callback = new Function0<Unit>() {
+    store.api.getAgentOids(cookie, pcode).enqueue(new UrlSyncCallback(store, holder, cookie, pcode, adapter));
+    store.callback = new Function0<Unit>() {
       @Override
       public Unit invoke() {
         WpmUrlListFragment.this.adapter.notifyDataSetChanged();
