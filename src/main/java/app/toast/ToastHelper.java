@@ -32,7 +32,7 @@ public class ToastHelper {
     public static Toast makeToast(final Context context, final CharSequence message, final int duration, final boolean withIcon) {
         // The icon is loaded even when withIcon is false. A missing icon throws only when it is
         // requested.
-        final Drawable icon = AppCompatResources.getDrawable(context, 2131165339);
+        final Drawable icon = AppCompatResources.getDrawable(context, R.drawable.toast_error_icon);
         final int defaultErrorColor = context.getColor(R.color.errorColor);
         final int defaultTextColor = context.getColor(R.color.defaultTextColor);
 
@@ -43,7 +43,7 @@ public class ToastHelper {
         final ImageView iconView = layout.findViewById(R.id.toast_icon);
         final TextView text = layout.findViewById(R.id.toast_text);
         // The cast fails if this drawable is not a nine-patch.
-        final NinePatchDrawable background = (NinePatchDrawable) AppCompatResources.getDrawable(context, 2131165389);
+        final NinePatchDrawable background = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_frame);
 
         // Every toast background is tinted with the error colour, whatever the message.
         background.setColorFilter(defaultErrorColor, PorterDuff.Mode.SRC_IN);

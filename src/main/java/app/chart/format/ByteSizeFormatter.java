@@ -13,17 +13,17 @@ public final class ByteSizeFormatter implements IValueFormatter, IAxisValueForma
   @Override
   public String getFormattedValue(float value, AxisBase axis) {
     String result;
-    long mBytes = (long) value;
+    long bytes = (long) value;
     // Zero, negative values and fractions below one byte all show "0".
-    if (mBytes <= 0L) result = "0";
+    if (bytes <= 0L) result = "0";
     else {
 
       String[] units = new String[]{"B", "KiB", "MiB", "GiB", "TiB"};
       // Number of whole 1024 steps; for example, 1536 gives log10(1536)/log10(1024) ≈ 1.06,
       // truncated to 1.
-      int digitGroups = (int) (Math.log10(mBytes) / Math.log10(1024.0));
+      int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024.0));
       // Scales to that unit with at most one decimal, so 1536 becomes "1.5 KiB".
-      result = new DecimalFormat("#,##0.#").format(mBytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+      result = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 
     }
 
@@ -33,14 +33,14 @@ public final class ByteSizeFormatter implements IValueFormatter, IAxisValueForma
   @Override
   public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
     // The value is truncated toward zero before the size is computed, as in the axis variant.
-    long mBytes = (long) value;
+    long bytes = (long) value;
     String result;
-    if (mBytes <= 0L) result = "0";
+    if (bytes <= 0L) result = "0";
     else {
 
       String[] units = new String[]{"B", "KiB", "MiB", "GiB", "TiB"};
-      int digitGroups = (int) (Math.log10(mBytes) / Math.log10(1024.0));
-      result = new DecimalFormat("#,##0.#").format(mBytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+      int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024.0));
+      result = new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 
     }
 

@@ -3,6 +3,7 @@ package app.infra.chart;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -128,16 +129,15 @@ public final class CpuChart extends DetailPresenter {
         if (response.body() == null) {
           FragmentActivity activity = CpuChart.this.currentFragment.getActivity();
           if (activity != null) {
-            ToastHelper.makeToast(activity, "Failed to receive data.", 0, true).show();
+            ToastHelper.makeToast(activity, "Failed to receive data.", Toast.LENGTH_SHORT, true).show();
           }
 
         } else {
           try {
-            Object responseBody = response.body();
-            String json = ((ResponseBody) responseBody).string();
+            String json = response.body().string();
 
-            JSONObject jo = new JSONObject(json);
-            JSONArray idle = jo.optJSONArray("idle");
+            JSONObject root = new JSONObject(json);
+            JSONArray idle = root.optJSONArray("idle");
             TimeZone timeZone = TimeZone.getDefault();
             if (idle != null && idle.length() > 0) {
               TreeMap<Long, Double> serverDetailValues = new TreeMap<>();
@@ -169,14 +169,12 @@ public final class CpuChart extends DetailPresenter {
             }
 
             TreeMap<Long, Double> values = CpuChart.this.serverDetail.getServerDetailValues();
-            Object firstKey = values.firstKey();
-            long aLong = ((Number) firstKey).longValue();
+            long firstTime = values.firstKey();
             // The formatter's base must be the same first time that toChartEntries subtracts from
             // each x.
-            OffsetTimeFormatter format = new OffsetTimeFormatter(aLong);
+            OffsetTimeFormatter format = new OffsetTimeFormatter(firstTime);
             // Set by configureChart, which must have run before a response arrives.
-            AxisBase axis = CpuChart.this.xAxis;
-            axis.setValueFormatter(format);
+            CpuChart.this.xAxis.setValueFormatter(format);
 
             // Chart failures, such as a null view after the fragment's view is gone, are dropped
             // here.
@@ -186,7 +184,6 @@ public final class CpuChart extends DetailPresenter {
 
                 LineChart chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setData(lineData);
-                chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
               } else {
                 Activity activity = CpuChart.this.currentFragment.getActivity();
@@ -205,7 +202,6 @@ public final class CpuChart extends DetailPresenter {
 
                 LineChart chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.setNoDataText(noDataText);
-                chart = (LineChart) CpuChart.this.currentFragment.findCachedView(R.id.lineChart);
                 chart.invalidate();
               }
             } catch (Exception e) {
@@ -231,17 +227,16 @@ public final class CpuChart extends DetailPresenter {
    */
   @Override
   public void configureChart(LineChart lineChart) {
-    ComponentBase description = lineChart.getDescription();
-    description.setEnabled(false);
-    description = lineChart.getAxisRight();
-    description.setEnabled(false);
+    ComponentBase component = lineChart.getDescription();
+    component.setEnabled(false);
+    component = lineChart.getAxisRight();
+    component.setEnabled(false);
     lineChart.getXAxis().setDrawGridLines(false);
     AxisBase axisLeft = lineChart.getAxisLeft();
     axisLeft.setGridColor(Color.parseColor("#ced4da"));
-    axisLeft = lineChart.getAxisLeft();
     axisLeft.setGridLineWidth(0.4F);
-    description = lineChart.getLegend();
-    description.setEnabled(false);
+    component = lineChart.getLegend();
+    component.setEnabled(false);
     lineChart.setDragEnabled(false);
     lineChart.setScaleXEnabled(false);
     lineChart.setScaleYEnabled(false);
@@ -251,23 +246,18 @@ public final class CpuChart extends DetailPresenter {
     lineChart.setViewPortOffsets(0.0F, 30.0F, 0.0F, 60.0F);
     xAxis = lineChart.getXAxis();
     xAxis.setTextColor(Color.parseColor("#495057"));
-    AxisBase xAxisBase = xAxis;
-    xAxisBase.setAxisLineColor(Color.parseColor("#ced4da"));
+    xAxis.setAxisLineColor(Color.parseColor("#ced4da"));
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
     xAxis.setAvoidFirstLastClipping(true);
     YAxis leftAxis = lineChart.getAxisLeft();
     yAxis = leftAxis;
     leftAxis.setAxisMinimum(0.0F);
-    AxisBase yAxisBase = yAxis;
-    yAxisBase.setAxisMaximum(100.0F);
-    ComponentBase yAxisComponent = yAxis;
-    yAxisComponent.setTextColor(Color.parseColor("#495057"));
-    yAxisBase = yAxis;
-    yAxisBase.setAxisLineColor(Color.parseColor("#ced4da"));
+    yAxis.setAxisMaximum(100.0F);
+    yAxis.setTextColor(Color.parseColor("#495057"));
+    yAxis.setAxisLineColor(Color.parseColor("#ced4da"));
     yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-    yAxisBase = yAxis;
     // Y labels use PercentFormatter for the 0 to 100 usage values.
-    yAxisBase.setValueFormatter(new PercentFormatter());
+    yAxis.setValueFormatter(new PercentFormatter());
   }
 
   public CpuChart(InfraFragment fragment, String oid) {
@@ -278,21 +268,18 @@ public final class CpuChart extends DetailPresenter {
    * x is milliseconds since the first sample as a float. Floats are exact only up to 16,777,216,
    * so on a 24 h window (x up to 86,400,000) x steps by 8 ms.
    */
-  public static final List toChartEntries(CpuChart cpuIdlePresenter, ServerDetail serverDetail) {
+  public static final List toChartEntries(CpuChart chart, ServerDetail serverDetail) {
     ArrayList entries = new ArrayList();
     TreeMap<Long, Double> values = serverDetail.getServerDetailValues();
     Set<Long> keys = values.keySet();
     Iterator<Long> iterator = keys.iterator();
-    values = serverDetail.getServerDetailValues();
     Long firstTime = values.firstKey();
 
     while (iterator.hasNext()) {
-      Object next = iterator.next();
-      long time = ((Number) next).longValue();
+      long time = iterator.next();
       float x = time - firstTime;
-      values = serverDetail.getServerDetailValues();
-      Double sDouble = values.get(time);
-      float y = (float) sDouble.doubleValue();
+      Double value = values.get(time);
+      float y = (float) value.doubleValue();
       entries.add(new Entry(x, y));
     }
 

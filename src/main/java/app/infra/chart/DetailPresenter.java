@@ -1,6 +1,7 @@
 package app.infra.chart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.monitor.ui.InfraFragment;
@@ -38,20 +39,19 @@ public class DetailPresenter {
     SharedPreferences sharedPreferences;
     // getActivity is null while the fragment is detached; then no preferences are read.
     if (activity != null) {
-      sharedPreferences = activity.getSharedPreferences("VALVADEX", 0);
+      sharedPreferences = activity.getSharedPreferences("VALVADEX", Context.MODE_PRIVATE);
     } else {
       sharedPreferences = null;
     }
 
-    SharedPreferences pref = sharedPreferences;
     String baseUrl;
-    if (pref != null) {
-      baseUrl = pref.getString("https://service.valvadex.io/", "https://service.example/");
+    if (sharedPreferences != null) {
+      baseUrl = sharedPreferences.getString("https://service.valvadex.io/", "https://service.example/");
     } else {
       baseUrl = null;
     }
-    this.pcode = String.valueOf(pref != null ? pref.getString("pcode", "") : null);
-    this.authHeader = "wa=" + (pref != null ? pref.getString("cookie", "") : null);
+    this.pcode = String.valueOf(sharedPreferences != null ? sharedPreferences.getString("pcode", "") : null);
+    this.authHeader = "wa=" + (sharedPreferences != null ? sharedPreferences.getString("cookie", "") : null);
     this.api = ValvaDexApi.ApiFactory.create(baseUrl);
     this.currentFragment = this.fragment;
   }

@@ -62,7 +62,7 @@ public final class DiskIoChart extends DetailPresenter {
 		// Shifting in UTC keeps the hour subtraction clear of local daylight-saving jumps.
 		c.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-		long e = c.getTimeInMillis();
+		long etime = c.getTimeInMillis();
 
 		String historyPathStr = "";
 
@@ -103,7 +103,7 @@ public final class DiskIoChart extends DetailPresenter {
 
 		long start = c.getTimeInMillis();
 
-		String paramsString = "{\"item\":\"disks\",\"stime\":" + start + ",\"etime\":" + e + "}";
+		String paramsString = "{\"item\":\"disks\",\"stime\":" + start + ",\"etime\":" + etime + "}";
 
 		api.getSmData(authHeader, pcode, historyPathStr, paramsString)
 				.enqueue(new Callback<ResponseBody>() {
@@ -118,8 +118,8 @@ public final class DiskIoChart extends DetailPresenter {
 							}
 						} else{
 							try {
-								JSONObject rfObj = new JSONObject(response.body().string());
-								Iterator<String> rfObjIt = rfObj.keys();
+								JSONObject root = new JSONObject(response.body().string());
+								Iterator<String> diskKeys = root.keys();
 								ArrayList<String> diskList = new ArrayList<>();
 								List<ILineDataSet> dataSets = new ArrayList<>();
 								List<String> colors = new ArrayList<>();
@@ -133,40 +133,40 @@ public final class DiskIoChart extends DetailPresenter {
 
 								// Holds every top-level key, in response order, including keys
 								// skipped below; the marker receives this full list.
-								while (rfObjIt.hasNext()) {
-									diskList.add(rfObjIt.next().toString());
+								while (diskKeys.hasNext()) {
+									diskList.add(diskKeys.next().toString());
 								}
 
 								int diskSize = diskList.size();
 
 								for (int i = 0; i < diskSize; i++) {
-									JSONObject semiObj = rfObj.optJSONObject(diskList.get(i));
+									JSONObject disk = root.optJSONObject(diskList.get(i));
 
-									if (semiObj == null) continue;
-									JSONArray semiObjArr = semiObj.optJSONArray("ioPercent");
+									if (disk == null) continue;
+									JSONArray ioPercent = disk.optJSONArray("ioPercent");
 
-									if (semiObjArr == null || semiObjArr.length() <= 0) continue;
+									if (ioPercent == null || ioPercent.length() <= 0) continue;
 
-									TreeMap<Long, Double> latencyMap = new TreeMap<>();
+									TreeMap<Long, Double> ioPercentMap = new TreeMap<>();
 
-									int arrlen = semiObjArr.length();
+									int arrlen = ioPercent.length();
 									for (int j = 0; j < arrlen; j++) {
-										JSONArray dataObj = semiObjArr.optJSONArray(j);
+										JSONArray point = ioPercent.optJSONArray(j);
 										// Each timestamp is shifted by the device zone's offset at
 										// that time, daylight saving included, so axis labels read
 										// as local time; the TreeMap sorts points by time and keeps
 										// the last value for a repeated timestamp.
-										latencyMap.put(dataObj.optLong(0) + TimeZone.getDefault().getOffset(dataObj.optLong(0)), dataObj.optDouble(1));
+										ioPercentMap.put(point.optLong(0) + TimeZone.getDefault().getOffset(point.optLong(0)), point.optDouble(1));
 									}
 
 									// Replaced for every disk with data, so after the loop this
 									// holds the last such disk; with none, it keeps its earlier
 									// value.
 									serverDetail = new ServerDetail();
-									serverDetail.setServerDetailValues(latencyMap);
+									serverDetail.setServerDetailValues(ioPercentMap);
 									// Only the last disk with data sets minTime, which the marker
 									// then uses for every line.
-									minTime = latencyMap.firstKey();
+									minTime = ioPercentMap.firstKey();
 
 									// The index counts every key, including skipped disks, so
 									// colours follow key position; the fifth disk onward all reuse
@@ -190,7 +190,7 @@ public final class DiskIoChart extends DetailPresenter {
 										marker = new DiskMarkerView(currentFragment.getContext(), R.layout.server_custom_marker, minTime, diskList);
 										marker.setChartView(((LineChart) currentFragment.findCachedView(R.id.lineChart)));
 
-										if (((LineChart) currentFragment.findCachedView(R.id.lineChart)) != null) {
+										if (currentFragment.findCachedView(R.id.lineChart) != null) {
 											((LineChart) currentFragment.findCachedView(R.id.lineChart)).setMarker(marker);
 										}
 									}
@@ -230,31 +230,30 @@ public final class DiskIoChart extends DetailPresenter {
 
 	@Override
 	public void configureChart(LineChart lineChart) {
-		com.github.mikephil.charting.charts.LineChart serverLineChart = lineChart;
 
 		//required setting
-		ComponentBase description = serverLineChart.getDescription();
+		ComponentBase description = lineChart.getDescription();
 		description.setEnabled(false);
 
-		ComponentBase axisRight = serverLineChart.getAxisRight();
+		ComponentBase axisRight = lineChart.getAxisRight();
 		axisRight.setEnabled(false);
 
-		serverLineChart.getXAxis().setDrawGridLines(false);
+		lineChart.getXAxis().setDrawGridLines(false);
 
-		AxisBase leftAxis = serverLineChart.getAxisLeft();
+		AxisBase leftAxis = lineChart.getAxisLeft();
 		leftAxis.setGridColor(Color.parseColor("#ced4da"));
 		leftAxis.setGridLineWidth(0.4f);
 
-		ComponentBase legend = serverLineChart.getLegend();
+		ComponentBase legend = lineChart.getLegend();
 		legend.setEnabled(false);
 
 
-		serverLineChart.animateXY(1000, 1000);
-		serverLineChart.setDoubleTapToZoomEnabled(true);
-		serverLineChart.setViewPortOffsets(0f, 30f, 0f, 60f);
+		lineChart.animateXY(1000, 1000);
+		lineChart.setDoubleTapToZoomEnabled(true);
+		lineChart.setViewPortOffsets(0f, 30f, 0f, 60f);
 
 		//x-axis setting
-		xAxis = serverLineChart.getXAxis();
+		xAxis = lineChart.getXAxis();
 
 		if (xAxis != null) {
 			xAxis.setTextColor(Color.parseColor("#495057"));
@@ -271,7 +270,7 @@ public final class DiskIoChart extends DetailPresenter {
 		}
 
 		//y-axis setting
-		yAxis = serverLineChart.getAxisLeft();
+		yAxis = lineChart.getAxisLeft();
 		if (yAxis != null) {
 			// Fixed 0 to 100 range, matching the percent values and formatter.
 			yAxis.setAxisMinimum(0f);

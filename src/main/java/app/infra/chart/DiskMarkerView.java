@@ -20,7 +20,7 @@ import java.util.TimeZone;
 
 /**
  * Shows the time and percentage of the touched point. date and dateFormat are reused on every
- * call, and SimpleDateFormat is not thread-safe, so a() must stay on one thread.
+ * call, and SimpleDateFormat is not thread-safe, so refreshContent must stay on one thread.
  */
 public final class DiskMarkerView extends MarkerView {
     public final Date date;
@@ -33,15 +33,14 @@ public final class DiskMarkerView extends MarkerView {
     public void refreshContent(Entry entry, Highlight highlight) {
         // x is an offset from baseTime, and the int cast drops any fraction. baseTime 1,000,000
         // and x 60,000.4 give 1,060,000.
-        long currentTime = (long) ((int) entry.getX()) + baseTime;
+        long currentTime = (int) entry.getX() + baseTime;
         TextView dateText = (TextView) findCachedView(R.id.tvDate);
         String text = "xx";
         try {
             Timestamp stamp = new Timestamp(currentTime);
             this.date.setTime(stamp.getTime());
-            SimpleDateFormat dataFormat = this.dateFormat;
             // The time is formatted in GMT with no further zone shift. Any failure leaves "xx".
-            dataFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
+            this.dateFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
             text = this.dateFormat.format(this.date);
         } catch (Exception exception) {
             text = "xx";
@@ -49,27 +48,27 @@ public final class DiskMarkerView extends MarkerView {
         dateText.setText(text);
         TextView textView = (TextView) findCachedView(R.id.tvValue);
         // The value is shown untruncated, followed by " %".
-        textView.setText((String) this.labels.get(highlight.getDataSetIndex()) + " Drive : " + highlight.getY() + " %");
+        textView.setText(this.labels.get(highlight.getDataSetIndex()) + " Drive : " + highlight.getY() + " %");
     }
 
     @Override
     public MPPointF getOffset() {
-        return new MPPointF((float) (-getWidth()), (float) (-getHeight()));
+        return new MPPointF(-getWidth(), -getHeight());
     }
 
     /**
      * A null lookup is stored as null, so a missing view is searched again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View findViewById = (View) viewCache.get(Integer.valueOf(i));
-        if (findViewById == null) {
-            findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return findViewById;
+        return view;
     }
 
     public DiskMarkerView(Context context, int layoutResource, long baseTime, ArrayList<String> names) {

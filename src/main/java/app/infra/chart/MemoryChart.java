@@ -158,9 +158,9 @@ public final class MemoryChart extends DetailPresenter {
                             // offset at that time, daylight saving included, lets the marker
                             // format in Greenwich and still show local wall time. With UTC+9, a
                             // 00:00 UTC sample is keyed and shown as 09:00.
-                            long t = valueArray.optLong(0) + tz.getOffset(valueArray.optLong(0));
+                            long time = valueArray.optLong(0) + tz.getOffset(valueArray.optLong(0));
                             // Duplicate times keep the last value. A missing value becomes NaN.
-                            map.put(t, valueArray.optDouble(1));
+                            map.put(time, valueArray.optDouble(1));
                         }
                         // The map is replaced only when pused has data. Otherwise the previous
                         // load's values stay in memory.
@@ -185,7 +185,7 @@ public final class MemoryChart extends DetailPresenter {
                         if (memory.getServerDetailValues() != null) {
                             Context context = currentFragment.getContext();
                             Intrinsics.checkNotNull(context);
-                            Intrinsics.checkNotNullExpressionValue(context, "infraFragment.context!!");
+                            Intrinsics.checkNotNullExpressionValue(context, "currentFragment.context!!");
 
                             long baseTime = memory.getServerDetailValues().firstKey();
                             // The marker shares the base time and data sets with the chart. It
@@ -205,11 +205,11 @@ public final class MemoryChart extends DetailPresenter {
                         } else {
                             // With no data sets, the chart shows the not_exist_data string instead
                             // of lines.
-                            Activity activity__ = currentFragment.getActivity();
-                            Intrinsics.checkNotNull(activity__);
-                            Intrinsics.checkNotNullExpressionValue(activity__, "infraFragment.activity!!");
-                            String message = activity__.getResources().getString(R.string.not_exist_data);
-                            Intrinsics.checkNotNullExpressionValue(message, "infraFragment.activity!!…(R.string.not_exist_data)");
+                            Activity activity = currentFragment.getActivity();
+                            Intrinsics.checkNotNull(activity);
+                            Intrinsics.checkNotNullExpressionValue(activity, "currentFragment.activity!!");
+                            String message = activity.getResources().getString(R.string.not_exist_data);
+                            Intrinsics.checkNotNullExpressionValue(message, "currentFragment.activity!!…(R.string.not_exist_data)");
                             ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setNoDataText(message);
                         }
 

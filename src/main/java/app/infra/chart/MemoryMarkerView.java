@@ -16,7 +16,6 @@ import io.valvadex.app.ValvaDex.R;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -34,35 +33,35 @@ public final class MemoryMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // x holds a millisecond offset. As an int it fits spans up to about 24.8 days, and 24
         // hours is 86,400,000. Adding baseTime restores the shifted timestamp.
-        long pt = (int) e.getX() + this.baseTime;
-        BaseEntry cE = this.sets.get(0).getEntryForXValue(e.getX(), 0.0F);
-        Intrinsics.checkNotNullExpressionValue(cE, "sets[0].getEntryForXValue(e.x, 0f)");
-        float value = cE.getY();
+        long time = (int) e.getX() + this.baseTime;
+        BaseEntry entry = this.sets.get(0).getEntryForXValue(e.getX(), 0.0F);
+        Intrinsics.checkNotNullExpressionValue(entry, "sets[0].getEntryForXValue(e.x, 0f)");
+        float value = entry.getY();
         TextView tvDate = (TextView)findCachedView(R.id.tvDate);
         Intrinsics.checkNotNullExpressionValue(tvDate, "tvDate");
 
         String dateTime;
         try {
-            Timestamp timeEntry = new Timestamp(pt);
+            Timestamp timeEntry = new Timestamp(time);
             date.setTime(timeEntry.getTime());
             // Timestamps already include the device offset, so formatting in the local zone would
             // add it twice.
             this.dateFormat.setTimeZone(TimeZone.getTimeZone("Greenwich"));
             dateTime = this.dateFormat.format(date);
             Intrinsics.checkNotNullExpressionValue(dateTime, "dateFormat.format(date)");
-        } catch (Exception e_) {
+        } catch (Exception ex) {
             // The label shows "xx" if formatting fails.
             dateTime = "xx";
         }
-        tvDate.setText((CharSequence)dateTime);
+        tvDate.setText(dateTime);
 
         TextView tvMemory = (TextView)this.findCachedView(R.id.tvMemory);
         Intrinsics.checkNotNullExpressionValue(tvMemory, "tvMemory");
 
         // String.format uses the default locale, so the decimal separator may be a comma.
-        String memoryText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
+        String memoryText = String.format("%.2f", value);
         Intrinsics.checkNotNullExpressionValue(memoryText, "java.lang.String.format(format, *args)");
-        tvMemory.setText((CharSequence) ("Memory Used : " + memoryText + " %"));
+        tvMemory.setText("Memory Used : " + memoryText + " %");
     }
 
     /**
@@ -83,7 +82,7 @@ public final class MemoryMarkerView extends MarkerView {
     @Override
     public MPPointF getOffset() {
         // Moving by the full width and height puts the marker above and left of the touched point.
-        return new MPPointF((float)(-this.getWidth()), (float)(-this.getHeight()));
+        return new MPPointF(-this.getWidth(), -this.getHeight());
     }
 
     public MemoryMarkerView(Context context, int layoutResource, long baseTime, ArrayList<ILineDataSet> sets) {

@@ -64,22 +64,19 @@ public final class NetworkChart extends DetailPresenter {
     // Entries use the offset from the first timestamp as x.
     public static final List buildEntries(NetworkChart chart, ServerDetail serverDetail) {
         List list = new ArrayList();
-        TreeMap<Long, Double> treeMap = serverDetail.getServerDetailValues();
-        Set<Long> keys = treeMap.keySet();
+        TreeMap<Long, Double> values = serverDetail.getServerDetailValues();
+        Set<Long> keys = values.keySet();
         Iterator<Long> iterator = keys.iterator();
-        TreeMap<Long, Double> treeMap2 = serverDetail.getServerDetailValues();
-        long longValue = ((Number) treeMap2.firstKey()).longValue();
+        long firstTime = values.firstKey();
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            long it = ((Number) next).longValue();
-            float yAdjusted = (float) (it - longValue);
-            TreeMap<Long, Double> treeMap3 = serverDetail.getServerDetailValues();
-            Double y = treeMap3.get(Long.valueOf(it));
+            long time = iterator.next();
+            float x = (float) (time - firstTime);
+            Double y = values.get(Long.valueOf(time));
             if (y != null) {
-                list.add(new Entry(yAdjusted, (float) y.doubleValue()));
+                list.add(new Entry(x, (float) y.doubleValue()));
             }
         }
-        return (List) list;
+        return list;
     }
 
 
@@ -91,7 +88,7 @@ public final class NetworkChart extends DetailPresenter {
         // with no daylight-saving jump. The millisecond values themselves do not depend on the
         // zone.
         c.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long iDate = c.getTimeInMillis();
+        long etime = c.getTimeInMillis();
         // Ranges 0 to 3 are 30 minutes, 3, 12 and 24 hours. The two short ones use historyex and
         // the longer ones use cube. Any other value leaves path empty and stime equal to etime.
         switch (range) {
@@ -114,7 +111,7 @@ public final class NetworkChart extends DetailPresenter {
         }
 
         // Both times are epoch milliseconds. For range 0, stime is etime minus 1,800,000.
-        String body = "{\"item\":\"networks\"" + ",\"stime\":" + c.getTimeInMillis() + ",\"etime\":" + iDate + "}";
+        String body = "{\"item\":\"networks\"" + ",\"stime\":" + c.getTimeInMillis() + ",\"etime\":" + etime + "}";
 
         Call<ResponseBody> networkCall = api.getSmData(authHeader, pcode, path, body);
 
@@ -131,9 +128,9 @@ public final class NetworkChart extends DetailPresenter {
                     return;
                 }
                 try {
-                    String response1 = response.body().string();
+                    String responseText = response.body().string();
 
-                    JSONObject json = new JSONObject(response1);
+                    JSONObject json = new JSONObject(responseText);
 
                     List dataSets = new ArrayList();
 
@@ -163,45 +160,39 @@ public final class NetworkChart extends DetailPresenter {
 
                         if (jsonObject == null)
                             continue;
-                        JSONArray ndArray = jsonObject.optJSONArray("total");
+                        JSONArray totalArray = jsonObject.optJSONArray("total");
 
-                        if (ndArray != null && ndArray.length() > 0) {
+                        if (totalArray != null && totalArray.length() > 0) {
 
                             // Each row is a timestamp and a value. TreeMap sorts by time, so
                             // firstKey is the earliest point, and a repeated timestamp keeps only
                             // its last value.
-                            TreeMap<Long, Double> diskMap = new TreeMap<>();
-                            for (int j = 0, blength = ndArray.length(); j < blength; j++) {
-                                JSONArray list2 = ndArray.optJSONArray(j);
+                            TreeMap<Long, Double> trafficMap = new TreeMap<>();
+                            for (int j = 0, blength = totalArray.length(); j < blength; j++) {
+                                JSONArray point = totalArray.optJSONArray(j);
                                 // Each time gets the device zone's offset at that time, daylight
                                 // saving included, so formatting in GMT shows local wall time. At
                                 // UTC+9 it adds 32,400,000 ms.
-                                diskMap.put(list2.optLong(0) + TimeZone.getDefault().getOffset(list2.optLong(0)), list2.optDouble(1));
+                                trafficMap.put(point.optLong(0) + TimeZone.getDefault().getOffset(point.optLong(0)), point.optDouble(1));
                             }
                             serverDetail = new ServerDetail();
-                            serverDetail.setServerDetailValues(diskMap);
+                            serverDetail.setServerDetailValues(trafficMap);
                             // This is overwritten for each series, so the marker gets the first
                             // time of the last non-empty series.
-                            baseTime = (long) diskMap.firstKey();
+                            baseTime = trafficMap.firstKey();
                             if (i <= 3) {
                                 dataSets.add(createDataSet(buildEntries(NetworkChart.this, serverDetail), colors.get(i)));
                             } else {
                                 dataSets.add(createDataSet(buildEntries(NetworkChart.this, serverDetail), colors.get(3)));
                             }
 
-                            TreeMap diskObject = serverDetail.getServerDetailValues();
-                            long startTime;
-                            Object firstKey = diskObject.firstKey();
-
-                            startTime = ((Number) firstKey).longValue();
+                            long startTime = serverDetail.getServerDetailValues().firstKey();
                             // The axis formatter gets the same first key that buildEntries
                             // subtracted, so x offsets turn back into times. Each series replaces
                             // it, so the last one wins.
-                            OffsetTimeFormatter aFormatter = new OffsetTimeFormatter(startTime);
-                            AxisBase aBase = xAxis;
-                            aBase.setValueFormatter(aFormatter);
-                            AxisBase aBase2 = yAxis;
-                            aBase2.setValueFormatter(new ByteSizeFormatter());
+                            OffsetTimeFormatter timeFormatter = new OffsetTimeFormatter(startTime);
+                            xAxis.setValueFormatter(timeFormatter);
+                            yAxis.setValueFormatter(new ByteSizeFormatter());
 
                         }
 
@@ -219,18 +210,18 @@ public final class NetworkChart extends DetailPresenter {
                         // With no series, the chart shows the not_exist_data text instead of data.
                         if (dataSets.size() > 0) {
                             LineData chartData = new LineData((List) dataSets);
-                            LargeValueFormatter aFormatter2 = new LargeValueFormatter();
+                            LargeValueFormatter valueFormatter = new LargeValueFormatter();
                             Iterator iterator = chartData.getDataSets().iterator();
                             while (iterator.hasNext()) {
                                 ILineDataSet dataSet = (ILineDataSet) iterator.next();
-                                dataSet.setValueFormatter(aFormatter2);
+                                dataSet.setValueFormatter(valueFormatter);
                             }
                             ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setData(chartData);
                         }
                         else {
                             Activity activity = currentFragment.getActivity();
-                            String string = activity.getResources().getString(R.string.not_exist_data);
-                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setNoDataText(string);
+                            String noDataText = activity.getResources().getString(R.string.not_exist_data);
+                            ((LineChart) currentFragment.findCachedView(R.id.lineChart)).setNoDataText(noDataText);
                         }
 
 
@@ -262,32 +253,25 @@ public final class NetworkChart extends DetailPresenter {
         description.setEnabled(false);
         ComponentBase axisRight = lineChart.getAxisRight();
         axisRight.setEnabled(false);
-        XAxis xAxis2 = lineChart.getXAxis();
-        xAxis2.setDrawGridLines(false);
+        lineChart.getXAxis().setDrawGridLines(false);
         AxisBase axisLeft = lineChart.getAxisLeft();
         axisLeft.setGridColor(Color.parseColor("#ced4da"));
-        AxisBase axisLeft2 = lineChart.getAxisLeft();
-        axisLeft2.setGridLineWidth(0.4f);
+        axisLeft.setGridLineWidth(0.4f);
         ComponentBase legend = lineChart.getLegend();
         legend.setEnabled(false);
         lineChart.animateXY(1000, 1000);
         lineChart.setDoubleTapToZoomEnabled(true);
         lineChart.setViewPortOffsets(0.0f, 30.0f, 0.0f, 60.0f);
         xAxis = lineChart.getXAxis();
-        AxisBase aBase = xAxis;
-        aBase.setTextColor(Color.parseColor("#495057"));
-        aBase = xAxis;
-        aBase.setAxisLineColor(Color.parseColor("#ced4da"));
+        xAxis.setTextColor(Color.parseColor("#495057"));
+        xAxis.setAxisLineColor(Color.parseColor("#ced4da"));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setAvoidFirstLastClipping(true);
-        aBase = xAxis;
-        aBase.setValueFormatter(new LargeValueFormatter());
+        xAxis.setValueFormatter(new LargeValueFormatter());
         yAxis = lineChart.getAxisLeft();
         yAxis.setTextColor(Color.parseColor("#495057"));
-        aBase = yAxis;
-        aBase.setAxisLineColor(Color.parseColor("#ced4da"));
-        YAxis yAxis2 = yAxis;
-        yAxis2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yAxis.setAxisLineColor(Color.parseColor("#ced4da"));
+        yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
     }
 
     /**

@@ -76,7 +76,7 @@ public class RulesTest {
                 && ((ExpandableListView) activity.findViewById(R.id.event_list_view)).getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListView events = activity.findViewById(R.id.event_list_view);
         ExpandableListAdapter adapter = events.getExpandableListAdapter();
-        int[] icons = {0x7f070071, 0x7f070070, 0x7f07006f, 0x7f07006e};
+        int[] icons = {R.drawable.event_info_active, R.drawable.event_info, R.drawable.event_alert_active, R.drawable.event_alert};
         for (int i = 0; i < icons.length; i++) {
             ImageView image = adapter.getChildView(0, i, false, null, events).findViewById(R.id.event_image);
             assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
