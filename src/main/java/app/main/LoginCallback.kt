@@ -16,10 +16,11 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 class LoginCallback(private val activity: LoginActivity, private val email: String, private val password: String) : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-        if (response != null && response.code() == 200) {
+        if (response != null && response.code() == HttpURLConnection.HTTP_OK) {
             val root: JSONObject
             try {
                 root = JSONObject(response.body()!!.string())

@@ -18,7 +18,7 @@ internal fun createHandler(looper: Looper, async: Boolean): Handler =
     when {
         async -> when {
             // Handler.createAsync exists from API 28, so it is only used there.
-            Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
             else -> try {
                 // Below API 28 the async flag goes through the hidden (Looper, Callback, boolean)
                 // constructor.

@@ -27,8 +27,8 @@ internal fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         oldState.index = 0
         context.fold(oldState, restoreFolder)
     } else {
-        val p = context.fold(null, findFolder) as ThreadContextElement<Any?>
-        p.restoreThreadContext(context, oldState)
+        val element = context.fold(null, findFolder) as ThreadContextElement<Any?>
+        element.restoreThreadContext(context, oldState)
     }
 }
 

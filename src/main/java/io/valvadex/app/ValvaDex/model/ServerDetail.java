@@ -23,8 +23,7 @@ public final class ServerDetail {
     public String toString() {
         GsonBuilder cfg = new GsonBuilder();
         cfg.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String json = cfg.create().toJson(this);
-        return json;
+        return cfg.create().toJson(this);
     }
 
     public final void setServerDetailValues(TreeMap<Long, Double> serverDetailValues) {

@@ -24,8 +24,7 @@ public final class ServerLargeDetail {
     public String toString() {
         GsonBuilder cfg = new GsonBuilder();
         cfg.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String json = cfg.create().toJson(this);
-        return json;
+        return cfg.create().toJson(this);
     }
 
     public final void setServerDetailValues(TreeMap<Long, Long> serverDetailValues) {
