@@ -135,7 +135,7 @@ public final class ApmEventListFragment extends BaseFragment implements AdapterV
 
     @Override // app.monitor.ui.BaseFragment, androidx.fragment.app.Fragment
     public void onDestroyView() {
-        // super.onDestroyView already calls clearCache, so the cache is cleared twice. Clearing an empty map
+        // super.onDestroyView clears the cache too, so it is cleared twice. Clearing an empty map
         // again has no effect.
         super.onDestroyView();
         clearCache();

@@ -124,7 +124,7 @@ public final class InfraDetailEventFragment extends Fragment {
     }
 
     /**
-     * Sends the request with the current pageSize as pageSize, unless one is waiting for its
+     * Sends the request with the current pageSize, unless one is waiting for its
      * answer. It then rebuilds the groups at once from the events stored in Realm; the answer
      * calls it again to rebuild them with the events it stored.
      */

@@ -119,7 +119,7 @@ public final class InfraDetailInfoFragment extends Fragment {
 
                 // The value is divided by 1024^index and shown with grouping and at most one
                 // decimal. For example, 8,589,934,592 gives "8 GiB" and 1536 gives "1.5 KiB". The
-                // largest long gives index 6, the last unit of units.
+                // largest long gives index 6, the last unit.
                 memorySize = new DecimalFormat("#,##0.#")
                 .format(bytes / Math.pow(1024, digitGroups))
                 + " " + units[(int) digitGroups];
