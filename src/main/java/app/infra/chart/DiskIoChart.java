@@ -177,9 +177,8 @@ public final class DiskIoChart extends DetailPresenter {
 										dataSets.add(createDataSet(toEntries(DiskIoChart.this, serverDetail), colors.get(3)));
 									}
 
-									long xMinimum = serverDetail.getServerDetailValues().firstKey();
 									//x-axis label setting
-									OffsetTimeFormatter timeFmt = new OffsetTimeFormatter(xMinimum);
+									OffsetTimeFormatter timeFmt = new OffsetTimeFormatter(minTime);
 									// Overwritten per disk, so the label offset comes from the
 									// last disk's first timestamp while each line's x values start
 									// from its own first timestamp.

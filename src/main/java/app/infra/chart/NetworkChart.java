@@ -186,11 +186,10 @@ public final class NetworkChart extends DetailPresenter {
                                 dataSets.add(createDataSet(buildEntries(NetworkChart.this, serverDetail), colors.get(3)));
                             }
 
-                            long startTime = serverDetail.getServerDetailValues().firstKey();
                             // The axis formatter gets the same first key that buildEntries
                             // subtracted, so x offsets turn back into times. Each series replaces
                             // it, so the last one wins.
-                            OffsetTimeFormatter timeFormatter = new OffsetTimeFormatter(startTime);
+                            OffsetTimeFormatter timeFormatter = new OffsetTimeFormatter(baseTime);
                             xAxis.setValueFormatter(timeFormatter);
                             yAxis.setValueFormatter(new ByteSizeFormatter());
 
